@@ -1,0 +1,7 @@
+package com.dratatec.engine;
+
+public interface OwnActivityListener {
+    void onPause();
+    void onResume();
+    void onBackPressed();
+}

@@ -1,0 +1,5 @@
+package com.dratatec.engine;
+
+public interface OwnCallable {
+    public abstract void doNext();
+}

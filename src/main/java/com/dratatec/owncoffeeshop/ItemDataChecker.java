@@ -1,0 +1,6 @@
+package com.dratatec.owncoffeeshop;
+
+public abstract class ItemDataChecker{
+    //Abstrak method untuk checkSyarat
+    public abstract String checkSyarat(int index);
+}
