@@ -26,6 +26,8 @@ public abstract class OwnAnimation
 
 	protected float acceleration;
 	protected float velocity;
+	/**Short names the subclasses step with: velocity, acceleration and duration as play set them*/
+	protected float v, a, t;
 
 	/**Value that tracks where the animation will stop*/
 	protected float target;
@@ -152,6 +154,7 @@ public abstract class OwnAnimation
 
 		// State is set to RUNNING before registering; the return value is whatever the manager's
 		// registration returns.
+		v = velocity; a = acceleration; t = duration;
 		state = State.RUNNING;
 		return OwnAnimationManager.getInstance().registerAnimation(this);
 	}

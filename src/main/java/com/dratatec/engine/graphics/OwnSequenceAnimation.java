@@ -24,7 +24,7 @@ public class OwnSequenceAnimation extends OwnAnimation {
     // event khi co nhan
     private OwnSequenceAnimationNextListener nextListener;
 
-    public OwnSequenceAnimation(OwnAnimation animations[]) {
+    public OwnSequenceAnimation(OwnAnimation... animations) {
         this(animations, 1);
     }
 
