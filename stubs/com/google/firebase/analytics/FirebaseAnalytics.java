@@ -4,6 +4,7 @@
  */
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,11 @@ public class FirebaseAnalytics {
 		if (instance == null)
 			instance = new FirebaseAnalytics();
 		return instance;
+	}
+
+	public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+		logEvent("screen_view", null);
+		events.set(events.size() - 1, "screen_view " + screenName);
 	}
 
 	public void logEvent(String name, Bundle params) {

@@ -1,12 +1,19 @@
 package com.dratatec.owncoffeeshop;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import androidx.annotation.Keep;
 
+import com.dratatec.ownconnectsdk.AsyncResponse;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -104,6 +111,69 @@ public class Connect {
         }
 
         return jsonarr;
+    }
+
+    public static void getDataWithPOSTJson(final AsyncResponse delegate, final String url, final String[] parameter, final String[] value) {
+        final ProgressDialog loading = context instanceof Activity ? ProgressDialog.show(context, null, null, true) : null;
+        getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
+            @Override
+            public void processFinish(JSONArray jsonArray) throws JSONException {
+                if (loading != null) loading.dismiss();
+                delegate.processFinish(jsonArray);
+            }
+        }, url, parameter, value);
+    }
+
+    public static void getDataWithPOSTJsonWithoutLoading(final AsyncResponse delegate, final String url, final String[] parameter, final String[] value) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result;
+                try {
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoInput(true);
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setConnectTimeout(3000);
+
+                    BufferedWriter writer = new BufferedWriter(
+                            new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
+                    writer.write(getQuery(parameter, value));
+                    writer.close();
+
+                    InputStream inputStream = urlConnection.getResponseCode() >= 400
+                            ? urlConnection.getErrorStream() : urlConnection.getInputStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    if (inputStream != null) {
+                        byte[] buffer = new byte[1024];
+                        for (int bytesRead = inputStream.read(buffer); bytesRead != -1; bytesRead = inputStream.read(buffer))
+                            bytes.write(buffer, 0, bytesRead);
+                        inputStream.close();
+                    }
+                    result = bytes.toString("UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = "exc";
+                }
+                final String body = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONArray jsonArray;
+                        try {
+                            jsonArray = new JSONArray(body);
+                        } catch (JSONException e) {
+                            jsonArray = new JSONArray().put(body);
+                        }
+                        try {
+                            delegate.processFinish(jsonArray);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     public static String[] getListAds(String apiKey,int nAds){

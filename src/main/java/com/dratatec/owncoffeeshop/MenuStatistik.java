@@ -639,7 +639,7 @@ public class MenuStatistik extends OwnUIContainer {
                         public void run() {
                             // The login runs on the Android UI thread, passing the active
                             // language.
-                            SDKMethods.getInstance().login("OWNCONNECT_GAME_KEY", GameUtil.getInstance().getActiveLang());
+                            SDKMethods.getInstance().login("OWNCONNECT_GAME_KEY", GameUtil.getInstance().getActiveLang(), "", false);
                         }
                     });
                 }

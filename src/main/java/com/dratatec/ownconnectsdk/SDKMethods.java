@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.dratatec.owncoffeeshop.Connect;
+import com.dratatec.owncoffeeshop.R;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -608,6 +611,53 @@ public class SDKMethods {
         }, url, parameters, db_value);
     }
 
+    public void updateGooglePlay(String password, String user_code, String name) {
+        String url = Connect.host + "updateGooglePlay.php";
+        JSONArray arrayObj = new JSONArray();
+        JSONObject jsonObj = new JSONObject();
+
+        try {
+            jsonObj.put(new String(deobfuscate(new int[]{-1889135739,
+                    267763961, 758790342, -1301558430, -934501786,
+                    1239769640}, new int[]{12, 10, 21, 16, 13, 18})), password);
+            jsonObj.put(new String(deobfuscate(new int[]{-289474516,
+                            221892045, 258295707, 1925482197, 608114389,
+                            1195437553, -703543124, 1529829207},
+                            new int[]{21, 10, 16, 24, 20, 5, 9, 19})), user_code);
+            jsonObj.put(new String(deobfuscate(new int[]{-552118024, -1415530696, -1637262646, -32909877, 922041478, 1250654724, -644847382, 338469204},
+                            new int[]{12, 4, 1, 2, 1, 11, 18, 13})), name);
+            jsonObj.put(new String(deobfuscate(new int[]{1233276213,
+                            -1724509672, -1426826561, 1194768129, -1569089879,
+                            202368228}, new int[]{5, 22, 23, 20, 10, 1})), idUser);
+            arrayObj.put(jsonObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String rnd = randomString(25);
+        String jsx = xor_encrypt(arrayObj.toString(), rnd);
+        String[] parameters = {new String(deobfuscate(new int[]{813911386,
+                485585895, 1985207266, -1955677049},
+                new int[]{5, 22, 6, 16})), new String(deobfuscate(new int[]{359490203},
+                new int[]{13}))};
+        String[] db_value = {jsx, rnd};
+        Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
+            @Override
+            public void processFinish(JSONArray jsonArray) throws JSONException {
+                if(jsonArray.length() == 1){
+                    System.out.println("PRINT UPDATEGOOGLEPLAY FAILED "+jsonArray.getString(0));
+                } else {
+                    String K = jsonArray.getString(1);
+                    String B = jsonArray.getString(0);
+
+                    String decrpyt = xor_decrypt(B, K);
+                    JSONArray json = new JSONArray(decrpyt);
+                    System.out.println("PRINT OUTPUT UPDATEGOOGLEPLAY "+json.toString());
+                }
+            }
+        }, url, parameters, db_value);
+    }
+
     public void playerClaimGift(String username, String code) {
         String url = Connect.host + new String(deobfuscate(new int[]{2132020737,
                         53146470, 741811367, 424582088, 85906635,
@@ -1169,6 +1219,112 @@ public class SDKMethods {
         }, url, parameters, db_value);
     }
 
+    // LoginActivity keeps the account it logs in with where login() reads it
+    static void simpanAkun(String nama, String password) {
+        if (sharedpreferences == null)
+            return;
+        sharedpreferences.edit().putString(new String(deobfuscate(new int[]{1327617974,
+                        1784913295, -1933653314, -1141865578, -1941775250,
+                        -1809367869, 1370338622, 426975426},
+                        new int[]{10, 11, 21, 3, 9, 1, 10, 22})), nama)
+                .putString(new String(deobfuscate(new int[]{467229702,
+                        1321457247, -353946348, -1554194686, -1407782976,
+                        1100061675, -1907882434, 1693367961},
+                        new int[]{6, 17, 12, 14, 9, 6, 21, 24})), password).apply();
+    }
+
+    static void lupakanAkun() {
+        if (sharedpreferences == null)
+            return;
+        sharedpreferences.edit().remove(new String(deobfuscate(new int[]{1327617974,
+                        1784913295, -1933653314, -1141865578, -1941775250,
+                        -1809367869, 1370338622, 426975426},
+                        new int[]{10, 11, 21, 3, 9, 1, 10, 22})))
+                .remove(new String(deobfuscate(new int[]{467229702,
+                        1321457247, -353946348, -1554194686, -1407782976,
+                        1100061675, -1907882434, 1693367961},
+                        new int[]{6, 17, 12, 14, 9, 6, 21, 24}))).apply();
+    }
+
+    void register(final String nama, final String password, final String username, final String language, final String userCode) {
+        String url = Connect.host + "register.php";
+        JSONArray arrayObj = new JSONArray();
+        JSONObject jsonObj = new JSONObject();
+
+        try {
+            jsonObj.put(new String(deobfuscate(new int[]{1327617974,
+                            1784913295, -1933653314, -1141865578, -1941775250,
+                            -1809367869, 1370338622, 426975426},
+                            new int[]{10, 11, 21, 3, 9, 1, 10, 22})), nama);
+            jsonObj.put(new String(deobfuscate(new int[]{467229702,
+                            1321457247, -353946348, -1554194686, -1407782976,
+                            1100061675, -1907882434, 1693367961},
+                            new int[]{6, 17, 12, 14, 9, 6, 21, 24})), password);
+            jsonObj.put(new String(deobfuscate(new int[]{-1889135739,
+                    267763961, 758790342, -1301558430, -934501786,
+                    1239769640}, new int[]{12, 10, 21, 16, 13, 18})), username == null ? "" : username);
+            jsonObj.put(new String(deobfuscate(new int[]{-637372936,
+                            -1177366941, 1663921794, -712221541, 578044680,
+                            1874108551, 2509880, 1920501333},
+                            new int[]{8, 23, 19, 6, 8, 24, 12, 4})), userCode == null ? "" : userCode);
+            arrayObj.put(jsonObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String rnd = randomString(25);
+        String jsx = xor_encrypt(arrayObj.toString(), rnd);
+        String[] parameters = {new String(deobfuscate(new int[]{813911386,
+                485585895, 1985207266, -1955677049},
+                new int[]{5, 22, 6, 16})), new String(deobfuscate(new int[]{359490203},
+                new int[]{13}))};
+        String[] db_value = {jsx, rnd};
+        Connect.getDataWithPOSTJson(new AsyncResponse() {
+            @Override
+            public void processFinish(JSONArray jsonArray) throws JSONException {
+                String error_code;
+                String msg = null;
+                if(jsonArray.length() == 1){
+                    error_code = jsonArray.getString(0);
+                } else {
+                    String K = jsonArray.getString(1);
+                    String B = jsonArray.getString(0);
+
+                    String decrpyt = xor_decrypt(B, K);
+                    JSONArray json = new JSONArray(decrpyt);
+                    if (json.getInt(0) == 1) {
+                        // SUCCESS
+                        if (getInstance().getLoginAndRegisterListener() != null)
+                            getInstance().getLoginAndRegisterListener().isRegisterSuccess(json.getJSONArray(1));
+                        simpanAkun(nama, password);
+                        login(username, language, userCode, false);
+                        return;
+                    }
+                    error_code = json.getString(1);
+                    if(json.length() > 2)
+                        msg = json.getString(2);
+                }
+                if (getInstance().getLoginAndRegisterListener() != null)
+                    getInstance().getLoginAndRegisterListener().isRegisterFailed(error_code);
+                Toast.makeText(context, msg != null ? msg : getInstance().checkErrorCode(error_code), Toast.LENGTH_SHORT).show();
+
+                Intent intent = new Intent(context, LoginActivity.class);
+                intent.putExtra(new String(deobfuscate(new int[]{1098366112, 1779894906,
+                        1238081360, 77709828, -191470297, -210097350,
+                        -890557919},
+                        new int[]{24, 21, 24, 4, 17, 11, 13})), username);
+                intent.putExtra(new String(deobfuscate(new int[]{1352341311,
+                                1678385541, 1320906417, 1738883142},
+                                new int[]{14, 2, 8, 24})), language);
+                intent.putExtra(new String(deobfuscate(new int[]{982787101,
+                        -103955685, -1923723025, -1338454811, 1309729864,
+                        -831064363, 1792608276, -946449900},
+                        new int[]{23, 18, 12, 1, 14, 12, 14, 12})), userCode);
+                context.startActivity(intent);
+            }
+        }, url, parameters, db_value);
+    }
+
     public void sendIAP(String game_id, String product_id, String user_code, String transaction_id, String currency, int price, String payment_provider, String country) {
         String url = Connect.host + new String(deobfuscate(new int[]{1282634746,
                         -324104702, -766256231, 1009459269, 518601392,
@@ -1176,8 +1332,6 @@ public class SDKMethods {
                         -2004662385, 1046218179},
                         new int[]{8, 21, 6, 11, 13, 8, 13, 22, 3, 11, 14}));
 
-
-        System.out.println("PRINT URL SENDIAP "+url);
         JSONArray arrayObj = new JSONArray();
         JSONObject jsonObj = new JSONObject();
 

@@ -1,0 +1,8 @@
+package com.dratatec.ownconnectsdk;
+
+import org.json.JSONArray;
+
+public interface IAPListener {
+    void isSendIAPSuccess(JSONArray data);
+    void isSendIAPFailed(String error);
+}
