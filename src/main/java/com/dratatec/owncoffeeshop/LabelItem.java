@@ -445,16 +445,16 @@ public class LabelItem extends BaseLabelItem
                             Warung.getInstance().getNextMultiplierTipAuto(1, amount).multiply("10").subtract("100").toString(), false);
                     content.changeText(dsc);
                     break;
-                // Case 5 reads the same "mesin_kasir" node and values as case 4, so both produce
-                // identical text.
+                // Case 5 reads the "mesin_kasir" node text with the values of the second cash
+                // machine.
                 case 5:
                     itemNode = XMLParser.getInstance().getNode(XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(),
                             "menu", "name", "kios"), "item", "name", "mesin_kasir");
                     dsc = Warung.getInstance().getDeskripsiMultiplier(
                             XMLParser.getInstance().getString(itemNode, "deskripsi1"),
                             XMLParser.getInstance().getString(itemNode, "deskripsi2"),
-                            Warung.getInstance().getMultiplierTipAuto(1).multiply("10").subtract("100").toString(),
-                            Warung.getInstance().getNextMultiplierTipAuto(1, amount).multiply("10").subtract("100").toString(), false);
+                            Warung.getInstance().getMultiplierTipAuto(2).multiply("10").subtract("100").toString(),
+                            Warung.getInstance().getNextMultiplierTipAuto(2, amount).multiply("10").subtract("100").toString(), false);
                     content.changeText(dsc);
                     break;
             }
