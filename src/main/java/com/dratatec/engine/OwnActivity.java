@@ -90,6 +90,10 @@ public abstract class OwnActivity extends Activity {
         return myLayout;
     }
 
+    public void exitGame(){
+        finish();
+    }
+
     public int getWidthScreen(){
         return size.x;
     }

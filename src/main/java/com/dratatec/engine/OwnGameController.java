@@ -7,6 +7,7 @@ import android.opengl.Matrix;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dratatec.engine.graphics.GraphicUtilities;
 import com.dratatec.engine.graphics.OwnGLSurfaceView;
@@ -81,6 +82,18 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, OwnAc
 
 	public OwnGLSurfaceView getmGLSurfaceView(){
 		return mGLSurfaceView;
+	}
+
+	public ViewGroup getWrapper(){
+		return parentActivity.getRelativeLayout();
+	}
+
+	public int gethCanvas(){
+		return hCanvas;
+	}
+
+	public void addBanner(View banner){
+		parentActivity.addLayout(banner);
 	}
 
 	public Bitmap getCurrentScreen() {

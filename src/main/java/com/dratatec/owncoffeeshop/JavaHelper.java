@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -19,11 +20,12 @@ import com.dratatec.ownconnectsdk.LoginAndRegisterListener;
 import com.dratatec.ownconnectsdk.SDKMethods;
 import com.dratatec.ownconnectsdk.UserCodeListener;
 import com.dratatec.ownconnectsdk.VoucherListener;
-import com.dratatec.ownengine.OwnGameController;
+import com.dratatec.engine.OwnGameController;
 
 import java.util.Calendar;
 
 import org.json.JSONArray;
+import org.w3c.dom.Node;
 
 @Keep
 public class JavaHelper implements TextView.OnEditorActionListener {
@@ -31,16 +33,23 @@ public class JavaHelper implements TextView.OnEditorActionListener {
     private MainActivity mainActivity;
 
     //Main Game Components
-    public native void getGameResult(int result);
+    public void getGameResult(int result) {
+        ((MainGame) OwnGameController.Instance).onMiniGameResult(result);
+    }
 
-    public native void onTextBoxReturnValue(String text);
+    // Enter ends the input; the game reads the text with getCurrentTextBoxNamaString
+    public void onTextBoxReturnValue(String text) {
+        hideKeyboardInput();
+    }
     //Main Game Components
 
     private TextBoxNama textBoxNama;
 
     private Calendar calgtm = Calendar.getInstance();
 
-    public native void setGetGift(String param);
+    public void setGetGift(String param) {
+        ((MainGame) OwnGameController.Instance).setGetGift(param);
+    }
 
 
     public JavaHelper(MainActivity activity){
@@ -180,8 +189,18 @@ public class JavaHelper implements TextView.OnEditorActionListener {
         return Instance;
     }
 
-    public native void loginSuccess();
-    public native void loginFailed(String msg);
+    public void loginSuccess() {
+        final MainGame game = (MainGame) OwnGameController.Instance;
+        game.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                game.getMenuStatistik().refresh();
+            }
+        });
+    }
+    public void loginFailed(String msg) {
+        tampilkanPopUp("popup", "popup_tawar_fg", msg);
+    }
 
     public void callGetUserCode(String getUserURL, String minUcode, String maxUcode) {
         if(minUcode.compareTo("") != 0 && maxUcode.compareTo("") != 0){
@@ -196,8 +215,18 @@ public class JavaHelper implements TextView.OnEditorActionListener {
     public void updateUserCode(String updateUserCodeURL, String userCode){
         SDKMethods.getInstance().updateUserCode(updateUserCodeURL, userCode, SDKMethods.idUser);
     }
-    public native void userCodeFailed(String msg);
-    public native void userCodeSuccess(String userCode);
+    public void userCodeFailed(String msg) {
+        tampilkanPopUp("label", "friendly_gift", msg);
+    }
+    public void userCodeSuccess(final String userCode) {
+        ((MainGame) OwnGameController.Instance).runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                GameUtil.getInstance().setUserCode(userCode);
+                GameUtil.getInstance().doSave();
+            }
+        });
+    }
 
     public void checkVoucher(final String apiKey, final String versi, final String textKodeVoucher){
         mainActivity.runOnUiThread(new Runnable() {
@@ -207,8 +236,12 @@ public class JavaHelper implements TextView.OnEditorActionListener {
             }
         });
     }
-    public native void nativeVoucherValid(String voucherTimeLeft);
-    public native void nativeVoucherNotValid(String voucherTimeLeft);
+    public void nativeVoucherValid(String voucherTimeLeft) {
+        tampilkanPopUp("label", "label_kode_voucher", voucherTimeLeft);
+    }
+    public void nativeVoucherNotValid(String voucherTimeLeft) {
+        tampilkanPopUp("label", "label_kode_voucher", voucherTimeLeft);
+    }
     public void tryLoginOcon(String la, String userField, String passField, boolean checked) {
         SDKMethods.getInstance().login(la, userField, passField, checked);
 
@@ -225,8 +258,12 @@ public class JavaHelper implements TextView.OnEditorActionListener {
     public void friendGetGift(String fURL, String fApiKey, String fUserCode){
         SDKMethods.getInstance().friendGetGift(fURL, fApiKey, fUserCode);
     }
-    public native void nativeFriendGetGiftSuccess();
-    public native void nativeFriendGetGiftFailed(String msg);
+    public void nativeFriendGetGiftSuccess() {
+        Log.i("JavaHelper", "friendly gift sent");
+    }
+    public void nativeFriendGetGiftFailed(String msg) {
+        Log.w("JavaHelper", "friendly gift failed: " + msg);
+    }
 
     public void playerClaimGift(final String fApiKey, final String fUserCode){
         mainActivity.runOnUiThread(new Runnable() {
@@ -245,7 +282,30 @@ public class JavaHelper implements TextView.OnEditorActionListener {
             }
         });
     }
-    public native void nativePlayerClaimGiftSuccess(int giftAmount);
+    public void nativePlayerClaimGiftSuccess(final int giftAmount) {
+        final MainGame game = (MainGame) OwnGameController.Instance;
+        game.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                game.giveFriendGifts(giftAmount);
+            }
+        });
+    }
+
+    // Shows an account answer on a pop-up titled from the language document; error codes become
+    // the SDK's messages
+    private void tampilkanPopUp(final String tag, final String name, String pesan) {
+        String pesanSdk = SDKMethods.getInstance().checkErrorCode(pesan);
+        final String isi = pesanSdk.isEmpty() ? pesan : pesanSdk;
+        final MainGame game = (MainGame) OwnGameController.Instance;
+        game.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                Node node = XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(), tag, "name", name);
+                game.forceShowInfoPopUp(XMLParser.getInstance().getString(node, "title"), isi);
+            }
+        });
+    }
     public boolean isLogin(){
         SDKMethods.getInstance();
         return SDKMethods.isLogin;

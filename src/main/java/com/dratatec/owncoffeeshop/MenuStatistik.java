@@ -160,6 +160,7 @@ public class MenuStatistik extends OwnUIContainer {
                     @Override
                     public void run() {
                         Intent comic = new Intent(MainActivity.mainActivity, ComicActivity.class);
+                        comic.putExtra("url", RemoteConfigManager.getInstance().getString("news_url_2"));
                         MainActivity.mainActivity.startActivity(comic);
 
                         // The comic alert badge is only attached while isMonday710() holds, so
@@ -628,6 +629,7 @@ public class MenuStatistik extends OwnUIContainer {
                         public void run() {
 
                             Intent comic = new Intent(MainActivity.mainActivity, NewsActivity.class);
+                            comic.putExtra("url", RemoteConfigManager.getInstance().getString("news_url"));
                             MainActivity.mainActivity.startActivity(comic);
                         }
                     });

@@ -24,9 +24,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.dratatec.ownengine.OwnActivity;
-import com.dratatec.ownengine.OwnGameController;
-import com.dratatec.ownengine.io.AssetsLoader;
+import com.dratatec.engine.OwnActivity;
+import com.dratatec.engine.OwnGameController;
 import com.dratatec.ownengine.sdk.ads.AdsBuilderHelper;
 
 @Keep
@@ -47,6 +46,7 @@ public class NativeAdsManager {
     private NativeAd nativeAd = null;
     private String nativeAdsId;
     private NativeAdView unifiedNativeAdView;
+    private Bitmap iconBitmap;
 
     // Native ad Impl
     private AdLoader adLoader;
@@ -263,12 +263,10 @@ public class NativeAdsManager {
                                     }
 
                                     if (loadedIconBitmap != null) {
-                                        int[][] imageData = AssetsLoader.getInstance().convertBmp(loadedIconBitmap);
-                                        sendNativeAdsData(imageData);
+                                        sendNativeAdsData(loadedIconBitmap);
 
                                         Log.d("FLOWNATIVEADS", "LOADED ADS");
 
-                                        // send back to jni
                                         nativeAdsLoaded();
                                     }
                                     else {
@@ -347,12 +345,33 @@ public class NativeAdsManager {
         this.unifiedNativeAdView = (NativeAdView) unifiedNativeAdView;
     }
 
-    //JNI
-    public native void nativeAdsLoaded();
+    public View getCallToActionView() {
+        return unifiedNativeAdView.getCallToActionView();
+    }
 
-    public native void sendNativeAdsData(int[][] data);
+    // The game keeps the ad for the flyer's pop-up
+    public void nativeAdsLoaded() {
+        ((MainGame) OwnGameController.Instance).setNativeAd(nativeAd.getHeadline(), nativeAd.getBody(),
+                nativeAd.getCallToAction(), iconBitmap, new Bitmap[0]);
+    }
 
-    public native void nativeAdViewShow(boolean show);
+    public void sendNativeAdsData(Bitmap data) {
+        iconBitmap = data;
+    }
 
-    public native void willClose(boolean willclose);
+    public void nativeAdViewShow(boolean show) {
+        if (!show) {
+            final MainGame game = (MainGame) OwnGameController.Instance;
+            game.runOnGameThread(new Runnable() {
+                @Override
+                public void run() {
+                    game.hideBrosur();
+                }
+            });
+        }
+    }
+
+    public void willClose(boolean willclose) {
+        closeManual = willclose;
+    }
 }

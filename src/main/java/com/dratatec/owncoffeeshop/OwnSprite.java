@@ -76,6 +76,11 @@ public class OwnSprite extends OwnObject {
         padY = new int[images.length];
     }
 
+    /** True once a sprite that does not loop has played all its repeats. */
+    public boolean isFinish() {
+        return repeat <= 0;
+    }
+
     public void setJeda(float delay)
     {
         jeda=delay;

@@ -229,11 +229,17 @@ public class RemoteConfigManager {
         return Instance;
     }
 
-    public native void loadPromo();
+    public void loadPromo() {
+        MainActivity.mainActivity.mainGame.runOnGameThread(() -> GameUtil.getInstance().tryLoadPromo());
+    }
 
-    public native void onFetchFinish();
+    public void onFetchFinish() {
+        MainActivity.mainActivity.mainGame.onFetchFinish();
+    }
 
-    public native void tryGiveNotifBazaar();
+    public void tryGiveNotifBazaar() {
+        MainActivity.mainActivity.mainGame.runOnGameThread(() -> GameUtil.getInstance().tryGiveNotifBazaar());
+    }
 
     public boolean isFetchDelegateCalled() {
         return fetchDelegateCalled;

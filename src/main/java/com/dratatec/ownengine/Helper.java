@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -13,7 +14,9 @@ import androidx.annotation.Keep;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.dratatec.ownengine.io.AssetsLoader;
+import com.dratatec.engine.OwnActivity;
+import com.dratatec.engine.graphics.GraphicUtilities;
+import com.dratatec.owncoffeeshop.GameUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +78,7 @@ public class Helper
 
     public boolean isInstallApp(final String packageApps)
     {
-        return OwnUtilities.getInstance().isInstallApp(activity, packageApps);
+        return GameUtil.getInstance().alreadyInstalledApp(packageApps, activity);
     }
 
     public void openLink(final String url)
@@ -91,7 +94,7 @@ public class Helper
      */
     public void openMeGoSwan(String packageApps, String activityapps, String Message, String campaign)
     {
-        if(OwnUtilities.getInstance().isInstallApp(activity, packageApps))
+        if(GameUtil.getInstance().alreadyInstalledApp(packageApps, activity))
         {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setComponent(new ComponentName(packageApps, activityapps));
@@ -170,8 +173,6 @@ public class Helper
             videoPath.mkdir();
         }
 
-        boolean isSuccess = true;
-
         File FotoName = new File(videoPath, fileName);
         try
         {
@@ -183,12 +184,6 @@ public class Helper
         catch(Exception e)
         {
             e.printStackTrace();
-            isSuccess = false;
-        }
-
-        if(isSuccess)
-        {
-            onSuccessSaveImage();
         }
 
     }
@@ -236,7 +231,7 @@ public class Helper
     public void shareCustomImage(String location, String text)
     {
 
-        Bitmap bmp = AssetsLoader.getInstance().loadImageBmp(location);
+        Bitmap bmp = BitmapFactory.decodeFile(GraphicUtilities.getInstance().getFile(location));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -351,9 +346,4 @@ public class Helper
             shareIt(bmp, text);
         }
     }
-
-    /*
-     ** Native Method
-     */
-    public native void onSuccessSaveImage();
 }

@@ -24,8 +24,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.dratatec.ownengine.OwnActivity;
-import com.dratatec.ownengine.OwnGameController;
+import com.dratatec.engine.OwnActivity;
+import com.dratatec.engine.OwnGameController;
+import com.dratatec.owncoffeeshop.MainGame;
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
 
 import java.util.HashMap;
@@ -263,8 +264,6 @@ public class AdsManager
                                 super.onAdDismissedFullScreenContent();
                                 interstitialAds.remove(ownAdsId);
                                 loadInterstitialAds(ownAdsId);
-
-                                onFinishInterstitial();
                             }
 
                             @Override
@@ -560,10 +559,10 @@ public class AdsManager
 
     }
 
-    /*
-     * Native Method
-     */
-    public native void setRewardedAdsLoaded(boolean doWork);
+    public void setRewardedAdsLoaded(boolean doWork)
+    {
+        isRewardedLoaded = doWork;
+    }
 
     public void loadAdFB(String ownAdsId)
     {
@@ -575,10 +574,10 @@ public class AdsManager
 
     }
 
-    /*
-     * Native Method
-     */
-    public native void setFBRewardedAdsLoaded(boolean doWork);
+    public void setFBRewardedAdsLoaded(boolean doWork)
+    {
+        isFBRewardedLoaded = doWork;
+    }
 
     public void showRewardedAdsFB(String idAds)
     {
@@ -590,12 +589,16 @@ public class AdsManager
 
     }
 
-
     /*
-     ** NATIVE METHOD
+     * The game gives the reward of the ad it offered, or drops it
      */
-    public native void sendAdsIcon(int [][] arrayMe);
-    public native void onFinishInterstitial();
-    public native void onFinishWatchAds();
-    public native void onFailedToCompleteAds();
+    public void onFinishWatchAds()
+    {
+        ((MainGame) OwnGameController.Instance).onFinishWatchAds();
+    }
+
+    public void onFailedToCompleteAds()
+    {
+        ((MainGame) OwnGameController.Instance).onFailedToCompleteAds();
+    }
 }

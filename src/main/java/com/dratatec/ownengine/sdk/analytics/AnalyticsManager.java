@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dratatec.ownengine.OwnActivity;
+import com.dratatec.engine.OwnActivity;
 
 /**
  * Holds a single instance; getInstance returns null until Initialize has run, so check
