@@ -608,8 +608,10 @@ public class AnimasiKotakFrappe extends OwnSprite{
             stateParabola = 7;
         }else if( stateParabola == 7 ){
             Log.d("JARAK BAR KE BOX", getY()+" "+barFrappe.getY()+" "+(barFrappe.getY()-getY()));
-            // Continue has priority over detail when both report a click in the same frame.
-            if( btnCont.checkClick() ){
+            // Continue has priority over detail when both report a click in the same frame; both
+            // wait while a popup (the detail) is open over the box.
+            boolean popUpOpened = ((MainGame)OwnGameController.Instance).checkPopUpOpened();
+            if( !popUpOpened && btnCont.checkClick() ){
                 // State 8 blocks more input until the next frappe's bar animation sets it back to
                 // 7, or until the box leaves after the last frappe.
                 stateParabola = 8;
@@ -640,7 +642,7 @@ public class AnimasiKotakFrappe extends OwnSprite{
                         }
                     }).play();
                 }
-            }else if( btnDetail.checkClick() ){
+            }else if( !popUpOpened && btnDetail.checkClick() ){
                 ((MainGame)OwnGameController.Instance).showPopUpDetailFrappeOnly(theFrappe.getTheFrappe());
             }
         }

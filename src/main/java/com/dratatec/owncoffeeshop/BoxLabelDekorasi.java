@@ -83,6 +83,7 @@ public class BoxLabelDekorasi extends BaseLabelItem {
         btnInfo = new OwnButton(ImagePool.getInstance().loadImage("ui/dummy ui/tb2ui_btn_info.png"), null, baseImage.getWidth() - 8, 8, OwnView.Alignment.TOPRIGHT);
 
         this.addChild(icon);
+        this.addChild(title);
         this.addChild(content);
         this.addChild(btnBuy);
         this.addChild(btnInfo);

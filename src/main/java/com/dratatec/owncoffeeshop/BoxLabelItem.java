@@ -131,6 +131,7 @@ public class BoxLabelItem extends BaseLabelItem{
 	 */
 	private void doFlip(){
 		if(isFlipping) return;
+		isFlipping = true;
 		
 		OwnAnimation anim;
 		OwnSequenceAnimation seqAnim;

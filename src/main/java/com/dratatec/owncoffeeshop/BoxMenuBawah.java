@@ -97,6 +97,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 		// forceHideMenu move back to this same Y.
 		super(0,GraphicUtilities.getInstance().getHeight()-15);
 		activeTab = -1;
+		curMultiplier = 1;
 		wCanvas = GraphicUtilities.getInstance().getWidth();
 		hCanvas = GraphicUtilities.getInstance().getHeight();			
 		for (int i = 0; i < buttonBergambars.length; i++) {
@@ -514,7 +515,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 								separatorFrappe.setY(tempY);
 								labelSeparator = new OwnLabelWithImage(posXSeperator,
 										separatorFrappe.getY() + posYSeperator,
-										"- Frappe Menu: Coffee Price +"+((Warung.getInstance().getRealBonusUsedFrappe()))
+										XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "string", "name", "fr_menu_cof_pric")+((Warung.getInstance().getRealBonusUsedFrappe()))
 										, 
 										" -" , 
 										ImagePool.getInstance().loadImage("ui/dummy ui/tb2ui_smallCoin.png"), 
@@ -749,7 +750,8 @@ public class BoxMenuBawah extends OwnUIContainer {
 			deskripsiPanjang.hide();
 			deskripsi.setIsVisible(true);
 		}
-		if(activeTab == 2 && Warung.getInstance().isPembeliSpesial()){
+		// On the async path (items still null) the completion callback builds the back button.
+		if(activeTab == 2 && Warung.getInstance().isPembeliSpesial() && items != null){
 				
 			OwnLabel label = new OwnLabel(50,
 					30,
@@ -1560,8 +1562,8 @@ public class BoxMenuBawah extends OwnUIContainer {
 	public void clickMultiplier(){
 		if(buyMultiplierLabel.isVisible()){
 			buyMultiplierPointer++;	
-			// The modulo is length-1 = 3, so the pointer cycles 0, 1, 2, 0 (x1, x5, x10).
-			buyMultiplierPointer %= buyMultiplier.length-1;
+			// The pointer cycles 0, 1, 2, 3, 0 (x1, x5, x10, MAX).
+			buyMultiplierPointer %= buyMultiplier.length;
 			buyMultiplierLabel.changeText("x"+(buyMultiplierPointer == 3? "MAX" : buyMultiplier[buyMultiplierPointer]));
 			if(buyMultiplierPointer == 3){
 				buyMultiplierLabel.changeFontSize(35);

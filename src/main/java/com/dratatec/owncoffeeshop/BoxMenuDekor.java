@@ -221,7 +221,7 @@ public class BoxMenuDekor extends OwnUIContainer{
 		}
 		
 		// At shop level 2, the close button moves to the left and the floor toggle is shown. At
-		// other levels, the floor toggle is hidden.
+		// other levels, the close button is back on the right and the floor toggle is hidden.
 		if(Warung.getInstance().getLevelToko() == 2){
 			if(prevAktifItem.size() == 0){
 				tombolBack.hide();
@@ -234,6 +234,8 @@ public class BoxMenuDekor extends OwnUIContainer{
 			
 			tombolUpDown.setIsVisible(true);
 		}else{
+			tombolSilang.setX(758);
+			tombolSilang.setPivot(Alignment.TOPRIGHT);
 			tombolSilang.setIsVisible(true);
 			tombolUpDown.hide();
 			

@@ -442,10 +442,10 @@ public class Chest {
 						else {
 							//frappe di jenis ini sudah habis, pindah ke jenis sebelumnya
 							sodoran--;
-							// Falls back to lower tiers, but the loop stops at i > 0, so tier 0 is
-							// never a fallback.
+							// Falls back to lower tiers below their max, but the loop stops at i > 0,
+							// so tier 0 is never a fallback.
 							for (int i = sodoran; i > 0; i--) {
-								if (jumlahSodoranPerJenis[i]+1 <= daftarFrappe[i].size()) {
+								if (jumlahSodoranPerJenis[i]+1 <= daftarFrappe[i].size() && jumlahSatuanCURL[i] < maxCURL[rarity][levelBox][i]) {
 									jumlahSodoranPerJenis[i]++;
 									jumlahPilihanTerpilih++;
 									
@@ -470,10 +470,13 @@ public class Chest {
 			}
 		}
 		
-		// Leftover cards go to tiers in order from Common up, each up to its max.
+		// Leftover cards go to tiers in order from Common up, each up to its max; a tier without
+		// a kind yet gets one, so the cards are not dropped when the list is built.
 		if (jumlahSisaPilihan > 0) {//masih ada sisa, dibagi ke jenis yang belum penuh
 				for (int i = 0; i < jumlahSatuanCURL.length && jumlahSisaPilihan > 0; i++) {
 					if (jumlahSatuanCURL[i] < maxCURL[rarity][levelBox][i]) {//sukses tambah
+						if (jumlahSodoranPerJenis[i] == 0)
+							jumlahSodoranPerJenis[i] = 1;
 						jumlahDiBox = maxCURL[rarity][levelBox][i]-jumlahSatuanCURL[i];
 						if (jumlahSisaPilihan < jumlahDiBox) 
 							jumlahDiBox = jumlahSisaPilihan;
@@ -487,11 +490,11 @@ public class Chest {
 		//buat list
 		for (int i = 0; i < jumlahSodoranPerJenis.length; i++) {
 			while (jumlahSodoranPerJenis[i] > 0) {
-				// The amount per kind is random between an even share and half the tier total; the
-				// last kind takes whatever is left.
+				// The amount per kind is random between an even share and half the tier total, leaving
+				// at least one card for each other kind; the last kind takes whatever is left.
 				if (jumlahSodoranPerJenis[i] != 1 && daftarFrappe[i].size() != 1) {
 					Log.d("CRASH", jumlahSatuanCURL[i]+", "+jumlahSodoranPerJenis[i]);
-					jumlahKartu = OwnUtilities.getInstance().getRandom(jumlahSatuanCURL[i]/jumlahSodoranPerJenis[i], jumlahSatuanCURL[i]/2);
+					jumlahKartu = OwnUtilities.getInstance().getRandom(jumlahSatuanCURL[i]/jumlahSodoranPerJenis[i], Math.min(jumlahSatuanCURL[i]/2, jumlahSatuanCURL[i]-jumlahSodoranPerJenis[i]+1));
 				}
 				else {
 					jumlahKartu = jumlahSatuanCURL[i];

@@ -60,7 +60,8 @@ public class Dekorasi extends OwnGameObject
 
     public int getYPaint()
     {
-        return this.y - ((int)(this.getHeight() * yPivot));
+        // In decoration mode the stall is drawn raised above the decoration menu.
+        return this.y - ((int)(this.getHeight() * yPivot)) + Warung.getInstance().getDyDekor();
     }
 
     @Override

@@ -280,7 +280,7 @@ public class DialogBox extends OwnUIContainer {
 	
 	/**
 	 * First tap finishes a running text animation and refuses the change; a change is allowed only
-	 * when no text is playing and the box is not expanding.
+	 * when no text is playing and the box is not opening (its text is hidden until then).
 	 */
 	public boolean mayChange(){
 		if(animationText != null){
@@ -289,7 +289,7 @@ public class DialogBox extends OwnUIContainer {
 			return false;
 		}
 		
-		return !enableExpanding;
+		return !enableExpanding && textDialog.isVisible();
 	}
 	
 	// Returns the dialog text without the spaces that follow line breaks

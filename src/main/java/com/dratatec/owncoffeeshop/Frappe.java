@@ -106,7 +106,7 @@ public class Frappe {
 		int a = Integer.parseInt(this.levelUpgrade.toString());
 		// Uses bonusEfek[level], the entry after the current one; at level 0 that is the level-1
 		// bonus.
-		if(a+1>0 && a+1<bonusEfek.length){
+		if(a+1>0 && a<bonusEfek.length){
 			return new OwnDisplayInteger(bonusEfek[a]);
 		}
 		else return new OwnDisplayInteger("0");
@@ -268,16 +268,15 @@ public class Frappe {
 	}
 	
 	public boolean isMaxLevel(){
-		// Max is reached only once the level passes maxLevel, because upgrading from maxLevel is
-		// still allowed.
-		return (this.levelUpgrade.compareTo(OwnDisplayInteger.valueOf(maxLevel))>0);
+		// Max is reached at maxLevel, where upgrade stops and the buttons show "MAX".
+		return (this.levelUpgrade.compareTo(OwnDisplayInteger.valueOf(maxLevel))>=0);
 	}
 	
 	public boolean upgrade(){
 		int currentLevel = Integer.parseInt(this.levelUpgrade.toString());
 		int jumlah = Integer.parseInt(jumlahYangDimiliki.toString());
 		
-		if (currentLevel == 0 || currentLevel > maxLevel)
+		if (currentLevel == 0 || currentLevel >= maxLevel)
 			return false;
 			
 		int a = syaratUpgradeFrappeDimiliki[this.rarity][currentLevel-1];

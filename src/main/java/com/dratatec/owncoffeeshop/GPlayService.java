@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -73,6 +74,16 @@ public class GPlayService
         // skipped until TIME_LIMIT seconds have passed.
         lastConnectTimeSave = SystemClock.elapsedRealtime();
         lastConnectTimeLeaderboard = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * The APK's signing certificate (SHA-1, as MainActivity reads it) against the one registered
+     * for Play Games, which refuses sign-in to an APK signed with any other: a mismatch is reported.
+     */
+    public void setSignatures(String signature, String expected){
+        if(!signature.equals(expected)){
+            Log.w("GPlayService", "signing certificate " + signature + " is not the registered " + expected + "; Play Games sign-in will fail");
+        }
     }
 
     /**
@@ -167,8 +178,7 @@ public class GPlayService
     }
 
     /**
-     * Must be forwarded from the activity's onActivityResult; request codes 8999 and 9009 are
-     * ignored here.
+     * Must be forwarded from the activity's onActivityResult; request code 8999 is ignored here.
      */
     public void handleOnActivityResult(final int requestCode, int resultCode, Intent data){
         if(requestCode == 9001){
@@ -184,6 +194,17 @@ public class GPlayService
                     showMessageError("");
                 }
             }
+        }else if(requestCode == 9009 && resultCode == Activity.RESULT_OK){
+            // A saved game was picked on the screen openLoadCloudData opened (the game keeps one):
+            // it replaces the game on this device.
+            loadCloudSave("own_coffee_shop_data.own", new OwnCallable() {
+                @Override
+                public void doNext() {
+                    if(theCloudData != null && !theCloudData.isEmpty()){
+                        GameUtil.getInstance().doLoadCloud(theCloudData);
+                    }
+                }
+            });
         }
     }
 
@@ -433,8 +454,8 @@ public class GPlayService
                         }
                     });
 
-                    // This second chain also hangs off the same open task, so on success both
-                    // chains run and doNext can be called twice.
+                    // This second chain also hangs off the same open task; it goes on only after a
+                    // failed open, so on success doNext is called once, by the chain above.
                     openTask.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
@@ -463,6 +484,9 @@ public class GPlayService
                     }).addOnCompleteListener(new OnCompleteListener<byte[]>() {
                         @Override
                         public void onComplete(@NonNull Task<byte[]> task) {
+                            if(openTask.isSuccessful()){
+                                return;
+                            }
                             try{
                                 Log.d("CLOUD" , "FAILED COMPLETE");
                                 theCloudData = new String(task.getResult(), "UTF-8");

@@ -2859,7 +2859,7 @@ public class GameUtil {
                                 try {
                                     if (theCloudData != null && !theCloudData.isEmpty()) {
 
-                                        JSONObject theCloudSave = new JSONObject();
+                                        JSONObject theCloudSave = new JSONObject(theCloudData);
                                         if (theCloudSave.has("geinaksf")) {
                                             theCloudSave = new JSONObject(theCloudSave.getString("geinaksf"));
                                         }
@@ -3859,6 +3859,7 @@ public class GameUtil {
 				idxWarungAktif=0;
 				uang = OwnDisplayInteger.valueOf(0);
 				uangAT=OwnDisplayInteger.valueOf(0);
+				timeDailyGift[0] = System.currentTimeMillis(); // as a load with no daily gift saved
 
 				load(0);
 			}

@@ -42,6 +42,9 @@ public class Hantu extends Pembeli {
     }
 
     private void animasiAlpha(){
+        if(alphaAnim != null){
+            alphaAnim.endAnimation();
+        }
         OwnSequenceAnimation seqAlpha = new OwnSequenceAnimation(new OwnAnimation[]{
                 new OwnAlphaAnimation(this, 255.f * 0.9f, 1.0f), new OwnAlphaAnimation(this, 255.f * 0.75f, 1.0f)
         });

@@ -189,12 +189,24 @@ public class JavaHelper implements TextView.OnEditorActionListener {
         return Instance;
     }
 
+    // The account's user code becomes the game's; an account without one is given the game's. The
+    // player is shown the code.
     public void loginSuccess() {
         final MainGame game = (MainGame) OwnGameController.Instance;
+        final String kodeAkun = SDKMethods.userCode;
         game.runOnGameThread(new Runnable() {
             @Override
             public void run() {
+                if (kodeAkun != null && !kodeAkun.isEmpty()) {
+                    GameUtil.getInstance().setUserCode(kodeAkun);
+                    GameUtil.getInstance().doSave();
+                } else if (GameUtil.getInstance().isHaveUserCode()) {
+                    updateUserCode("updateUserCode.php", GameUtil.getInstance().getUserCode());
+                }
                 game.getMenuStatistik().refresh();
+                Node node = XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(), "popup", "name", "login_berhasil");
+                game.forceShowInfoPopUp(XMLParser.getInstance().getString(node, "title"),
+                        String.format(XMLParser.getInstance().getString(node, "deskripsi"), GameUtil.getInstance().getUserCode()));
             }
         });
     }
@@ -224,6 +236,8 @@ public class JavaHelper implements TextView.OnEditorActionListener {
             public void run() {
                 GameUtil.getInstance().setUserCode(userCode);
                 GameUtil.getInstance().doSave();
+                // this start's game open, now that the player has a code
+                sendEventBukaGame("OWNCONNECT_GAME_KEY", userCode);
             }
         });
     }

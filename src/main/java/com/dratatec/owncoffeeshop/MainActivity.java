@@ -2,7 +2,9 @@ package com.dratatec.owncoffeeshop;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +20,8 @@ import com.dratatec.ownengine.sdk.ads.AdsManager;
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
 import com.google.android.gms.ads.AdRequest;
 import com.vungle.mediation.VungleAdapter;
+
+import java.security.MessageDigest;
 
 /**
  * The game's activity: sets up the services, creates the {@link MainGame} (which builds the game
@@ -95,6 +99,28 @@ public class MainActivity extends OwnActivity {
         OwnAnalytics.initializeInstance(this);
         AnalyticsManager.Initialize(this);
         GPlayService.Initialize(this);
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(
+                    "com.dratatec.owncoffeeshop",
+                    PackageManager.GET_SIGNATURES);
+            for (Signature signature : info.signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+
+                byte[] messageDigest = md.digest();
+                StringBuilder hexString = new StringBuilder();
+
+                for (int i = 0; i < messageDigest.length; i++) {
+                    if(i != 0) hexString.append(":");
+                    String h = Integer.toHexString(0xFF & messageDigest[i]);
+                    if (h.length() == 1) hexString.append("0"); hexString.append(h);
+                }
+
+
+                GPlayService.getInstance().setSignatures(hexString.toString().toUpperCase(), "9D:35:EC:77:4A:47:63:10:8A:10:20:7E:1F:F8:96:3F:65:82:1F:74");
+            }
+        } catch (Exception ignored) {
+        }
 
         mainGame = new MainGame(this, 768, 768 * getHeightScreen() / getWidthScreen());
 

@@ -1,13 +1,11 @@
 package com.dratatec.owncoffeeshop;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
-import android.widget.EditText;
 
 import com.dratatec.engine.OwnActivity;
 import com.dratatec.engine.OwnCallable;
@@ -105,7 +103,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     private OwnUIStaticImage imgKoin;
     private OwnLabel labelUang;
     private String shownUang = "";
-    private OwnButton btnStatistik;
+    private OwnButton btnStatistik, btnDekor;
     private Alert alertStatistik;
     private boolean menuAtasVisible = true;
     private DemamKopiObject demamKopiObject;
@@ -121,7 +119,12 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     private Story story;
     private boolean storyStepEntered;
     private DialogBox dialogBox;
+    /** The story's actors by index (Pembeli or Penjual), and its customers, which the story layer draws. */
+    private OwnSprite[] storyCast;
+    private final ArrayList<Pembeli> storyPembeli = new ArrayList<>();
+    private boolean tutorialPending;
     private float blinkTime, upBlinkTime;
+    private boolean putih; // white between blink_putih1 and blink_putih2
     private boolean tajilChosen = true;
 
     private AnimasiKotakFrappe kotakFrappe;
@@ -131,6 +134,8 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     private boolean showPopUpCorrupt, belumKeluarinDailyGift;
     private boolean demamKopi;
     private float demamKopiTime;
+    private int tapDemamKopi;
+    private float tapDemamKopiJeda;
     private float playTimeCounter;
     private OwnCallable pendingReward;
 
@@ -190,6 +195,8 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         if (game.getNamaToko() == null || game.getNamaToko().isEmpty())
             game.setNamaToko(text("String", "nama_toko", null, "Coffee Stall"));
         applyVolumes();
+        // the tutorial belongs to the first stall until its first target is reached
+        tutorialPending = Warung.getInstance().getId() == 0 && Warung.getInstance().getTargetPembeli() == 0;
 
         buildUi();
         if (IAPManager.getInstance() != null)
@@ -200,10 +207,13 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         if (game.isDoAutoSignIn() && GPlayService.getInstance() != null)
             runOnUiThread(() -> GPlayService.getInstance().tryConnect());
         if (JavaHelper.getInstance() != null) {
-            if (!game.isHaveUserCode())
+            // one game open per start (JavaHelper sends it once a new player has a code)
+            if (!game.isHaveUserCode()) {
                 runOnUiThread(() -> JavaHelper.getInstance().callGetUserCode("getUserCode.php", "", ""));
-            else
+            } else {
+                JavaHelper.getInstance().sendEventBukaGame("OWNCONNECT_GAME_KEY", game.getUserCode());
                 JavaHelper.getInstance().playerClaimGift("OWNCONNECT_GAME_KEY", game.getUserCode());
+            }
         }
         if (giftCode != null)
             sendFriendGift();
@@ -226,16 +236,14 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         btnStatistik = new OwnButton(ImagePool.getInstance().loadImage("ui/dummy ui/settings/tb2ui_btn_playservice.png"),
                 null, wCanvas - 10, 10 + notch, OwnView.Alignment.TOPRIGHT, sfxButton);
         btnStatistik.setIconImage(ImagePool.getInstance().loadImage("ui/dummy ui/settings/ui3_ic_leaderboard.png"), 0, -10);
+        btnDekor = new OwnButton(ImagePool.getInstance().loadImage("ui/dummy ui/settings/tb2ui_btn_playservice.png"),
+                null, wCanvas - 106, 10 + notch, OwnView.Alignment.TOPRIGHT, sfxButton);
+        btnDekor.setIconImage(ImagePool.getInstance().loadImage("ui/icon/ic_dekorasi.png"), 0, -10);
         alertStatistik = new Alert();
         alertStatistik.setX(wCanvas - 10 - alertStatistik.getWidth() / 2);
         alertStatistik.setY(notch);
         newsTv = new OwnNewsTv(notch);
-        String[] news = {"Welcome to your own coffee shop!", "Tap the stall to serve coffee faster.",
-                "Upgrade the cash machine to earn more.", "Frappes make every cup worth more.",
-                "Happy customers come back every day."};
-        for (int i = 0; i < news.length; i++)
-            newsTv.addBerita(text("String", "berita_" + (i + 1), null, news[i]));
-        newsTv.initialize();
+        isiBerita();
         labelBonusAtas = new LabelBonusAtas(10, 170 + notch);
         labelBonusHati = new LabelBonusHati(10, 225 + notch);
 
@@ -326,6 +334,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         }
         if (demamKopi && (demamKopiTime -= dt) <= 0)
             demamKopi = false;
+        tapDemamKopiJeda -= dt;
         blinkTime -= dt;
         upBlinkTime -= dt;
         if (nativeAdData != null && !brosur.isVisible() && nativeAdsUI == null && notBlockDekor()
@@ -342,6 +351,10 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 showPopUpDailyGift(text("label", "daily_rawbean", "title", "Daily gift"),
                         text("label", "daily_rawbean", "info", "Take today's gift!"),
                         text("label", "daily_rawbean", "info2", "Come back tomorrow for the next gift."));
+            } else if (tutorialPending) {
+                tutorialPending = false;
+                GameUtil.getInstance().sendAnalytics("load_tutorial");
+                playStory("tutorial");
             }
         }
     }
@@ -358,10 +371,15 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         labelUang.paint(g);
         newsTv.paint(g);
         labelBonusAtas.paint(g);
-        labelBonusHati.paint(g);
+        // the heart countdown shows only while hearts fly (Warung spawns them on the same flag)
+        if (RemoteConfigManager.getInstance().getBoolean("is_hati_terbang"))
+            labelBonusHati.paint(g);
         if (notBlock2() && !TransisiObject.getInstance().isMoving() && btnStatistik.checkClick())
             menuStatistik.tryShowHideMenu();
         btnStatistik.paint(g);
+        if (notBlock() && btnDekor.checkClick())
+            Warung.getInstance().bukaMenuDekor();
+        btnDekor.paint(g);
         if (GameUtil.getInstance().needShowAlertStatistik())
             alertStatistik.paint(g);
     }
@@ -405,6 +423,10 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
 
     public MenuStatistik getMenuStatistik() {
         return menuStatistik;
+    }
+
+    public BoxMenuDekor getBoxMenuDekor() {
+        return boxMenuDekor;
     }
 
     /** Opens the decoration panel (which hides the top HUD and the bottom menu). */
@@ -473,7 +495,8 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             cont.addChild(line);
             int h = line.getHeight() + 20;
             if (withButton) {
-                buttons[i] = new OwnButtonWithEmbededText(PopUpEngine.btnActiveImage, null, 705, y - 10,
+                // the popup (which loads PopUpEngine.btnActiveImage) is made after the rows
+                buttons[i] = new OwnButtonWithEmbededText(ImagePool.getInstance().loadImage("ui/dummy ui/tb2ui_btn_std.png"), null, 705, y - 10,
                         OwnView.Alignment.TOPRIGHT, sfxButton, labels[i], 0xFFFFFF, 0, 0f, GameUtil.getInstance().titleFont, 30);
                 ((OwnButtonWithEmbededText) buttons[i]).setDyText(-20);
                 cont.addChild(buttons[i]);
@@ -493,15 +516,26 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
 
     /** A popup with a text and a row of buttons of its own under it. */
     private PopUp pushButtons(String title, String desc, String[] labels, OwnCallable[] actions, String kode) {
+        return pushButtons(title, desc, null, labels, actions, kode);
+    }
+
+    /** The same, with a view of its own (a text field) between the text and the buttons. */
+    private PopUp pushButtons(String title, String desc, OwnView field, String[] labels, OwnCallable[] actions, String kode) {
         OwnUIContainer cont = new OwnUIContainer(0, 0);
         OwnUIText text = new OwnUIText(30, 160, desc, 30, GameUtil.getInstance().textFont, 688, 0);
         text.setCenter(true);
         cont.addChild(text);
-        PopUpEngine view = PopUpEngine.createPopUpOnly(title, text.getHeight() + 160);
+        int h = text.getHeight();
+        if (field != null) {
+            field.setY(190 + h);
+            cont.addChild(field);
+            h += field.getHeight() + 30;
+        }
+        PopUpEngine view = PopUpEngine.createPopUpOnly(title, h + 160);
         OwnButton[] buttons = new OwnButton[labels.length];
         for (int i = 0; i < labels.length; i++) {
             buttons[i] = new OwnButtonWithEmbededText(PopUpEngine.btnActiveImage, null,
-                    view.getWidth() * (2 * i + 1) / (2 * labels.length), 190 + text.getHeight(), OwnView.Alignment.TOP,
+                    view.getWidth() * (2 * i + 1) / (2 * labels.length), 190 + h, OwnView.Alignment.TOP,
                     sfxButton, labels[i], 0xFFFFFF, 0, 0f, GameUtil.getInstance().titleFont, 30);
             ((OwnButtonWithEmbededText) buttons[i]).setDyText(-20);
             cont.addChild(buttons[i]);
@@ -638,8 +672,11 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
 
     /** Actions of the popups other classes open, by kode; button 0 is OK / button 1. */
     private void onPopUpAction(String kode, int button) {
-        if (button != 0)
+        if (button != 0) {
+            if (kode.equals("cloud_conflict")) // this device's save is kept: it goes to the cloud
+                GameUtil.getInstance().doSaveCloud();
             return;
+        }
         switch (kode) {
             case "ownlogin_fg":
             case "tawar fg":
@@ -695,17 +732,28 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         push(view, "belanja_iap", () -> IAPManager.getInstance().buyItem(item.getIapID(), item.isSubs()));
     }
 
-    /** Asks for a voucher code (an Android text field) and has the account server check it. */
+    /**
+     * Asks for a voucher code, typed into JavaHelper's text box (TextBoxNama) and shown in the
+     * popup, and has the account server check it.
+     */
     public void showPopUpKodeVoucher(final String title, final String desc, final String button1, final String button2, String kode) {
-        runOnUiThread(() -> {
-            final EditText field = new EditText(parentActivity);
-            field.setSingleLine();
-            new AlertDialog.Builder(parentActivity).setTitle(title).setMessage(desc).setView(field)
-                    .setPositiveButton(button1, (d, w) -> SDKMethods.getInstance().checkVoucher("ocsCoupon.php",
-                            "OWNCONNECT_GAME_KEY", SDKMethods.idUser, GameUtil.getInstance().getVersi(), field.getText().toString().trim()))
-                    .setNegativeButton(button2, null)
-                    .show();
-        });
+        final JavaHelper helper = JavaHelper.getInstance();
+        OwnLabel field = new OwnLabel(wCanvas / 2, 0, "", GameUtil.getInstance().titleFont, 0x000000, 40) {
+            @Override
+            protected void draw(OwnGraphics g) {
+                String typed = helper.getCurrentTextBoxNamaString();
+                if (!typed.equals(getText()))
+                    changeText(typed);
+                super.draw(g);
+            }
+        };
+        field.setPivot(OwnView.Alignment.TOP);
+        helper.clearTextBoxNama();
+        pushButtons(title, desc, field, new String[]{button1, button2}, new OwnCallable[]{() -> {
+            helper.hideKeyboardInput();
+            helper.checkVoucher("OWNCONNECT_GAME_KEY", GameUtil.getInstance().getVersi(), helper.getCurrentTextBoxNamaString().trim());
+        }, helper::hideKeyboardInput}, kode);
+        helper.showKeyboardInputNama();
     }
 
     /** Offers a rewarded video that ends the cooldown of food-truck skill tipeSkill. */
@@ -715,6 +763,22 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 new String[]{text("popup", "tawar_cooldown", "button", "Watch"), text("String", "nanti", null, "Later")},
                 new OwnCallable[]{() -> showRewardedAd(() -> Warung.getInstance().getSkills()[tipeSkill].watchAds()), null},
                 "tawar_cooldown");
+    }
+
+    /** The sleeping Tako was tapped: a rewarded video wakes it (texts and time: Remote Config efek_tako). */
+    public void showPopUpTawarinTako(final int dyBox) {
+        String lang = GameUtil.getInstance().getActiveLang();
+        JSONObject efek;
+        try {
+            efek = new JSONObject(RemoteConfigManager.getInstance().getString("efek_tako"));
+        } catch (JSONException e) {
+            efek = new JSONObject();
+        }
+        pushButtons(efek.optString("title-" + lang, "Wake up, Tako!"),
+                String.format(efek.optString("deskripsi-" + lang, "Watch a video to give Tako a cup of coffee?")),
+                new String[]{efek.optString("tombol-" + lang, "Coffee!"), text("String", "nanti", null, "Later")},
+                new OwnCallable[]{() -> showRewardedAd(() -> Warung.getInstance().getTako().bangunin(dyBox)), null},
+                "tawar_tako");
     }
 
     /** Music, sound and language; each button changes one and shows the panel again. */
@@ -739,7 +803,19 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             f.updateDeskripsi();
         menuStatistik.refresh();
         boxMenuBawah.refreshButton();
+        isiBerita();
         GameUtil.getInstance().doSave();
+    }
+
+    /** The HUD news ticker's lines, in the active language. */
+    private void isiBerita() {
+        String[] news = {"Welcome to your own coffee shop!", "Tap the stall to serve coffee faster.",
+                "Upgrade the cash machine to earn more.", "Frappes make every cup worth more.",
+                "Happy customers come back every day."};
+        newsTv.clearAll();
+        for (int i = 0; i < news.length; i++)
+            newsTv.addBerita(text("String", "berita_" + (i + 1), null, news[i]));
+        newsTv.initialize();
     }
 
     public void showCredits() {
@@ -844,6 +920,12 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 item = GameUtil.getInstance().getIapPromosItemForId(id);
             if (item != null) {
                 item.doReward();
+                if (item.getIapID().startsWith("frappe_box_")) { // frappe_box_N is the chest of rarity N+1 (IAPItem.getInfo)
+                    addChest(new Chest(Integer.parseInt(item.getIapID().substring(11)) + 1, getBoxLevel()));
+                    haveNewChest = true;
+                }
+                if (item.getJsonIAP() != null && JavaHelper.getInstance() != null) // a bundle: no app-open ads from now on
+                    JavaHelper.getInstance().setBundleAktif(true);
                 forceShowInfoPopUp(text("popup", "beli_berhasil", "title", "Thank you!"),
                         String.format(text("popup", "beli_berhasil", "deskripsi", "You got %s."), item.getName()));
             } else {
@@ -876,13 +958,14 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         ArrayList<Frappe> list = new ArrayList<>();
         for (int id = 0; id < FRAPPE_NAMES.length; id++) {
             int rarity = id / 4;
-            String[] harga = new String[7], efek = new String[7];
-            for (int lv = 0; lv < 7; lv++) {
-                harga[lv] = "" + (rarity + 1) * 5 * (lv + 1);  // coffee price bonus in tenths of a percent
+            // levels 1..8: one upgrade per column of Frappe's upgrade tables
+            String[] harga = new String[8], efek = new String[8];
+            for (int lv = 0; lv < 8; lv++) {
+                harga[lv] = "" + (rarity + 1) * 5 * (lv + 1);  // coffee price bonus in tenths of a coin
                 efek[lv] = "" + (rarity + 1) * 10 * (lv + 1);  // extra effect in tenths of a percent
             }
             try {
-                list.add(new Frappe(id, FRAPPE_NAMES[id], rarity, FRAPPE_EXTRA_EFFECT[id], harga, efek, 6));
+                list.add(new Frappe(id, FRAPPE_NAMES[id], rarity, FRAPPE_EXTRA_EFFECT[id], harga, efek, 8));
             } catch (Exception e) {
                 Log.e(TAG, "frappe " + FRAPPE_NAMES[id] + " is missing from the language file", e);
             }
@@ -1042,7 +1125,13 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     public void showPopUpDetailFrappe(final Frappe f, boolean fromEditor, boolean inUse) {
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<OwnCallable> actions = new ArrayList<>();
+        String desc = frappeText(f);
         if (!f.isMaxLevel()) {
+            // the price of the next level (Frappe.upgrade) and, for an extra effect, what it brings
+            desc += "\n" + text("String", "tingkatkan", null, "Upgrade") + ": "
+                    + Frappe.syaratUpgradeFrappeDimiliki[f.getRarity()][f.getLevelUpgrade() - 1] + " frappe + "
+                    + OwnDisplayInteger.valueOf(Frappe.syaratUpgradeFrappeCoin[f.getRarity()][f.getLevelUpgrade() - 1]).printNumber(3)
+                    + (f.isHaveExtraEffect() ? "\n> " + f.getDeskripsiExtraEffectNext() : "");
             labels.add(text("String", "tingkatkan", null, "Upgrade"));
             actions.add(() -> { if (f.upgrade()) frappeChanged(); });
         }
@@ -1050,7 +1139,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             labels.add(text("String", "lepas", null, "Remove"));
             actions.add(() -> { f.setDipake(-1); f.setUrutan(-1); frappeChanged(); });
         }
-        pushButtons(f.getNamaFrappe(), frappeText(f), labels.toArray(new String[0]), actions.toArray(new OwnCallable[0]), "detail_frappe");
+        pushButtons(f.getNamaFrappe(), desc, labels.toArray(new String[0]), actions.toArray(new OwnCallable[0]), "detail_frappe");
     }
 
     public void showPopUpDetailFrappeOnly(Frappe f) {
@@ -1106,16 +1195,12 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             pendingReward = null;
             if (reward != null)
                 reward.doNext();
-            tryLoadAd();
         });
     }
 
-    /** The rewarded video was not finished: no reward. */
+    /** The rewarded video was not finished: no reward. AdsManager loads the next video itself. */
     public void onFailedToCompleteAds() {
-        runOnGameThread(() -> {
-            pendingReward = null;
-            tryLoadAd();
-        });
+        runOnGameThread(() -> pendingReward = null);
     }
 
     /** Preloads a rewarded video when none is ready. */
@@ -1168,63 +1253,144 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
 
     // ============================================================================ story, events
 
-    /** Plays a story (from GameUtil.changeToStory) over the stall. */
+    /** Plays the story of that name: its lines are a string-array of the language document. */
+    public void playStory(String name) {
+        Log.i(TAG, "story " + name);
+        playStory(loadStory(name));
+    }
+
+    private static Story loadStory(String name) {
+        return GameUtil.getInstance().changeToStory(
+                XMLParser.getInstance().getStringArray(GameUtil.getInstance().getDocLang(), "string-array", "name", name));
+    }
+
+    /**
+     * Plays a story (from GameUtil.changeToStory) over the stall. Its baristas are the stall's own
+     * (actor id = place in the stall's row), its customers come new, parked at the left edge; the
+     * first customer is the character whose attachments the story gives (attPlus).
+     */
     public void playStory(Story s) {
         boxMenuBawah.forceHideMenu();
         story = s;
         story.start();
         storyStepEntered = false;
+        storyPembeli.clear();
+        storyCast = new OwnSprite[s.getActors().size()];
+        for (StoryActor a : s.getActors()) {
+            if (a.isPenjual) {
+                Penjual p = Warung.getInstance().getListPenjual().get(a.id);
+                a.setActorPenjual(p);
+                storyCast[a.idx] = p;
+            } else {
+                Pembeli p = new Pembeli(a.id);
+                p.setStory();
+                p.setY(Warung.getInstance().getY() - 10); // where the stall's queue stands
+                a.setActorPembeli(p);
+                if (storyPembeli.isEmpty())
+                    GameUtil.getInstance().setCurCharacterId(a.id);
+                storyPembeli.add(p);
+                storyCast[a.idx] = p;
+            }
+        }
+        story.getCurStory().tryPlayVo(); // tryNext plays the voices of the later steps
+    }
+
+    public boolean isPlayingStory() {
+        return story != null;
     }
 
     private void paintStory(OwnGraphics g) {
         if (story != null) {
+            for (Pembeli p : storyPembeli)
+                p.paint(g);
             try {
                 if (!storyStepEntered) {
                     storyStepEntered = true;
                     enterStoryStep();
                 }
-                if (story.isPesan()) {
+                if (dialogBox != null && dialogBox.isVisible())
                     dialogBox.paint(g);
-                    if (OwnTouchHelper.getInstance().isTap(0, 0, wCanvas, hCanvas) && dialogBox.mayChange())
+                if (story.isPesan()) {
+                    // the first tap completes the typing, the next one moves on; a popup takes its own taps
+                    if (!checkPopUpOpened() && OwnTouchHelper.getInstance().isTap(0, 0, wCanvas, hCanvas) && dialogBox.mayChange())
                         nextStoryStep();
-                } else if (!story.isTipe(0) || story.isFinishAction()) {
-                    nextStoryStep(); // options are not offered: the story takes its first line
-                }
+                } else if (story.isTipe(0) && story.isFinishAction()) {
+                    nextStoryStep();
+                } // an option step waits for its answer (chooseStoryOption)
             } catch (RuntimeException e) {
                 Log.e(TAG, "story stopped", e);
-                story = null;
+                endStory();
             }
         }
-        if (blinkTime > 0 || upBlinkTime > 0)
-            g.fillRect(0, 0, wCanvas, hCanvas, 0xFFFFFF, (int) (255 * Math.min(1f, Math.max(blinkTime, upBlinkTime) * 2)));
+        int alpha = upBlinkTime > 0 ? (int) (255 * (1 - upBlinkTime * 2)) : putih ? 255 : blinkTime > 0 ? (int) (255 * blinkTime * 2) : 0;
+        if (alpha > 0)
+            g.fillRect(0, 0, wCanvas, hCanvas, 0xFFFFFF, alpha);
     }
 
     private void enterStoryStep() {
         if (story.isPesan()) {
             if (dialogBox == null)
                 dialogBox = new DialogBox(hCanvas - 300);
+            int actor = story.getCurStory().getActor();
+            dialogBox.setX(actor != -1 && storyCast[actor] != null ? storyCast[actor].getX() : -1);
             dialogBox.setIsVisible(true);
             dialogBox.updateText((StoryText) story.getCurStory());
-        } else if (story.isTipe(0)) {
+            return;
+        }
+        // the box stays up over an action between two lines of the same speaker
+        if (dialogBox != null && !(story.isTipe(0) && story.checkNextPesan())) {
+            dialogBox.hide();
+            dialogBox.setNoBox();
+        }
+        if (story.isTipe(0)) {
             String action = story.getAction();
-            if (action.equals("blink_putih1"))
+            if (action.equals("blink_putih1")) {
                 upBlinkTime = 0.5f;
-            else if (action.equals("blink_putih2"))
+                putih = true;
+            } else if (action.equals("blink_putih2")) {
                 blinkTime = 0.5f;
-            else if (action.equals("popuptajil"))
+                putih = false;
+            } else if (action.equals("popuptajil"))
                 showPopUpTajil();
             story.playAction();
+        } else {
+            StoryOption o = (StoryOption) story.getCurStory();
+            String[] next = o.getListNextStory();
+            OwnCallable[] actions = new OwnCallable[next.length];
+            for (int i = 0; i < next.length; i++) {
+                final String n = next[i];
+                actions[i] = () -> chooseStoryOption(n);
+            }
+            pushButtons(o.getNamaOrang(), o.getTextNgomong(), o.getListJawaban(), actions, "story_option").view.hideBtnClose();
         }
+    }
+
+    /** An answer was tapped: the story it names follows (its steps use this story's actors). */
+    private void chooseStoryOption(String next) {
+        Log.i(TAG, "story answer: " + next);
+        story.appendStory(loadStory(next));
+        nextStoryStep();
     }
 
     private void nextStoryStep() {
         story.playOnFinish();
-        if (story != null && story.tryNext()) {
+        if (story != null && story.tryNext())
             storyStepEntered = false;
-        } else {
-            story = null;
-            if (dialogBox != null)
-                dialogBox.hide();
+        else
+            endStory();
+    }
+
+    /** Ends the story: its customers go, the stall's baristas go back to work, the box closes. */
+    public void endStory() {
+        for (StoryActor a : story.getActors())
+            if (a.isPenjual)
+                a.doAction("finish");
+        story = null;
+        storyPembeli.clear();
+        putih = false;
+        if (dialogBox != null) {
+            dialogBox.hide();
+            dialogBox.setNoBox();
         }
     }
 
@@ -1254,19 +1420,31 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         return upBlinkTime > 0;
     }
 
-    /** Coffee fever: runs for a minute once its banner has turned. */
+    /** Coffee fever (stall taps pay double, Warung.bayarTap): runs while its banner drains, 10 s. */
     public void startDemamKopi() {
         demamKopi = true;
-        demamKopiTime = 60f;
+        demamKopiTime = 10f;
     }
 
     public boolean isDemamKopi() {
         return demamKopi;
     }
 
-    /** Shows the coffee-fever banner; it calls startDemamKopi when it turns. */
-    public void showDemamKopi(String text) {
-        demamKopiObject.muncul(text, 300 + parentActivity.getNotchHeight());
+    /** Stall taps in a row, each within TAP_DEMAM_KOPI_JEDA s of the last, that bring on the coffee fever. */
+    private static final int TAP_DEMAM_KOPI = 30;
+    private static final float TAP_DEMAM_KOPI_JEDA = 0.5f;
+
+    /** A tap on the stall (Warung): a quick run of taps shows the coffee-fever banner, which calls startDemamKopi when it turns. */
+    public void hitungTapDemamKopi() {
+        if (demamKopi || demamKopiObject.isVisible())
+            return;
+        if (tapDemamKopiJeda <= 0)
+            tapDemamKopi = 0;
+        tapDemamKopiJeda = TAP_DEMAM_KOPI_JEDA;
+        if (++tapDemamKopi >= TAP_DEMAM_KOPI) {
+            tapDemamKopi = 0;
+            demamKopiObject.muncul(text("String", "demam_kopi", null, "Coffee Fever!"), 300 + parentActivity.getNotchHeight());
+        }
     }
 
     /** Display name of a reward descriptor {"tipe":…, "id"/"quantity":…}. */

@@ -373,7 +373,9 @@ public class MenuStatistik extends OwnUIContainer {
         alertNews.setY(60);
         // The news badge is placed relative to the right edge, near the settings buttons.
         alertNews.setX(GraphicUtilities.getInstance().getWidth() - 296);
-        root.addChild(alertNews);
+        // Shown only while the remote news id is newer than the last one read.
+        if (GameUtil.getInstance().needShowAlertStatistik())
+            root.addChild(alertNews);
 
         OwnImage img3_ = ImagePool.getInstance().loadImage("ui/dummy ui/settings/tb2ui_buku_info_btm.png");
         // yy now points just past the fifth strip, so the bottom piece closes the book there.

@@ -136,9 +136,7 @@ public class Story
         int a = counterStory;
         int pesanActor = -1;
 
-        // Stops before index 0, so a text at the very first step is never found and the result is
-        // false.
-        while(a > 0){
+        while(a >= 0){
             if(stories.get(a).getTipe() == 1){
                 pesanActor = ((StoryText)stories.get(a)).getActor();
                 break;

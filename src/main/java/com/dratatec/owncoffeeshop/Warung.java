@@ -9,6 +9,7 @@ import com.dratatec.engine.graphics.GraphicUtilities;
 import com.dratatec.engine.graphics.OwnAnimation;
 import com.dratatec.engine.graphics.OwnAnimationListener;
 import com.dratatec.engine.graphics.OwnGraphics;
+import com.dratatec.engine.graphics.OwnImage;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnUIContainer;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Node;
 
 import java.math.BigInteger;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -51,12 +53,16 @@ public class Warung extends OwnUIContainer {
 	private static final String[] NAMA_PELANGGAN_SPESIAL = {"profkopi/scientist", "akang/Akang", "mbapur/Mba pur",
 			"hare/marchhare", "baker/baker", "uda/uda"};
 	private static final int PERSEN_PELANGGAN_SPESIAL = 10;  // peluang pelanggan spesial datang
+	// pelanggan musiman: jenis yang ikut datang selama event Remote Config-nya menyala
+	private static final String[] EVENT_MUSIM = {"is_halloween", "is_natal", "is_hati_terbang", "is_kostum_ultah", "is_asian_games", "is_imlek"};
+	private static final int[][] PEMBELI_MUSIM = {{10, 31}, {17, 100, 101}, {50, 51}, {26, 27}, {29, 30}, {44}};
+	private static final int ELF = 16, EVENT_ELF = 22;       // elf selama event 22 dibuka
+	private static final int PERSEN_PEMBELI_MUSIM = 30;
 	private static final int BASE_PEMBELI_PER_MENIT = 60;    // dalam persepuluhan: 6 per menit
 	private static final int MAX_PEMBELI_ANTRI = 6;
 	private static final int BONUS_KOPI_PREMIUM = 50;        // persen harga
 	private static final int DURASI_KUE = 1800;              // detik
 	private static final int HARGA_KUE_MENIT = 10;           // harga kue = penghasilan 10 menit
-	private static final int TAJIL_TIPE_BELI = 0;
 	private static final int HATI_REWARD_KOPI = 10;          // satu hati = harga 10 kopi
 	private static final int MAX_HATI = 10;
 	private static final int DETIK_PER_HATI = 60;
@@ -318,6 +324,10 @@ public class Warung extends OwnUIContainer {
 		return listPembeliAktif[i];
 	}
 
+	public LinkedList<Penjual> getListPenjual() {
+		return listPenjual;
+	}
+
 	/**
 	 * Antrian 0 dan 2 dilayani penjual, antrian 1 pejalan di baris atas.
 	 */
@@ -421,6 +431,120 @@ public class Warung extends OwnUIContainer {
 					terpasang++;
 			if (inventory[i] + terpasang < nBeli[i])
 				inventory[i] = nBeli[i] - terpasang;
+		}
+	}
+
+	// ================================= menu dekorasi =================================
+
+	private static final int JUMLAH_POSTER = 90, JUMLAH_FURNITUR = 83;  // ukuran inventori di GameUtil
+	private static final int JARAK_KARTU = 260;
+	private static final int DY_DASAR_MENU = 50;   // mode dekorasi: garis dasar 50 di atas menu
+	private static final int DY_POSTER_BARU = 400;
+	private DragableDekorasi dekorDipegang;
+
+	private static String teks(String nama) {
+		return XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "String", "name", nama);
+	}
+
+	/**
+	 * Tombol dekorasi di HUD: kartu kategori poster dan furnitur; "lihat" membuka barisnya.
+	 */
+	public void bukaMenuDekor() {
+		final String[] judul = {teks("poster"), teks("furnitur")};
+		OwnUIContainer isi = new OwnUIContainer(0, 0);
+		BaseLabelItem[] kartu = new BaseLabelItem[judul.length];
+		for (int k = 0; k < kartu.length; k++) {
+			final int kategori = k;
+			kartu[k] = new BoxLabelItem(20 + k * JARAK_KARTU, 0, new ItemDataHelper(DragableDekorasi.constructPath(k, 0), null,
+					judul[k], teks(k == 0 ? "poster_info" : "furnitur_info"), null, new OwnCallable() {
+						@Override
+						public void doNext() {
+							bukaKategori(kategori, judul[kategori]);
+						}
+					}, 0));
+			isi.addChild(kartu[k]);
+		}
+		isi.setWidth(20 + kartu.length * JARAK_KARTU);
+		((MainGame) OwnGameController.Instance).showMenuDekor(teks("dekorasi"), isi, kartu);
+	}
+
+	/**
+	 * Satu kartu per dekorasi, dibayar atau diambil dari inventori lewat GameUtil.tryPayDekor lalu
+	 * dipasang. Yang tidak dijual dan tidak dimiliki ("x0") terkunci dengan alasannya.
+	 */
+	private void bukaKategori(final int kategori, String judul) {
+		int n = kategori == 0 ? JUMLAH_POSTER : JUMLAH_FURNITUR;
+		String info = teks(kategori == 0 ? "poster_info" : "furnitur_info");
+		OwnUIContainer isi = new OwnUIContainer(0, 0);
+		BaseLabelItem[] baris = new BaseLabelItem[n];
+		for (int i = 0; i < n; i++) {
+			final int idDekor = i;
+			baris[i] = new BoxLabelDekorasi(20 + i * JARAK_KARTU, 20, new ItemDataHelper(DragableDekorasi.constructPath(kategori, i),
+					judul + " " + (i + 1), info, 0, 1, kategori, i, new ItemDataChecker() {
+						@Override
+						public String checkSyarat(int curLevel) {
+							return GameUtil.getInstance().getPriceDekorasiDisplay(kategori, idDekor).equals("x0") ? teks("dekor_terkunci") : "";
+						}
+					}, new OwnCallable() {
+						@Override
+						public void doNext() {
+							if (GameUtil.getInstance().tryPayDekor(kategori, idDekor))
+								pasangDekor(kategori, idDekor);
+						}
+					}));
+			isi.addChild(baris[i]);
+		}
+		isi.setWidth(20 + n * JARAK_KARTU);
+		((MainGame) OwnGameController.Instance).getBoxMenuDekor().goNextMenu(judul, isi, baris);
+	}
+
+	private boolean lihatLantai2(BoxMenuDekor menu) {
+		return levelToko == MAX_LEVEL_TOKO && menu.isLantai2();
+	}
+
+	/**
+	 * Geser gambar dekorasi warung (Dekorasi.getYPaint) di mode dekorasi: garis dasar naik ke atas menu
+	 * dekorasi, lalu turun sejauh getYLantai saat lantai 2 dilihat.
+	 */
+	public int getDyDekor() {
+		MainGame mg = (MainGame) OwnGameController.Instance;
+		if (!mg.isShowingDekor())
+			return 0;
+		BoxMenuDekor menu = mg.getBoxMenuDekor();
+		return Math.min(0, menu.getY() - DY_DASAR_MENU - yBase) + (levelToko == MAX_LEVEL_TOKO ? menu.getYLantai() : 0);
+	}
+
+	/**
+	 * Dekorasi baru muncul di tengah dinding (poster) atau lantai (furnitur) dari lantai yang sedang dilihat.
+	 */
+	private void pasangDekor(int kategori, int idDekor) {
+		OwnImage img = ImagePool.getInstance().loadImage(DragableDekorasi.constructPath(kategori, idDekor));
+		int x = GraphicUtilities.getInstance().getWidth() / 2 - (kategori == 0 ? img.getWidth() / 2 : 0);
+		addDekor(kategori, idDekor, x, yBase - DY_POSTER_BARU, lihatLantai2(((MainGame) OwnGameController.Instance).getBoxMenuDekor()));
+	}
+
+	/**
+	 * Mode dekorasi: sentuhan yang mulai di atas menu memegang dekorasi teratas di titik itu, di lantai
+	 * yang sedang dilihat; DragableDekorasi.drag menggesernya sampai sentuhan selesai.
+	 */
+	private void geserDekor(BoxMenuDekor menu) {
+		OwnTouchHelper t = OwnTouchHelper.getInstance();
+		if (dekorDipegang == null && t.isTouchOnBegin(0, 0, GraphicUtilities.getInstance().getWidth(), menu.getY())) {
+			LinkedList<DragableDekorasi> semua = new LinkedList<DragableDekorasi>(listPoster);
+			semua.addAll(listFurniture);
+			semua.addAll(listMenu);
+			for (Iterator<DragableDekorasi> it = semua.descendingIterator(); it.hasNext(); ) {
+				DragableDekorasi d = it.next();
+				if (d.isLantai2() == lihatLantai2(menu) && d.isTap()) {
+					dekorDipegang = d;
+					break;
+				}
+			}
+		}
+		if (dekorDipegang != null) {
+			dekorDipegang.drag();
+			if (t.getState() == -1)
+				dekorDipegang = null;
 		}
 	}
 
@@ -636,6 +760,8 @@ public class Warung extends OwnUIContainer {
 
 	private void bayarTap() {
 		GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
+		if (((MainGame) OwnGameController.Instance).isDemamKopi()) // demam kopi: tiap tap dibayar dua kali
+			GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
 	}
 
 	// ================================= adegan =================================
@@ -832,6 +958,8 @@ public class Warung extends OwnUIContainer {
 			}
 		}
 
+		if (mg.isShowingDekor() && !mg.checkPopUpOpened())
+			geserDekor(mg.getBoxMenuDekor());
 		if (!mg.notBlock())
 			return;
 		if (!uiSkillTerbuka && skills != null && mg.getBoxMenuBawah() != null && !mg.getBoxMenuBawah().isShowing()) {
@@ -840,7 +968,7 @@ public class Warung extends OwnUIContainer {
 			uiSkillTerbuka = true;
 		}
 		if (tako.checkClick()) {
-			tako.bangunin(DY_BOX_TAKO);
+			mg.showPopUpTawarinTako(DY_BOX_TAKO);
 			return;
 		}
 		if (skills != null && uiSkillTerbuka) {
@@ -860,8 +988,10 @@ public class Warung extends OwnUIContainer {
 				}
 		}
 		int bawah = mg.getBoxMenuBawah() != null && mg.getBoxMenuBawah().isShowing() ? Math.min(yBase, mg.getBoxMenuBawah().getY()) : yBase;
-		if (OwnTouchHelper.getInstance().isTap(0, 160, GraphicUtilities.getInstance().getWidth(), bawah - 160))
+		if (OwnTouchHelper.getInstance().isTap(0, 160, GraphicUtilities.getInstance().getWidth(), bawah - 160)) {
 			bayarTap();
+			mg.hitungTapDemamKopi();
+		}
 	}
 
 	private void spawnPembeli(float dt) {
@@ -898,6 +1028,16 @@ public class Warung extends OwnUIContainer {
 			if (i < spesial.length && spesial[i] > 0)
 				return TIPE_PELANGGAN_SPESIAL[i];
 		}
+		LinkedList<Integer> musim = new LinkedList<Integer>();
+		for (int i = 0; i < EVENT_MUSIM.length; i++)
+			if (RemoteConfigManager.getInstance().getBoolean(EVENT_MUSIM[i]))
+				for (int t : PEMBELI_MUSIM[i])
+					if (id != 9 || (t != 31 && t < 100))   // anak halloween dan hewan musim dingin tak punya gambar kecil truk
+						musim.add(t);
+		if (GameUtil.getInstance().getIdBukaEvent() == EVENT_ELF)
+			musim.add(ELF);
+		if (!musim.isEmpty() && OwnUtilities.getInstance().getRandom(0, 99) < PERSEN_PEMBELI_MUSIM)
+			return musim.get(OwnUtilities.getInstance().getRandom(0, musim.size() - 1));
 		LinkedList<Integer> tipe = new LinkedList<Integer>();
 		tipe.add(TIPE_PELANGGAN[0]);
 		for (int i = 1; i < TIPE_PELANGGAN.length; i++)
@@ -1284,7 +1424,8 @@ public class Warung extends OwnUIContainer {
 			ItemDataHelper h = barisLevel(GAMBAR_TOKO, XMLParser.getInstance().getString(n, "title"), XMLParser.getInstance().getString(n, "deskripsi1"),
 					levelToko, MAX_LEVEL_TOKO, HARGA_TOKO, TANPA_SYARAT, new NaikLevel() {
 						public void naik(int n) {
-							if (levelToko == 0) doUpToko1(); else doUpToko2();
+							// the story raises the building (doUpToko1/2) under its white flash
+							((MainGame) OwnGameController.Instance).playStory(levelToko == 0 ? "uptoko1" : "uptoko2");
 						}
 					});
 			h.setGabisaDimultiply(true);
@@ -1431,7 +1572,7 @@ public class Warung extends OwnUIContainer {
 							dataTajil.deactivate();
 						} else if (GameUtil.getInstance().tryPay(snack[0].getHarga(), String.format(XMLParser.getInstance().getString(
 								GameUtil.getInstance().getDocLang(), "string", "name", "barang_ini"), snack[0].getTitle()))) {
-							dataTajil.startTajil(TAJIL_TIPE_BELI);
+							((MainGame) OwnGameController.Instance).playStory("tajil"); // the batch is picked in its popuptajil
 						}
 					}
 				});

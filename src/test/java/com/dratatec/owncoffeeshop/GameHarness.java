@@ -2,23 +2,36 @@ package com.dratatec.owncoffeeshop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.vending.billing.InAppBillingStandIn;
+import com.android.vending.billing.PurchaseStandInActivity;
 import com.dratatec.accountserver.AccountServer;
 import com.dratatec.engine.OwnGameController;
 import com.dratatec.engine.graphics.GraphicUtilities;
+import com.dratatec.engine.graphics.ui.OwnView;
+import com.google.android.gms.auth.api.signin.SignInStandInActivity;
+import com.google.android.gms.games.SnapshotsClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -64,8 +77,10 @@ public final class GameHarness {
      */
     public GameHarness(String url, String saveData) {
         resetSingletons();
-        startAccountServer();
+        if (!keepAccountServer)
+            startAccountServer();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1, 0));
+        registerBilling();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (url != null) {
@@ -81,6 +96,70 @@ public final class GameHarness {
         // what the GL thread of a device does once the surface exists
         game.onSurfaceCreated(null, null);
         game.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
+        // the process came to the foreground (ProcessLifecycleOwner's ON_START, never sent under Robolectric)
+        AppOpenManager.getInstance().onStart();
+    }
+
+    /** The Play Store's billing service, as a device has it; it answers unpaid until a test says otherwise. */
+    private static void registerBilling() {
+        InAppBillingStandIn.setPaidForTests(false);
+        Intent bind = new Intent(InAppBillingStandIn.BIND_ACTION).setPackage(InAppBillingStandIn.PLAY_STORE_PACKAGE);
+        IBinder billing = Robolectric.setupService(InAppBillingStandIn.class).onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, InAppBillingStandIn.COMPONENT, billing);
+    }
+
+    /**
+     * The Play Store's purchase screen for the game's last buy request runs, and its answer goes
+     * back to the game as the host delivers it (pause, activity result, resume). Returns the result code.
+     */
+    public int answerPurchase() {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        controller.pause();
+        PurchaseStandInActivity store = Robolectric.buildActivity(PurchaseStandInActivity.class, screen).create().get();
+        shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        controller.resume();
+        frame();
+        return shadowOf(store).getResultCode();
+    }
+
+    /**
+     * Answers the screens the game started for a result, as the device would, each delivered as the
+     * host does (pause, activity result, resume): the sign-in screen (SignInStandInActivity) runs and
+     * gives its answer; the Play Games screens, which nothing here shows, come back as the player
+     * leaves them, the saved-games screen as the player picks the saved game it lists. Returns the
+     * intents of the screens answered.
+     */
+    public List<Intent> answerScreens() {
+        List<Intent> answered = new ArrayList<>();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            answered.add(started.intent);
+            int resultCode = Activity.RESULT_CANCELED;
+            Intent data = null;
+            controller.pause();
+            if (started.intent.getComponent() != null && started.intent.getComponent().getClassName().equals(SignInStandInActivity.class.getName())) {
+                SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class, started.intent).create().get();
+                resultCode = shadowOf(screen).getResultCode();
+                data = shadowOf(screen).getResultIntent();
+            } else if (SnapshotsClient.ACTION_SELECT_SNAPSHOT.equals(started.intent.getAction())
+                    && !started.intent.getStringArrayListExtra("snapshots").isEmpty()) {
+                resultCode = Activity.RESULT_OK;
+            }
+            shadowOf(activity).callOnActivityResult(started.requestCode, resultCode, data);
+            controller.resume();
+        }
+        if (!answered.isEmpty())
+            frame();
+        return answered;
+    }
+
+    /** The player leaves the game and comes back to it (the process returns to the foreground). */
+    public void returnToGame() {
+        controller.pause().stop();
+        controller.restart().resume();
+        AppOpenManager.getInstance().onStart();
+        frame();
     }
 
     /** The account stand-in server on this machine; the game finds it through Remote Config. */
@@ -134,9 +213,14 @@ public final class GameHarness {
         throw new AssertionError("not done after " + max + " frames");
     }
 
-    /** Runs frames until the start splash is gone. */
+    /**
+     * Runs frames until the start splash is gone. A new game then starts its tutorial story at the
+     * first stall; it is ended here, so a test starts at the free stall (StoryTest plays it).
+     */
     public void waitSplash() {
         framesUntil(() -> !game.isShowSplash(), 400);
+        if (game.isPlayingStory())
+            game.endStory();
     }
 
     /** Delivers a MotionEvent at canvas point (x, y) to the activity's window, as a finger would. */
@@ -157,10 +241,64 @@ public final class GameHarness {
         frame();
     }
 
+    /** Taps the middle of a view where it is drawn (OwnView.getXDraw/getYDraw, its parents included). */
+    public void tapView(OwnView v) {
+        try {
+            Method x = OwnView.class.getDeclaredMethod("getXDraw"), y = OwnView.class.getDeclaredMethod("getYDraw");
+            x.setAccessible(true);
+            y.setAccessible(true);
+            tap((int) x.invoke(v) + v.getWidth() / 2, (int) y.invoke(v) + v.getHeight() / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A button of MainGame's top popup, once the popup's show has settled (it takes taps then):
+     * button i of its own row (MainGame.pushButtons/pushRows), or its OK button for i = -1.
+     */
+    public OwnView popUpButton(int i) {
+        framesUntil(() -> {
+            PopUpEngine v = (PopUpEngine) field(((LinkedList<?>) field(game, "popups")).peekLast(), "view");
+            return v != null && v.isVisible() && v.getScaleX() > 0.98f && v.getScaleX() < 1.02f;
+        }, 60);
+        Object top = ((LinkedList<?>) field(game, "popups")).getLast();
+        return i < 0 ? (OwnView) field(field(top, "view"), "btnOke") : ((OwnView[]) field(top, "buttons"))[i];
+    }
+
+    private static Object field(Object o, String name) {
+        if (o == null)
+            return null;
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The back key, then the frame that handles it. */
     public void back() {
         activity.onBackPressed();
         frame();
+    }
+
+    private static boolean keepAccountServer;
+
+    /**
+     * The player closes the game and starts it again (through url, if not null); the account
+     * server keeps what it was given, as the real one does.
+     */
+    public GameHarness reopen(String url) {
+        controller.pause().stop().destroy();
+        OwnGameController.Instance = null;
+        keepAccountServer = true;
+        try {
+            return new GameHarness(url, null);
+        } finally {
+            keepAccountServer = false;
+        }
     }
 
     public void close() {

@@ -78,6 +78,9 @@ public class Start {
                     }
                 }
             }
+            for (android.content.Intent screen : h.answerScreens()) // as the device answers them
+                System.out.println("[start] frame " + h.frame + ": screen answered: "
+                        + (screen.getComponent() != null ? screen.getComponent().getShortClassName() : screen.getAction()));
             h.frame();
         }
         System.out.println("[start] " + h.frame + " frames; money " + GameUtil.getInstance().getUang().printNumber()

@@ -7,6 +7,7 @@ package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -94,7 +95,15 @@ public class NativeAdView extends FrameLayout {
 		return advertiserView;
 	}
 
-	public void setNativeAd(NativeAd ad) {
+	/** As the real view does, a click on the call-to-action view opens the ad (here: logged). */
+	public void setNativeAd(final NativeAd ad) {
 		nativeAd = ad;
+		if (callToActionView != null)
+			callToActionView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Log.i("AdsStandIn", "native ad opened: " + ad.getHeadline());
+				}
+			});
 	}
 }

@@ -1,0 +1,578 @@
+package com.dratatec.owncoffeeshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.dratatec.engine.graphics.GraphicUtilities;
+import com.dratatec.engine.graphics.ui.OwnButton;
+import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
+import com.dratatec.engine.graphics.ui.OwnLabel;
+import com.dratatec.engine.graphics.ui.OwnUIContainer;
+import com.dratatec.engine.graphics.ui.OwnView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Random;
+
+/** The bottom menu's jobs, played through the running game with taps on its tabs and rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BottomMenuTest {
+    private static final long DAY = 24 * 3600_000L;
+    private GameHarness h;
+
+    @After
+    public void tearDown() {
+        if (h != null)
+            h.close();
+    }
+
+    @Test
+    public void tabsOpenSwitchScrollAndCloseWithASave() {
+        start();
+        openTab(0);
+        assertTrue(box().isShowing());
+        assertEquals("Magic Finger", rows()[0].getDetailItem().getTitle());
+
+        // another tab swaps the rows in place
+        openTab(1);
+        assertEquals(1, BoxMenuBawah.getActiveTab());
+        assertEquals(701, box().getY());
+        assertEquals(Warung.getInstance().getDataHelpers(1)[0].getTitle(), rows()[0].getDetailItem().getTitle());
+
+        // a drag scrolls the rows
+        openTab(0);
+        int y = menu().getY();
+        drag(1200, 700);
+        assertTrue("dragged up", menu().getY() < y);
+
+        // the same tab again closes the box, and the game is saved once it is down
+        File save = new File(h.activity.getFilesDir(), "imcasees.owndata");
+        save.delete();
+        h.tapView(tabs()[0]);
+        assertFalse(box().isShowing());
+        h.framesUntil(box()::isFullyClosed, 60);
+        assertTrue("saved on close", save.length() > 0);
+
+        // back closes it too
+        openTab(2);
+        h.back();
+        assertFalse(box().isShowing());
+    }
+
+    @Test
+    public void buyingARowPaysRaisesItsLevelAndRefreshesTheRow() {
+        start();
+        uang("100000");
+        openTab(0);
+        LabelItem row = (LabelItem) rows()[0];
+        assertEquals("10", row.getDetailItem().getPrice());
+        h.tapView(row.btnBuy);
+        assertEquals(1, Warung.getInstance().getLevelTapPower());
+        assertEquals("99990", GameUtil.getInstance().getUang().toString());
+        assertEquals("11", rows()[0].getDetailItem().getPrice());
+        assertEquals("Upgrade", text(rows()[0].btnBuy));
+
+        // a coffee and a customer
+        openTab(1);
+        BaseLabelItem coffee = rows()[0];
+        int coffeeLevel = coffee.getDetailItem().getCurLevel();
+        h.tapView(coffee.btnBuy);
+        assertEquals(coffeeLevel + 1, rows()[0].getDetailItem().getCurLevel());
+        openTab(2);
+        h.tapView(rows()[1].btnBuy);
+        assertEquals("the first customer bought unlocks the next", 1, Warung.getInstance().getTargetPembeli());
+        assertEquals(3, rows().length);
+
+        // not enough money: the popup, and nothing bought
+        GameUtil.getInstance().tryPay(GameUtil.getInstance().getUang().toString(), "");
+        openTab(0);
+        h.tapView(rows()[1].btnBuy);
+        assertEquals("info", h.game.getTopPopUpKode());
+        assertEquals(0, Warung.getInstance().getLevelMejaKassa());
+    }
+
+    @Test
+    public void buyMultiplierCyclesThroughMaxAndMultipliesThePrices() {
+        start();
+        uang("1000000");
+        openTab(0);
+        String[] labels = {"x5", "x10", "xMAX", "x1"};
+        String[] prices = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            tapMultiplier();
+            assertEquals(labels[i], ((OwnLabel) get(box(), "buyMultiplierLabel")).getText());
+            prices[i] = rows()[0].getDetailItem().getPrice();
+        }
+        assertEquals(1, BoxMenuBawah.getCurMultiplier());
+        // 10 x 1.15^n for n = 0..4, and up to the next ten levels for x10 and MAX
+        assertEquals("60", prices[0]);
+        assertEquals("163", prices[1]);
+        assertEquals(prices[1], prices[2]);
+        assertEquals("10", prices[3]);
+
+        tapMultiplier();
+        tapMultiplier();
+        h.tapView(rows()[0].btnBuy);
+        assertEquals("x10 buys ten levels", 10, Warung.getInstance().getLevelTapPower());
+        assertEquals("" + (1000000 - 163), GameUtil.getInstance().getUang().toString());
+    }
+
+    @Test
+    public void lockedRowsAndInfoButtonsOpenTheirPopups() {
+        start();
+        openTab(4);
+        BaseLabelItem locked = rows()[1];
+        assertFalse(locked.getDetailItem().isAble());
+        h.tapView(locked.btnBuy);
+        assertEquals("info", h.game.getTopPopUpKode());
+        assertEquals(0, Warung.getInstance().getId());
+        closePopUp();
+
+        // a store row's info button
+        openTab(3);
+        LabelItem iap = null;
+        for (BaseLabelItem r : rows())
+            if (r.getDetailItem().hasItem()) {
+                iap = (LabelItem) r;
+                break;
+            }
+        assertNotNull(iap);
+        scrollTo(iap);
+        h.tapView((OwnView) get(iap, "btnI"));
+        assertEquals("belanja_iap", h.game.getTopPopUpKode());
+    }
+
+    @Test
+    public void specialCustomersOpenBuyFromTheInventoryAndGoBack() {
+        start();
+        openTab(2);
+        assertEquals("View", text(rows()[0].btnBuy));
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> rows() != null && rows().length == 6, 60);
+        h.frames(10);
+        assertTrue(Warung.getInstance().isPembeliSpesial());
+        assertEquals("one back button", 1, count(menu(), OwnButton.class));
+
+        // a special customer costs one from the inventory
+        assertEquals("x0", rows()[0].getDetailItem().getPrice());
+        h.tapView(rows()[0].btnBuy);
+        assertEquals(0, GameUtil.getInstance().getLevelPelangganSpesial()[0]);
+        GameUtil.getInstance().getInventoryPelangganSpesial()[0] = 2;
+        h.tapView(rows()[0].btnBuy);
+        assertEquals(1, GameUtil.getInstance().getLevelPelangganSpesial()[0]);
+        assertEquals(1, GameUtil.getInstance().getInventoryPelangganSpesial()[0]);
+        assertEquals("x1", rows()[0].getDetailItem().getPrice());
+
+        OwnButton back = (OwnButton) get(box(), "btnBackPelanggan");
+        scrollTo(back);
+        h.tapView(back);
+        assertFalse(Warung.getInstance().isPembeliSpesial());
+        assertEquals("View", text(rows()[0].btnBuy));
+    }
+
+    @Test
+    public void dailyGiftsAreClaimedOneAfterAnotherEveryThreeHours() {
+        start();
+        finishTutorial();
+        openTab(3);
+        OwnDisplayInteger before = GameUtil.getInstance().getTimerBonusKopi();
+
+        // 1..100 rolls: 100 is the premium coffee, 65 the watch, 1 the money
+        rolls(99);
+        claim(0);
+        assertTrue(GameUtil.getInstance().getAmbilDailyGift()[0]);
+        assertTrue("15 minutes of premium coffee", GameUtil.getInstance().getTimerBonusKopi().compareTo(before.add("890")) >= 0);
+
+        // the next one waits three hours
+        h.frame();
+        h.tapView(((DailyGift[]) get(box(), "btnDailyGift"))[1].btnClaimDailyGift);
+        assertFalse(GameUtil.getInstance().getAmbilDailyGift()[1]);
+        threeHoursPass(1);
+        rolls(64);
+        claim(1);
+        assertTrue(GameUtil.getInstance().getAmbilDailyGift()[1]);
+
+        threeHoursPass(2);
+        rolls(0);
+        OwnDisplayInteger money = GameUtil.getInstance().getUang();
+        claim(2);
+        assertTrue(GameUtil.getInstance().getAmbilDailyGift()[2]);
+        assertTrue(GameUtil.getInstance().getUang().compareTo(money) >= 0);
+
+        // the daily raw-bean row
+        h.tapView(((BaseLabelItem) get(box(), "lblDGRaw")).btnBuy);
+        assertEquals("daily_gift", h.game.getTopPopUpKode());
+    }
+
+    @Test
+    public void missionsVisitAnotherStallAndTheTabShowsItsBadge() {
+        System.setProperty("remoteconfig.id_event_bazaar_to_show", "1");
+        System.setProperty("remoteconfig.bazaar_data", "{\"tanggal_mulai\":\"2099-01-01 00:00:00\"}");
+        try {
+            start();
+            h.frames(10);
+        } finally {
+            System.clearProperty("remoteconfig.id_event_bazaar_to_show");
+            System.clearProperty("remoteconfig.bazaar_data");
+        }
+        OwnView badge = ((OwnView[]) get(box(), "alert"))[4];
+        assertTrue("an event to come shows the mission tab's badge", badge.isVisible());
+        openTab(4);
+        assertFalse("opening the tab clears it", badge.isVisible());
+
+        BaseLabelItem shop = rows()[0];
+        assertTrue(shop instanceof LabelMission);
+        assertEquals("Visit", text(shop.btnBuy));
+        h.tapView(shop.btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 1, 200);
+        h.frames(30);
+        assertFalse(box().isShowing());
+    }
+
+    @Test
+    public void snackSaleIsBoughtCountsDownAndIsCollected() {
+        start();
+        uang("100000");
+        openTab(3);
+        LabelItem snack = snackRow();
+        scrollTo(snack);
+        String price = snack.getDetailItem().getPrice();
+        h.tapView(snack.btnBuy);
+        assertEquals(OwnDisplayInteger.valueOf(100000).subtract(price).toString(), GameUtil.getInstance().getUang().toString());
+
+        // its story asks which of the three kinds
+        playStoryUntil(() -> "tajil".equals(h.game.getTopPopUpKode()));
+        h.tapView(h.popUpButton(1));
+        DataTajil tajil = Warung.getInstance().getDataTajil();
+        assertTrue(tajil.isActive());
+        assertEquals("two hours", 7200, tajil.getActiveTime(), 1);
+        playStoryUntil(() -> !h.game.isPlayingStory());
+        openTab(3);
+        snack = snackRow();
+        assertEquals("Collect", text(snack.btnBuy));
+        assertEquals(TimeUtil.getInstance().printTimeLeftHour(tajil.getActiveTime()), snack.getDetailItem().getPrice());
+
+        long left = tajil.getActiveTime();
+        h.frames(70);
+        assertTrue("it counts down", tajil.getActiveTime() < left);
+
+        // still collecting: the popup with the time left
+        scrollTo(snackRow());
+        h.tapView(snackRow().btnBuy);
+        assertEquals("info", h.game.getTopPopUpKode());
+        closePopUp();
+
+        // two hours later (the game saved and started again), the profit is collected
+        OwnDisplayInteger profit = tajil.getKeuntunganTajil();
+        h.controller.pause();
+        h.close();
+        ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        start();
+        h.framesUntil(() -> "uang_offline".equals(h.game.getTopPopUpKode()), 300);
+        closePopUp();
+        assertEquals(0, Warung.getInstance().getDataTajil().getActiveTime());
+        OwnDisplayInteger money = GameUtil.getInstance().getUang();
+        openTab(3);
+        scrollTo(snackRow());
+        h.tapView(snackRow().btnBuy);
+        assertFalse(Warung.getInstance().getDataTajil().isActive());
+        assertTrue(GameUtil.getInstance().getUang().compareTo(money.add(profit.toString())) >= 0);
+    }
+
+    // ------------------------------------------------------------------ rules the prices rest on
+
+    @Test
+    public void multiplierCapsAtTheNextTenAndPricesSumTheLevels() {
+        start();
+        String[] harga = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"};
+        ItemDataHelper at7 = level(7, 16, harga);
+        at7.multiplyHarga(5);
+        assertEquals("7 + 5 crosses 10: capped to 3", 3, at7.getMultiplier());
+        assertEquals("" + (8 + 9 + 10), at7.getHarga());
+        ItemDataHelper at10 = level(10, 16, harga);
+        at10.multiplyHarga(10);
+        assertEquals("on a multiple of ten only one level", 1, at10.getMultiplier());
+        assertEquals("11", at10.getHarga());
+        ItemDataHelper at15 = level(15, 16, harga);
+        at15.multiplyHarga(-1);
+        assertEquals("MAX sums up to the last level", "16", at15.getHarga());
+        ItemDataHelper last = level(16, 16, harga);
+        assertEquals("-1", last.getHarga());
+        assertEquals("N/A", last.getPrice());
+        assertFalse(last.isAble());
+
+        ItemDataHelper single = level(3, 16, harga);
+        single.setGabisaDimultiply(true);
+        single.multiplyHarga(5);
+        assertEquals("a row that can't be multiplied prices one level", "4", single.getHarga());
+
+        // not enough money: nothing paid, the delegate does not run, the popup shows
+        int[] ran = {0};
+        ItemDataHelper dear = new ItemDataHelper("ui/icon/ic_jari_ajaib.png", "Dear", "", 0, 1, new String[]{"0", "5000"}, null, () -> ran[0]++);
+        uang("4999");
+        dear.tryDelegate();
+        assertEquals(0, ran[0]);
+        assertEquals("4999", GameUtil.getInstance().getUang().toString());
+        assertEquals("info", h.game.getTopPopUpKode());
+        uang("1");
+        closePopUp();
+        dear.tryDelegate();
+        assertEquals(1, ran[0]);
+        assertEquals("0", GameUtil.getInstance().getUang().toString());
+    }
+
+    @Test
+    public void snackSaleAndDailyGiftsFollowTheirOnceADayRules() {
+        start();
+        DataTajil tajil = Warung.getInstance().getDataTajil();
+        assertTrue("never bought: may buy", tajil.udahBisaBeliLagi());
+        tajil.startTajil(1);
+        assertEquals(7200, tajil.getActiveTime());
+        tajil.deactivate();
+        assertFalse("bought today: not again today", tajil.udahBisaBeliLagi());
+        uang("100000");
+        openTab(3);
+        LabelItem snack = snackRow();
+        assertFalse(snack.getDetailItem().isAble());
+        scrollTo(snack);
+        h.tapView(snack.btnBuy);
+        assertEquals("the popup tells when", "info", h.game.getTopPopUpKode());
+        assertFalse(tajil.isActive());
+        closePopUp();
+        String[] saved = tajil.getStringSave().split("#");
+        saved[5] = "" + (Long.parseLong(saved[5]) - DAY);
+        tajil.setStringSave(String.join("#", saved), 0);
+        assertTrue("bought yesterday: may buy again", tajil.udahBisaBeliLagi());
+
+        // all three gifts taken yesterday: after a load the cycle starts again, three hours after the last
+        java.util.Arrays.fill(GameUtil.getInstance().getAmbilDailyGift(), true);
+        long last = System.currentTimeMillis() - DAY;
+        GameUtil.getInstance().setLastRedeemTime(last);
+        h.controller.pause();
+        h.close();
+        start();
+        assertFalse(GameUtil.getInstance().getAmbilDailyGift()[0]);
+        assertEquals(last + 3 * 3600_000L, GameUtil.getInstance().getTimeDailyGift()[0]);
+        assertEquals(-1, GameUtil.getInstance().getTimeDailyGift()[1]);
+    }
+
+    @Test
+    public void rowButtonsFollowTheirKindAndEventsCountDown() {
+        start();
+        String[] expected = {null, "Start", "Visit", "Done", "View", "Share", null, "Hunt", "Sell", "Daily", "Custom"};
+        for (int kind = 1; kind <= 10; kind++) {
+            ItemDataHelper d = new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", "Row", "", null, null, kind);
+            d.setButtonText("Custom");
+            LabelMission row = new LabelMission(4, 0, d);
+            if (expected[kind] != null)
+                assertEquals("kind " + kind, expected[kind], text(row.btnBuy));
+        }
+
+        long start = System.currentTimeMillis() + 1_000;
+        LabelEvent event = new LabelEvent(4, 0, new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", "Event", "", null, null, 1, start, start + 3_540_000));
+        assertFalse("before its start only the countdown shows", event.btnBuy.isVisible());
+        assertEquals(TimeUtil.getInstance().printTimeLeftHour((start - System.currentTimeMillis()) / 1000), ((OwnLabel) get(event, "labelTimer")).getText());
+        try {
+            Thread.sleep(1_100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        event.updateHarga();
+        assertTrue("started: the button", event.btnBuy.isVisible());
+        assertEquals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - System.currentTimeMillis()) / 1000), ((OwnLabel) get(event, "labelTimerEnd")).getText());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void uang(String add) {
+        GameUtil.getInstance().addUang(add);
+    }
+
+    private OwnUIContainer menu() {
+        return (OwnUIContainer) get(box(), "uiChild");
+    }
+
+    private OwnButton[] tabs() {
+        return (OwnButton[]) get(box(), "buttons");
+    }
+
+    private LabelItem snackRow() {
+        for (BaseLabelItem r : rows())
+            if (r.getDetailItem().getId() == 7)
+                return (LabelItem) r;
+        throw new AssertionError("no snack row");
+    }
+
+    /** Buys the first customer, which ends the tutorial state (stall 0, target 0). */
+    private void finishTutorial() {
+        uang("50");
+        openTab(2);
+        h.tapView(rows()[1].btnBuy);
+        assertEquals(1, Warung.getInstance().getTargetPembeli());
+    }
+
+    private ItemDataHelper level(int cur, int max, String[] harga) {
+        ItemDataHelper d = new ItemDataHelper("ui/icon/ic_jari_ajaib.png", "Row", "", cur, max, harga, null, null);
+        d.setBatas(10);
+        return d;
+    }
+
+    /** The next daily-gift rolls (1..100 is nextInt % 100 + 1). */
+    private static void rolls(int... next) {
+        Object u = com.dratatec.engine.OwnUtilities.getInstance();
+        try {
+            Field f = u.getClass().getDeclaredField("random");
+            f.setAccessible(true);
+            f.set(u, new Random() {
+                int i;
+
+                @Override
+                public int nextInt(int bound) {
+                    return next[Math.min(i++, next.length - 1)];
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the top popup's OK once it shows (a special popup shows it after its opening). */
+    private void closePopUp() {
+        OwnView ok = h.popUpButton(-1);
+        h.framesUntil(ok::isVisible, 60);
+        h.tapView(ok);
+        assertFalse(h.game.checkPopUpOpened());
+    }
+
+    /** Frames, with a tap on each story line, until done. */
+    private void playStoryUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            if (h.game.isPlayingStory() && ((Story) get(h.game, "story")).isPesan())
+                h.tap(384, 600);
+            else
+                h.frame();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** As if three hours had passed: the gift's unlock time moves back by three hours. */
+    private void threeHoursPass(int i) {
+        long[] times = GameUtil.getInstance().getTimeDailyGift();
+        assertTrue(times[i] > System.currentTimeMillis() + 3 * 3600_000L - 60_000);
+        times[i] -= 3 * 3600_000L;
+        ((DailyGift[]) get(box(), "btnDailyGift"))[i].setTimeAbleToRedeem(times[i]);
+    }
+
+    private void claim(int i) {
+        h.frame();
+        DailyGift gift = ((DailyGift[]) get(box(), "btnDailyGift"))[i];
+        assertTrue("ready", gift.btnClaimDailyGift.isVisible());
+        h.tapView(gift.btnClaimDailyGift);
+        assertEquals("special", h.game.getTopPopUpKode());
+        closePopUp();
+    }
+
+    private void tapMultiplier() {
+        OwnLabel l = (OwnLabel) get(box(), "buyMultiplierLabel");
+        h.tap(l.getX() - l.getWidth() / 2 + 40, box().getY() + ((OwnView) get(box(), "detailTab")).getY() + 60);
+    }
+
+    private static int count(OwnUIContainer c, Class<?> type) {
+        int n = 0;
+        for (Object v : c.allChild())
+            n += type.isInstance(v) ? 1 : 0;
+        return n;
+    }
+
+    /** A finger drag from y0 to y1 over the menu, then frames until the rows stand still. */
+    private void drag(int y0, int y1) {
+        h.touch(MotionEvent.ACTION_DOWN, 384, y0);
+        h.frame();
+        for (int k = 1; k <= 6; k++) {
+            h.touch(MotionEvent.ACTION_MOVE, 384, y0 + (y1 - y0) * k / 6);
+            h.frame();
+        }
+        h.touch(MotionEvent.ACTION_UP, 384, y1);
+        int[] last = {Integer.MIN_VALUE, 0};
+        h.framesUntil(() -> {
+            last[1] = last[0] == menu().getY() ? last[1] + 1 : 0;
+            last[0] = menu().getY();
+            return last[1] >= 3;
+        }, 200);
+    }
+
+    /** Drags the menu until the view is in the part of the box that takes taps. */
+    private void scrollTo(OwnView v) {
+        for (int i = 0; i < 20; i++) {
+            if (drawY(v) + v.getHeight() > GraphicUtilities.getInstance().getHeight() - 20)
+                drag(1250, 1150);
+            else if (drawY(v) < box().getY() + 230)
+                drag(1000, 1100);
+            else
+                return;
+        }
+        throw new AssertionError("not scrolled into view");
+    }
+
+    private void start() {
+        h = new GameHarness();
+        h.waitSplash();
+    }
+
+    private BoxMenuBawah box() {
+        return h.game.getBoxMenuBawah();
+    }
+
+    private static Object get(Object o, String name) {
+        return get(o, o.getClass(), name);
+    }
+
+    private static Object get(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private BaseLabelItem[] rows() {
+        return (BaseLabelItem[]) get(box(), "aktifItem");
+    }
+
+    private static int drawY(OwnView v) {
+        try {
+            Method d = OwnView.class.getDeclaredMethod("getYDraw");
+            d.setAccessible(true);
+            return (Integer) d.invoke(v);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(OwnView button) {
+        return ((com.dratatec.engine.graphics.ui.OwnLabel) get(button, "textLabel")).getText();
+    }
+
+    /** Taps tab i and waits until its rows are in and the box stands still. */
+    private void openTab(int i) {
+        h.tapView(((OwnButton[]) get(box(), "buttons"))[i]);
+        h.framesUntil(() -> BoxMenuBawah.getActiveTab() == i && rows() != null && box().getY() == 701, 120);
+        h.frames(8);
+    }
+}
