@@ -126,7 +126,7 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, OwnAc
 	}
 	
 	public static int pixelMovement(int pixelPerSecond){
-		return (int) (pixelPerSecond * deltaTime / 1000000000L);
+		return (int) (pixelPerSecond * DTIME);
 	}
 
 	public void onPause(){
