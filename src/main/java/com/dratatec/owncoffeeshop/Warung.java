@@ -13,10 +13,13 @@ import com.dratatec.engine.graphics.OwnImage;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnUIContainer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Node;
 
 import java.math.BigInteger;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -1248,7 +1251,7 @@ public class Warung extends OwnUIContainer {
 			}
 			listPembeliAktif[0].clear();
 			listPembeliAktif[2].clear();
-			GameUtil.getInstance().setUangMisiSaatIni(OwnDisplayInteger.valueOf(0));
+			GameUtil.getInstance().getUangMisi()[0] = OwnDisplayInteger.valueOf(0);
 		}
 	}
 
@@ -1273,6 +1276,20 @@ public class Warung extends OwnUIContainer {
 			json.put("unlock", unlock);
 			json.put("cooldown", cd);
 			json.put("iklan", iklan);
+			// misi truk: isinya, yang aktif, uang tiap slot (slot 0 = tiang), poin, hadiah besar, multiplier
+			GameUtil gu = GameUtil.getInstance();
+			JSONArray misi = new JSONArray();
+			String uangMisi = "";
+			for (int i = 0; i < 3; i++)
+				misi.put(gu.getMisiAchievement(i) == null ? "" : gu.getMisiAchievement(i));
+			for (int i = 0; i < gu.getUangMisi().length; i++)
+				uangMisi += (i == 0 ? "" : ",") + gu.getUangMisi()[i];
+			json.put("misi", misi);
+			json.put("misi_aktif", gu.getIdMisiAktif());
+			json.put("uang_misi", uangMisi);
+			json.put("poin_misi", gu.getMissionPointFT().toString());
+			json.put("hadiah_besar", gu.getRewardBesarMisi());
+			json.put("mult", gu.getMulitplierFT().subtract("100").toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1294,9 +1311,116 @@ public class Warung extends OwnUIContainer {
 				skills[i].setTimerCooldown(Long.parseLong(cd[i]) - detikOffline);
 				skills[i].setLastAds(Long.parseLong(iklan[i]));
 			}
+			GameUtil gu = GameUtil.getInstance();
+			JSONArray misi = json.getJSONArray("misi");
+			String[] uangMisi = json.getString("uang_misi").split(",");
+			for (int i = 0; i < 3; i++)
+				gu.setMisiAchievement(i, misi.optJSONObject(i));
+			for (int i = 0; i < gu.getUangMisi().length && i < uangMisi.length; i++)
+				gu.getUangMisi()[i] = OwnDisplayInteger.valueOf(uangMisi[i]);
+			gu.setIdMisiAktif(json.getInt("misi_aktif"));
+			gu.setMissionPointFT(json.getString("poin_misi"));
+			if (json.has("hadiah_besar"))
+				gu.setRewardBesarMisi(json.getJSONObject("hadiah_besar"));
+			gu.setMulitplierFT(json.getString("mult"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Misi truk (GameUtil dataMisiFT; slot i dihitung di uang misi i+1 selama ia misi aktif):
+	 * "mulai" menjadikannya misi aktif, "selesai" (uangnya sampai target terakhir tanpa batas
+	 * waktu) memberi hadiahnya, dan poin misi yang sampai poin hadiah besar memberi hadiah besar.
+	 * Misi slot 1 dan 2 yang waktunya (lama_misi sejak tanggal_mulai) habis diganti misi baru.
+	 */
+	private void barisMisiFT(LinkedList<ItemDataHelper> list) {
+		final GameUtil gu = GameUtil.getInstance();
+		final MainGame mg = (MainGame) OwnGameController.Instance;
+		final Node n = getNodeMenu("misi", "misi_ft");
+		for (int i = 0; i < 3; i++) {
+			try {
+				JSONObject m = gu.getMisiAchievement(i);
+				if (m != null && i > 0 && System.currentTimeMillis() >= millisTanggal(m.getString("tanggal_mulai")) + m.getLong("lama_misi") * 1000) {
+					if (gu.getIdMisiAktif() == i + 1)
+						gu.setIdMisiAktif(0);
+					gu.getUangMisi()[i + 1] = OwnDisplayInteger.valueOf(0);
+					gu.setMisiAchievement(i, m = gu.generateMisiDefault());
+				}
+				if (m == null || m.has("done"))
+					continue;
+				final int slot = i + 1;
+				final JSONObject misi = m;
+				JSONArray target = m.getJSONObject("target").getJSONArray("target_misi");
+				final OwnDisplayInteger jumlah = OwnDisplayInteger.valueOf(target.getString(target.length() - 2));
+				JSONArray hadiah = m.getJSONArray("reward");
+				String desk = String.format(XMLParser.getInstance().getString(n, "deskripsi"), jumlah.printNumber(3),
+						mg.getItemName(hadiah.getJSONObject(0)), mg.getItemName(hadiah.getJSONObject(1)));
+				if (gu.getRewardBesarMisi() != null)
+					desk += "\n" + String.format(XMLParser.getInstance().getString(n, "poin"), gu.getMissionPointFT().toString(),
+							gu.getRewardBesarMisi().getString("mission_point"), mg.getItemName(gu.getRewardBesarMisi()));
+				final boolean aktif = gu.getIdMisiAktif() == slot;
+				list.add(new ItemDataHelper("ui/ui_ic_mission.png", "ui/lbl_default.png", m.getString("title-" + gu.getActiveLang()), desk,
+						new ItemDataChecker() {
+							@Override
+							public String checkSyarat(int index) {
+								if (aktif)
+									return gu.getUangMisi()[slot].compareTo(jumlah) >= 0 ? "" : XMLParser.getInstance().getString(n, "belum");
+								return gu.getIdMisiAktif() == 0 ? "" : XMLParser.getInstance().getString(n, "sibuk");
+							}
+						}, new OwnCallable() {
+							@Override
+							public void doNext() {
+								if (aktif) {
+									selesaiMisiFT(slot - 1, misi);
+								} else {
+									gu.setIdMisiAktif(slot);
+									gu.setUangMisiSaatIni(OwnDisplayInteger.valueOf(0));
+									gu.upStartMisi();
+								}
+							}
+						}, aktif ? 0 : 1));
+				daftarGambar.add("ui/ui_ic_mission.png");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void selesaiMisiFT(int i, JSONObject misi) {
+		GameUtil gu = GameUtil.getInstance();
+		try {
+			JSONArray hadiah = misi.getJSONArray("reward");
+			for (int r = 0; r < hadiah.length(); r++)
+				beriHadiahFT(hadiah.getJSONObject(r));
+			gu.setMisiAchievementDone(i);
+			gu.setIdMisiAktif(0);
+			JSONObject besar = gu.getRewardBesarMisi();
+			if (besar != null && gu.getMissionPointFT().compareTo(OwnDisplayInteger.valueOf(besar.getString("mission_point"))) >= 0) {
+				beriHadiahFT(besar);
+				gu.setMissionPointFT(gu.getMissionPointFT().subtract(besar.getString("mission_point")).toString());
+				gu.generateRewardBesarMisi();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Hadiah misi truk yang caranya ada di kode: poin misi, kopi premium, dekorasi (0 poster, 1
+	 * furnitur), stok hadiah item IAP. "daily_gift" dan "waktu" tidak punya cara di kode.
+	 */
+	private void beriHadiahFT(JSONObject r) throws JSONException {
+		GameUtil gu = GameUtil.getInstance();
+		String tipe = r.getString("tipe");
+		if (tipe.equals("mission_point"))
+			gu.addMissionPoint(r.getInt("quantity"));
+		else if (tipe.equals("kopi"))
+			gu.addTimerBonusKopi(r.getString("quantity"));
+		else if (tipe.equals("dekorasi"))
+			gu.addInventory(r.getInt("id"), r.getInt("id_dekor"), 1);
+		else if (tipe.equals("iap") && gu.getIapItemForId(r.getString("id")) != null)
+			gu.getIapItemForId(r.getString("id")).upStockHadiah(1);
 	}
 
 	// ================================= menu bawah =================================
@@ -1588,6 +1712,8 @@ public class Warung extends OwnUIContainer {
 	}
 
 	private void barisMisi(LinkedList<ItemDataHelper> list) {
+		barisEvent(list, 6, "id_event_bazaar_to_show");
+		barisEvent(list, 7, "id_event");
 		if (id == 9) {
 			Node n = getNodeMenu("misi", "tiang");
 			list.add(new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", XMLParser.getInstance().getString(n, "title"),
@@ -1596,7 +1722,7 @@ public class Warung extends OwnUIContainer {
 						public String checkSyarat(int index) {
 							if (lagiMundur || (stage == JUMLAH_STAGE && nomorTiang == JUMLAH_TIANG))
 								return XMLParser.getInstance().getString(getNodeMenu("misi", "tiang"), "belum");
-							return GameUtil.getInstance().getUangMisiSaatIni().compareTo(getTargetTiang()) >= 0 ? ""
+							return GameUtil.getInstance().getUangMisi()[0].compareTo(getTargetTiang()) >= 0 ? ""
 									: XMLParser.getInstance().getString(getNodeMenu("misi", "tiang"), "belum");
 						}
 					}, new OwnCallable() {
@@ -1606,6 +1732,7 @@ public class Warung extends OwnUIContainer {
 						}
 					}, 1));
 			daftarGambar.add("ui/ic_truck.png");
+			barisMisiFT(list);
 		}
 		for (final int k : KIOS) {
 			if (k == id)
@@ -1626,6 +1753,70 @@ public class Warung extends OwnUIContainer {
 					}, 2));
 			daftarGambar.add(icon);
 		}
+	}
+
+	/**
+	 * Event live-ops (bazaar 6, event 7) dari data Remote Config-nya, selama id-nya lebih baru dari
+	 * yang terakhir ditutup: hitung mundur sampai tanggal_mulai, lalu "mulai" membuka warung event
+	 * (atau "kunjungi" bila sudah dibuka); setelah tanggal_berakhir "selesai" menutupnya.
+	 */
+	private void barisEvent(LinkedList<ItemDataHelper> list, final int tipe, String kunciId) {
+		final int idEvent = (int) RemoteConfigManager.getInstance().getLong(kunciId);
+		if (GameUtil.getInstance().getLastIdTutupLiveOps(tipe) >= idEvent)
+			return;
+		try {
+			final JSONObject data = new JSONObject(GameUtil.getInstance().getDataBazaar(tipe));
+			String lang = GameUtil.getInstance().getActiveLang();
+			final String title = data.getJSONArray("title-" + lang).getString(0);
+			final String info = data.getJSONArray("info-" + lang).getString(0);
+			long akhir = millisTanggal(data.getString("tanggal_berakhir"));
+			final boolean buka = GameUtil.getInstance().isOpenStall(tipe);
+			final boolean habis = System.currentTimeMillis() >= akhir;
+			if (habis ? !buka : id == tipe)
+				return;
+			ItemDataHelper h = new ItemDataHelper("ui/ui_ic_KioskShop.png", "ui/lbl_default.png", title,
+					data.getJSONArray("desk-" + lang).getString(0), TANPA_SYARAT, new OwnCallable() {
+						@Override
+						public void doNext() {
+							if (!habis) {
+								if (!buka && tipe == 7)
+									GameUtil.getInstance().setEventData(data.toString(), idEvent);
+								else if (!buka)
+									GameUtil.getInstance().setLiveOpsData(tipe, idEvent, data);
+								pindahKios(tipe);
+								return;
+							}
+							if (tipe == 7)
+								GameUtil.getInstance().setLastIdEvent(idEvent);
+							else {
+								GameUtil.getInstance().setLastIdTutupBazaar(tipe, idEvent);
+								GameUtil.getInstance().clearBazaarData(tipe);
+							}
+							if (id == tipe)
+								pindahKios(1); // menyimpan warung event dulu, baru simpanannya dihapus
+							GameUtil.getInstance().removeSave(tipe);
+						}
+					}, habis ? 3 : buka ? 2 : 1, millisTanggal(data.getString("tanggal_mulai")), akhir);
+			h.setDelegateInfo(new OwnCallable() {
+				@Override
+				public void doNext() {
+					((MainGame) OwnGameController.Instance).forceShowInfoPopUp(title, String.format(info));
+				}
+			});
+			list.add(h);
+			daftarGambar.add("ui/ui_ic_KioskShop.png");
+		} catch (Exception e) {
+			// data event yang tidak lengkap tidak ditampilkan
+		}
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" dalam milidetik, dibaca seperti GameUtil.tryGiveNotifBazaar. */
+	private static long millisTanggal(String s) {
+		String[] a = s.split(" "), d = a[0].split("-"), t = a[1].split(":");
+		Calendar c = Calendar.getInstance();
+		c.set(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]), Integer.parseInt(t[0]),
+				Integer.parseInt(t[1]), Integer.parseInt(t[2]));
+		return c.getTimeInMillis();
 	}
 
 	private void pindahKios(final int k) {

@@ -244,6 +244,52 @@ public class BottomMenuTest {
     }
 
     @Test
+    public void eventRowStartsVisitsAndClosesTheEventStall() {
+        System.setProperty("remoteconfig.id_event_bazaar_to_show", "5");
+        System.setProperty("remoteconfig.bazaar_data", "{\"title-en\":[\"Bazaar\"],\"desk-en\":[\"d\"],\"info-en\":[\"i\"],"
+                + "\"tanggal_mulai\":\"2000-01-01 00:00:00\",\"tanggal_berakhir\":\"2099-01-01 00:00:00\"}");
+        try {
+            start();
+        } finally {
+            System.clearProperty("remoteconfig.id_event_bazaar_to_show");
+            System.clearProperty("remoteconfig.bazaar_data");
+        }
+        openTab(4);
+        assertTrue(rows()[0] instanceof LabelEvent);
+        assertEquals("Start", text(rows()[0].btnBuy));
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 6, 200);
+        h.frames(30);
+
+        // from the event stall to another, then the row visits it
+        openTab(4);
+        BaseLabelItem away = rows()[0];
+        for (BaseLabelItem r : rows())
+            if (r.getDetailItem().isAble())
+                away = r;
+        assertFalse(away instanceof LabelEvent);
+        h.tapView(away.btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() != 6, 200);
+        h.frames(30);
+        openTab(4);
+        assertEquals("Visit", text(rows()[0].btnBuy));
+
+        // once it has ended, "done" closes it for good
+        try {
+            GameUtil.getInstance().getLastDataBazaar().put("tanggal_berakhir", "2001-01-01 00:00:00");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        h.back();
+        openTab(4);
+        assertEquals("Done", text(rows()[0].btnBuy));
+        h.tapView(rows()[0].btnBuy);
+        h.frames(5);
+        assertFalse(GameUtil.getInstance().hasSaveData(6));
+        assertFalse(rows()[0] instanceof LabelEvent);
+    }
+
+    @Test
     public void snackSaleIsBoughtCountsDownAndIsCollected() {
         start();
         uang("100000");

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.dratatec.engine.OwnGameController;
 import com.dratatec.engine.graphics.OwnImage;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
+import com.dratatec.engine.graphics.ui.OwnLabel;
+import com.dratatec.engine.graphics.ui.OwnUIContainer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +217,76 @@ public class FoodTruckTest {
         GameUtil.getInstance().setBeliSkinKotak(true);
         tapSkill(0);
         assertEquals("the box skin doubles the active time", 20f, (Float) field(s, "timerAktif"), 0.5f);
+    }
+
+    private static final String MISI = "ui/ui_ic_mission.png";
+
+    private static boolean able(ItemDataHelper d) {
+        return "".equals(((ItemDataChecker) field(d, "syarat")).checkSyarat(0));
+    }
+
+    @Test
+    public void theTrucksMissionsCountTheirTakingsAndGiveTheirRewards() {
+        startTruck();
+        GameUtil gu = GameUtil.getInstance();
+        assertEquals("no missions before stage 2", null, row(4, MISI, 1));
+        gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1)); // as the drive to stage 2 does
+        row(4, MISI, 1).tryDelegate(); // "mulai"
+        assertEquals("the first mission runs", 2, gu.getIdMisiAktif());
+        assertFalse("one mission at a time", able(row(4, MISI, 1)));
+        ItemDataHelper misi = row(4, MISI, 0);
+        assertFalse(able(misi));
+        h.tap(400, 400);
+        assertTrue("the truck's takings count for the mission", gu.getUangMisiSaatIni().compareTo(OwnDisplayInteger.valueOf(0)) > 0);
+        assertEquals("not for the pole meanwhile", "0", gu.getUangMisi()[0].toString());
+
+        JSONObject besar = gu.getRewardBesarMisi();
+        int perlu = Integer.parseInt(besar.optString("mission_point"));
+        gu.setMissionPointFT("" + (perlu - 1));
+        gu.addUang(w().getPpm().multiply("1000").toString());
+        assertTrue(able(misi));
+        misi.tryDelegate(); // "selesai"
+        int poin = gu.getMisiAchievement(1).optJSONArray("reward").optJSONObject(0).optInt("quantity");
+        assertTrue(gu.getMisiAchievement(1).has("done"));
+        assertEquals(0, gu.getIdMisiAktif());
+        assertEquals("its points, less the big reward's", "" + (poin - 1), gu.getMissionPointFT().toString());
+        assertNotEquals("the next big reward", besar, gu.getRewardBesarMisi());
+        assertEquals("the other mission is left", 1, countRows(MISI));
+
+        gu.addMultiplierFT("25");
+        h = h.reopen(null); // leaving the game saves it
+        h.waitSplash();
+        gu = GameUtil.getInstance();
+        assertEquals(9, w().getId());
+        assertTrue(gu.getMisiAchievement(1).has("done"));
+        assertEquals("" + (poin - 1), gu.getMissionPointFT().toString());
+        h.frame();
+        OwnUIContainer bonus = (OwnUIContainer) field(h.game, "labelBonusAtas");
+        assertEquals("the truck's multiplier on the HUD", "x25%", ((OwnLabel) field(bonus, "labelKios")).getText());
+    }
+
+    private static int countRows(String icon) {
+        int n = 0;
+        for (ItemDataHelper d : w().getDataHelpers(4))
+            if (d.getIcon() != null && d.getIcon().getPath().equals(icon))
+                n++;
+        return n;
+    }
+
+    @Test
+    public void anExpiredTruckMissionMakesWayForANewOne() throws Exception {
+        startTruck();
+        GameUtil gu = GameUtil.getInstance();
+        gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1));
+        row(4, MISI, 1).tryDelegate();
+        JSONObject lama = gu.getMisiAchievement(1);
+        lama.put("tanggal_mulai", "2020-01-01 00:00:00");
+        assertEquals("the mission ends after its time", 2, countRows(MISI));
+        assertNotEquals(lama, gu.getMisiAchievement(1));
+        assertEquals("and stops counting", 0, gu.getIdMisiAktif());
+        JSONObject done = gu.getMisiAchievement(2);
+        done.put("done", System.currentTimeMillis());
+        assertEquals("a finished mission waits for its time", 1, countRows(MISI));
     }
 
     @Test
