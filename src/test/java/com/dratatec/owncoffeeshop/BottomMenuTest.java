@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,7 +115,7 @@ public class BottomMenuTest {
         String[] prices = new String[labels.length];
         for (int i = 0; i < labels.length; i++) {
             tapMultiplier();
-            assertEquals(labels[i], ((OwnLabel) get(box(), "buyMultiplierLabel")).getText());
+            assertEquals(labels[i], ((OwnLabel) field(box(), "buyMultiplierLabel")).getText());
             prices[i] = rows()[0].getDetailItem().getPrice();
         }
         assertEquals(1, BoxMenuBawah.getCurMultiplier());
@@ -152,7 +153,7 @@ public class BottomMenuTest {
             }
         assertNotNull(iap);
         scrollTo(iap);
-        h.tapView((OwnView) get(iap, "btnI"));
+        h.tapView((OwnView) field(iap, "btnI"));
         assertEquals("belanja_iap", h.game.getTopPopUpKode());
     }
 
@@ -177,7 +178,7 @@ public class BottomMenuTest {
         assertEquals(1, GameUtil.getInstance().getInventoryPelangganSpesial()[0]);
         assertEquals("x1", rows()[0].getDetailItem().getPrice());
 
-        OwnButton back = (OwnButton) get(box(), "btnBackPelanggan");
+        OwnButton back = (OwnButton) field(box(), "btnBackPelanggan");
         scrollTo(back);
         h.tapView(back);
         assertFalse(Warung.getInstance().isPembeliSpesial());
@@ -199,7 +200,7 @@ public class BottomMenuTest {
 
         // the next one waits three hours
         h.frame();
-        h.tapView(((DailyGift[]) get(box(), "btnDailyGift"))[1].btnClaimDailyGift);
+        h.tapView(((DailyGift[]) field(box(), "btnDailyGift"))[1].btnClaimDailyGift);
         assertFalse(GameUtil.getInstance().getAmbilDailyGift()[1]);
         threeHoursPass(1);
         rolls(64);
@@ -214,7 +215,7 @@ public class BottomMenuTest {
         assertTrue(GameUtil.getInstance().getUang().compareTo(money) >= 0);
 
         // the daily raw-bean row
-        h.tapView(((BaseLabelItem) get(box(), "lblDGRaw")).btnBuy);
+        h.tapView(((BaseLabelItem) field(box(), "lblDGRaw")).btnBuy);
         assertEquals("daily_gift", h.game.getTopPopUpKode());
     }
 
@@ -229,7 +230,7 @@ public class BottomMenuTest {
             System.clearProperty("remoteconfig.id_event_bazaar_to_show");
             System.clearProperty("remoteconfig.bazaar_data");
         }
-        OwnView badge = ((OwnView[]) get(box(), "alert"))[4];
+        OwnView badge = ((OwnView[]) field(box(), "alert"))[4];
         assertTrue("an event to come shows the mission tab's badge", badge.isVisible());
         openTab(4);
         assertFalse("opening the tab clears it", badge.isVisible());
@@ -431,7 +432,7 @@ public class BottomMenuTest {
         long start = System.currentTimeMillis() + 1_000;
         LabelEvent event = new LabelEvent(4, 0, new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", "Event", "", null, null, 1, start, start + 3_540_000));
         assertFalse("before its start only the countdown shows", event.btnBuy.isVisible());
-        assertEquals(TimeUtil.getInstance().printTimeLeftHour((start - System.currentTimeMillis()) / 1000), ((OwnLabel) get(event, "labelTimer")).getText());
+        assertEquals(TimeUtil.getInstance().printTimeLeftHour((start - System.currentTimeMillis()) / 1000), ((OwnLabel) field(event, "labelTimer")).getText());
         try {
             Thread.sleep(1_100);
         } catch (InterruptedException e) {
@@ -439,7 +440,7 @@ public class BottomMenuTest {
         }
         event.updateHarga();
         assertTrue("started: the button", event.btnBuy.isVisible());
-        assertEquals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - System.currentTimeMillis()) / 1000), ((OwnLabel) get(event, "labelTimerEnd")).getText());
+        assertEquals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - System.currentTimeMillis()) / 1000), ((OwnLabel) field(event, "labelTimerEnd")).getText());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -449,11 +450,11 @@ public class BottomMenuTest {
     }
 
     private OwnUIContainer menu() {
-        return (OwnUIContainer) get(box(), "uiChild");
+        return (OwnUIContainer) field(box(), "uiChild");
     }
 
     private OwnButton[] tabs() {
-        return (OwnButton[]) get(box(), "buttons");
+        return (OwnButton[]) field(box(), "buttons");
     }
 
     private LabelItem snackRow() {
@@ -507,7 +508,7 @@ public class BottomMenuTest {
     /** Frames, with a tap on each story line, until done. */
     private void playStoryUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            if (h.game.isPlayingStory() && ((Story) get(h.game, "story")).isPesan())
+            if (h.game.isPlayingStory() && ((Story) field(h.game, "story")).isPesan())
                 h.tap(384, 600);
             else
                 h.frame();
@@ -520,12 +521,12 @@ public class BottomMenuTest {
         long[] times = GameUtil.getInstance().getTimeDailyGift();
         assertTrue(times[i] > System.currentTimeMillis() + 3 * 3600_000L - 60_000);
         times[i] -= 3 * 3600_000L;
-        ((DailyGift[]) get(box(), "btnDailyGift"))[i].setTimeAbleToRedeem(times[i]);
+        ((DailyGift[]) field(box(), "btnDailyGift"))[i].setTimeAbleToRedeem(times[i]);
     }
 
     private void claim(int i) {
         h.frame();
-        DailyGift gift = ((DailyGift[]) get(box(), "btnDailyGift"))[i];
+        DailyGift gift = ((DailyGift[]) field(box(), "btnDailyGift"))[i];
         assertTrue("ready", gift.btnClaimDailyGift.isVisible());
         h.tapView(gift.btnClaimDailyGift);
         assertEquals("special", h.game.getTopPopUpKode());
@@ -533,8 +534,8 @@ public class BottomMenuTest {
     }
 
     private void tapMultiplier() {
-        OwnLabel l = (OwnLabel) get(box(), "buyMultiplierLabel");
-        h.tap(l.getX() - l.getWidth() / 2 + 40, box().getY() + ((OwnView) get(box(), "detailTab")).getY() + 60);
+        OwnLabel l = (OwnLabel) field(box(), "buyMultiplierLabel");
+        h.tap(l.getX() - l.getWidth() / 2 + 40, box().getY() + ((OwnView) field(box(), "detailTab")).getY() + 60);
     }
 
     private static int count(OwnUIContainer c, Class<?> type) {
@@ -583,22 +584,8 @@ public class BottomMenuTest {
         return h.game.getBoxMenuBawah();
     }
 
-    private static Object get(Object o, String name) {
-        return get(o, o.getClass(), name);
-    }
-
-    private static Object get(Object o, Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private BaseLabelItem[] rows() {
-        return (BaseLabelItem[]) get(box(), "aktifItem");
+        return (BaseLabelItem[]) field(box(), "aktifItem");
     }
 
     private static int drawY(OwnView v) {
@@ -612,12 +599,12 @@ public class BottomMenuTest {
     }
 
     private static String text(OwnView button) {
-        return ((com.dratatec.engine.graphics.ui.OwnLabel) get(button, "textLabel")).getText();
+        return ((com.dratatec.engine.graphics.ui.OwnLabel) field(button, "textLabel")).getText();
     }
 
     /** Taps tab i and waits until its rows are in and the box stands still. */
     private void openTab(int i) {
-        h.tapView(((OwnButton[]) get(box(), "buttons"))[i]);
+        h.tapView(((OwnButton[]) field(box(), "buttons"))[i]);
         h.framesUntil(() -> BoxMenuBawah.getActiveTab() == i && rows() != null && box().getY() == 701, 120);
         h.frames(8);
     }

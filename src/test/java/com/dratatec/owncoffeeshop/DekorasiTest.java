@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,21 +33,6 @@ public class DekorasiTest {
     public void tearDown() {
         if (h != null)
             h.close();
-    }
-
-    private static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     private BoxMenuDekor menu() {

@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 
 /** Frappes and frappe boxes: the strip in the coffee tab, the editor, opening a box, upgrading. */
@@ -32,21 +32,6 @@ public class FrappeTest {
     public void tearDown() {
         if (h != null)
             h.close();
-    }
-
-    private static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     private BoxMenuBawah menu() {

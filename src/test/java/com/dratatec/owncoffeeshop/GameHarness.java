@@ -266,16 +266,22 @@ public final class GameHarness {
         return i < 0 ? (OwnView) field(field(top, "view"), "btnOke") : ((OwnView[]) field(top, "buttons"))[i];
     }
 
-    private static Object field(Object o, String name) {
+    /** A private field of o or of one of its superclasses (null for a null o). */
+    static Object field(Object o, String name) {
         if (o == null)
             return null;
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("no field " + name);
     }
 
     /** The back key, then the frame that handles it. */

@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 /** Purchases through the billing stand-in (unpaid unless a test says otherwise) and their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +40,6 @@ public class IapTest {
         InAppBillingStandIn.setPaidForTests(false);
         System.clearProperty("remoteconfig.list_iap_promo_id");
         System.clearProperty("remoteconfig.is_ada_promo");
-    }
-
-    private static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     private static String uang() {

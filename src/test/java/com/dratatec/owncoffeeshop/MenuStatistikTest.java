@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The statistics and settings panel (MenuStatistik), from the HUD of the running game. */
@@ -47,31 +47,16 @@ public class MenuStatistikTest {
             h = new GameHarness();
             h.waitSplash();
         }
-        h.tapView((OwnView) get(h.game, "btnStatistik"));
+        h.tapView((OwnView) field(h.game, "btnStatistik"));
         h.framesUntil(() -> menu().getY() == 156 + h.activity.getNotchHeight(), 60);
     }
 
     private OwnButton settings(int i) {
-        return ((OwnButton[]) get(menu(), "btnSettings"))[i];
+        return ((OwnButton[]) field(menu(), "btnSettings"))[i];
     }
 
     private String label(int i) {
-        return ((OwnLabel[]) get(menu(), "labels"))[i].getText();
-    }
-
-    private static Object get(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(o);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ((OwnLabel[]) field(menu(), "labels"))[i].getText();
     }
 
     @Test
@@ -80,7 +65,7 @@ public class MenuStatistikTest {
         assertTrue(menu().isVisible());
         assertFalse("the stall waits while the panel is open", h.game.notBlock());
 
-        h.tapView((OwnView) get(h.game, "btnStatistik"));
+        h.tapView((OwnView) field(h.game, "btnStatistik"));
         h.framesUntil(() -> !menu().isVisible(), 60);
         assertTrue(h.game.notBlock());
     }
@@ -135,8 +120,8 @@ public class MenuStatistikTest {
         assertTrue("the book", label(0).startsWith(judul + ": ") && !label(0).equals(total));
         String komik = XMLParser.getInstance().getString(XMLParser.getInstance().getNode(
                 GameUtil.getInstance().getDocLang(), "label", "name", "label_komik_strip"), "title");
-        assertEquals("the cards", komik, ((OwnLabel) get(get(menu(), "labelKomik"), "title")).getText());
-        assertTrue("the HUD news", ((List<?>) get(get(h.game, "newsTv"), "poolListBerita")).contains(
+        assertEquals("the cards", komik, ((OwnLabel) field(field(menu(), "labelKomik"), "title")).getText());
+        assertTrue("the HUD news", ((List<?>) field(field(h.game, "newsTv"), "poolListBerita")).contains(
                 XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "String", "name", "berita_1")));
         assertEquals("the settings panel shows again", "pengaturan", h.game.getTopPopUpKode());
     }
@@ -155,13 +140,13 @@ public class MenuStatistikTest {
     @Test
     public void diaryCardShowsItsPopUpAtTheMainShop() {
         bukaPanel();
-        assertFalse("no diary at a kiosk", ((OwnView) get(menu(), "labelDiary")).isVisible());
+        assertFalse("no diary at a kiosk", ((OwnView) field(menu(), "labelDiary")).isVisible());
         h.back();
         h.framesUntil(() -> !menu().isVisible(), 60);
 
         GameUtil.getInstance().doLoadNewWarung(1, 1, 0);
         bukaPanel();
-        h.tapView((OwnView) get(get(menu(), "labelDiary"), "btnBuy"));
+        h.tapView((OwnView) field(field(menu(), "labelDiary"), "btnBuy"));
         assertEquals("info", h.game.getTopPopUpKode());
     }
 
@@ -169,8 +154,8 @@ public class MenuStatistikTest {
     public void newsOpensItsPageAndClearsTheBadge() {
         System.setProperty("remoteconfig.last_news_id", "5");
         bukaPanel();
-        OwnUIContainer root = (OwnUIContainer) get(menu(), "root");
-        Object badge = get(menu(), "alertNews");
+        OwnUIContainer root = (OwnUIContainer) field(menu(), "root");
+        Object badge = field(menu(), "alertNews");
         assertTrue(GameUtil.getInstance().needShowAlertStatistik());
         assertTrue("a news item not yet read has its badge", root.allChild().contains(badge));
 
@@ -183,7 +168,7 @@ public class MenuStatistikTest {
         assertFalse("the HUD badge too", GameUtil.getInstance().needShowAlertStatistik());
 
         Activity page = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
-        assertEquals(news.getStringExtra("url"), shadowOf((android.webkit.WebView) get(page, "view")).getLastLoadedUrl());
+        assertEquals(news.getStringExtra("url"), shadowOf((android.webkit.WebView) field(page, "view")).getLastLoadedUrl());
         page.onBackPressed();
         assertTrue("back closes the page", page.isFinishing());
         h.returnToGame();
@@ -194,21 +179,21 @@ public class MenuStatistikTest {
     public void noNewsNoBadge() {
         bukaPanel();
         assertFalse(GameUtil.getInstance().needShowAlertStatistik());
-        assertFalse(((OwnUIContainer) get(menu(), "root")).allChild().contains(get(menu(), "alertNews")));
+        assertFalse(((OwnUIContainer) field(menu(), "root")).allChild().contains(field(menu(), "alertNews")));
     }
 
     @Test
     public void comicOpensItsPageWithItsMondayBadge() {
         bukaPanel();
-        Object card = get(menu(), "labelKomik");
+        Object card = field(menu(), "labelKomik");
         assertEquals("a badge from Monday 07:10 (the new strip)", TimeUtil.getInstance().isMonday710(),
-                ((OwnUIContainer) card).allChild().contains(get(menu(), "alertKomik")));
+                ((OwnUIContainer) card).allChild().contains(field(menu(), "alertKomik")));
 
-        h.tapView((OwnView) get(card, "btnBuy"));
+        h.tapView((OwnView) field(card, "btnBuy"));
         Intent comic = shadowOf(h.activity).getNextStartedActivity();
         assertEquals(ComicActivity.class.getName(), comic.getComponent().getClassName());
         assertEquals(RemoteConfigManager.getInstance().getString("news_url_2"), comic.getStringExtra("url"));
-        assertFalse("read: no badge", ((OwnUIContainer) card).allChild().contains(get(menu(), "alertKomik")));
+        assertFalse("read: no badge", ((OwnUIContainer) card).allChild().contains(field(menu(), "alertKomik")));
 
         Activity page = Robolectric.buildActivity(ComicActivity.class, comic).setup().get();
         page.onBackPressed();

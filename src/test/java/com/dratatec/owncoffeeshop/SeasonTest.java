@@ -1,5 +1,6 @@
 package com.dratatec.owncoffeeshop;
 
+import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,25 +45,6 @@ public class SeasonTest {
         h = new GameHarness();
         h.waitSplash();
         OwnGameController.GLOBAL_SPEED_MULTIPLIER = 10;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Class<?> c = o.getClass();
-            while (true) {
-                try {
-                    Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return f.get(o);
-                } catch (NoSuchFieldException e) {
-                    c = c.getSuperclass();
-                    if (c == null)
-                        throw e;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String art(OwnSprite s) {
