@@ -9,27 +9,20 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.google.android.gms.ads.LoadAdError;
 
-public class AppOpenAd {
-	private final String adUnitId;
-	private FullScreenContentCallback callback;
-	private boolean shown;
-
+public class AppOpenAd extends FullScreenAdStandIn {
 	private AppOpenAd(String adUnitId) {
-		this.adUnitId = adUnitId;
+		super("app-open", adUnitId);
 	}
 
 	public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
 			final AppOpenAdLoadCallback loadCallback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		later(new Runnable() {
 			@Override
 			public void run() {
 				Log.i("AdsStandIn", "app-open " + adUnitId + " loaded");
@@ -38,30 +31,8 @@ public class AppOpenAd {
 		});
 	}
 
-	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-		this.callback = callback;
-	}
-
-	public void show(final Activity activity) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				FullScreenContentCallback cb = callback;
-				if (activity == null || shown) {
-					Log.i("AdsStandIn", "app-open " + adUnitId + " not shown");
-					if (cb != null)
-						cb.onAdFailedToShowFullScreenContent(new AdError(1, activity == null ? "no activity" : "ad already shown"));
-					return;
-				}
-				shown = true;
-				Log.i("AdsStandIn", "app-open " + adUnitId + " shown and dismissed");
-				if (cb != null) {
-					cb.onAdShowedFullScreenContent();
-					cb.onAdImpression();
-					cb.onAdDismissedFullScreenContent();
-				}
-			}
-		});
+	public void show(Activity activity) {
+		present(activity, null);
 	}
 
 	public abstract static class AppOpenAdLoadCallback {

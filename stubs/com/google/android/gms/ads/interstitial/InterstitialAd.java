@@ -7,26 +7,19 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 
-public class InterstitialAd {
-	private final String adUnitId;
-	private FullScreenContentCallback callback;
-	private boolean shown;
-
+public class InterstitialAd extends FullScreenAdStandIn {
 	private InterstitialAd(String adUnitId) {
-		this.adUnitId = adUnitId;
+		super("interstitial", adUnitId);
 	}
 
 	public static void load(Context context, final String adUnitId, AdRequest request,
 			final InterstitialAdLoadCallback loadCallback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		later(new Runnable() {
 			@Override
 			public void run() {
 				Log.i("AdsStandIn", "interstitial " + adUnitId + " loaded");
@@ -35,29 +28,7 @@ public class InterstitialAd {
 		});
 	}
 
-	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-		this.callback = callback;
-	}
-
-	public void show(final Activity activity) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				FullScreenContentCallback cb = callback;
-				if (activity == null || shown) {
-					Log.i("AdsStandIn", "interstitial " + adUnitId + " not shown");
-					if (cb != null)
-						cb.onAdFailedToShowFullScreenContent(new AdError(1, activity == null ? "no activity" : "ad already shown"));
-					return;
-				}
-				shown = true;
-				Log.i("AdsStandIn", "interstitial " + adUnitId + " shown and dismissed");
-				if (cb != null) {
-					cb.onAdShowedFullScreenContent();
-					cb.onAdImpression();
-					cb.onAdDismissedFullScreenContent();
-				}
-			}
-		});
+	public void show(Activity activity) {
+		present(activity, null);
 	}
 }

@@ -8,27 +8,20 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public class RewardedAd {
-	private final String adUnitId;
-	private FullScreenContentCallback callback;
-	private boolean shown;
-
+public class RewardedAd extends FullScreenAdStandIn {
 	private RewardedAd(String adUnitId) {
-		this.adUnitId = adUnitId;
+		super("rewarded", adUnitId);
 	}
 
 	public static void load(Context context, final String adUnitId, AdRequest request,
 			final RewardedAdLoadCallback loadCallback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		later(new Runnable() {
 			@Override
 			public void run() {
 				Log.i("AdsStandIn", "rewarded " + adUnitId + " loaded");
@@ -37,32 +30,12 @@ public class RewardedAd {
 		});
 	}
 
-	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-		this.callback = callback;
-	}
-
-	public void show(final Activity activity, final OnUserEarnedRewardListener rewardListener) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+	public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+		present(activity, rewardListener == null ? null : new Runnable() {
 			@Override
 			public void run() {
-				FullScreenContentCallback cb = callback;
-				if (activity == null || shown) {
-					Log.i("AdsStandIn", "rewarded " + adUnitId + " not shown");
-					if (cb != null)
-						cb.onAdFailedToShowFullScreenContent(new AdError(1, activity == null ? "no activity" : "ad already shown"));
-					return;
-				}
-				shown = true;
-				Log.i("AdsStandIn", "rewarded " + adUnitId + " shown, watched, reward earned, dismissed");
-				if (cb != null) {
-					cb.onAdShowedFullScreenContent();
-					cb.onAdImpression();
-				}
-				if (rewardListener != null)
-					rewardListener.onUserEarnedReward(new RewardItem() {
-					});
-				if (cb != null)
-					cb.onAdDismissedFullScreenContent();
+				rewardListener.onUserEarnedReward(new RewardItem() {
+				});
 			}
 		});
 	}
