@@ -430,17 +430,25 @@ public class BottomMenuTest {
         }
 
         long start = System.currentTimeMillis() + 1_000;
+        long before = System.currentTimeMillis();
         LabelEvent event = new LabelEvent(4, 0, new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", "Event", "", null, null, 1, start, start + 3_540_000));
         assertFalse("before its start only the countdown shows", event.btnBuy.isVisible());
-        assertEquals(TimeUtil.getInstance().printTimeLeftHour((start - System.currentTimeMillis()) / 1000), ((OwnLabel) field(event, "labelTimer")).getText());
+        String countdown = ((OwnLabel) field(event, "labelTimer")).getText();
+        long after = System.currentTimeMillis();
+        assertTrue(countdown, countdown.equals(TimeUtil.getInstance().printTimeLeftHour((start - before) / 1000))
+                || countdown.equals(TimeUtil.getInstance().printTimeLeftHour((start - after) / 1000)));
         try {
             Thread.sleep(1_100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        before = System.currentTimeMillis();
         event.updateHarga();
+        after = System.currentTimeMillis();
         assertTrue("started: the button", event.btnBuy.isVisible());
-        assertEquals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - System.currentTimeMillis()) / 1000), ((OwnLabel) field(event, "labelTimerEnd")).getText());
+        String left = ((OwnLabel) field(event, "labelTimerEnd")).getText();
+        assertTrue(left, left.equals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - before) / 1000))
+                || left.equals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - after) / 1000)));
     }
 
     // ------------------------------------------------------------------ helpers
