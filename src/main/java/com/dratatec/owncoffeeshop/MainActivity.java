@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.dratatec.engine.OwnActivity;
 import com.dratatec.engine.googlesdk.OwnAnalytics;
 import com.dratatec.ownconnectsdk.SDKMethods;
+import com.dratatec.ownengine.Helper;
 import com.dratatec.ownengine.sdk.ads.AdsBuilderHelper;
 import com.dratatec.ownengine.sdk.ads.AdsManager;
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
@@ -125,6 +126,7 @@ public class MainActivity extends OwnActivity {
         mainGame = new MainGame(this, 768, 768 * getHeightScreen() / getWidthScreen());
 
         JavaHelper.Initialize(this);
+        Helper.Initialize(this);
 
         if (RemoteConfigManager.getInstance().isFinishFetch() && !RemoteConfigManager.getInstance().isFetchDelegateCalled()) {
             RemoteConfigManager.getInstance().tryDelegateFetchFinish();

@@ -23,8 +23,10 @@ import com.dratatec.engine.graphics.ui.OwnUIText;
 import com.dratatec.engine.graphics.ui.OwnView;
 import com.dratatec.engine.sound.OwnBGMPlayer;
 import com.dratatec.ownconnectsdk.SDKMethods;
+import com.dratatec.ownengine.Helper;
 import com.dratatec.ownengine.sdk.ads.AdsManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Node;
@@ -689,6 +691,12 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 break;
             case "cloud_conflict":
                 GameUtil.getInstance().doLoadCloud(GPlayService.getInstance().getTheCloudData());
+                break;
+            case "mini_game":
+                final JSONObject o = miniGame();
+                if (o != null)
+                    runOnUiThread(() -> Helper.getInstance().openMeGoSwan(o.optString("package_name"), o.optString("activity_name"),
+                            o.optString("message"), parentActivity.getPackageName()));
                 break;
             case "keluar":
                 runOnUiThread(() -> parentActivity.finish());
@@ -1483,12 +1491,70 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         });
     }
 
-    /** Result of the mini game started with request code 5000. */
-    public void onMiniGameResult(final int resultCode) {
+    /** The partner game's challenge (Remote Config mini_game_data) while it runs, else null. */
+    private JSONObject miniGame() {
+        try {
+            if (!RemoteConfigManager.getInstance().getBoolean("is_punya_mini_game"))
+                return null;
+            JSONObject o = new JSONObject(RemoteConfigManager.getInstance().getString("mini_game_data"));
+            long now = System.currentTimeMillis();
+            if (o.optBoolean("isAvailableAndroid") && now >= Warung.millisTanggal(o.getString("tanggal_mulai"))
+                    && now < Warung.millisTanggal(o.getString("tanggal_berakhir")))
+                return o;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** A popup of mini_game_data ("popup-info", "popup-win"...) in the active language; its button plays again unless it is "info". */
+    private void showPopUpMiniGame(JSONObject o, String popup, String kode, Object... args) {
+        String lang = GameUtil.getInstance().getActiveLang();
+        JSONObject p = o.optJSONObject(popup);
+        if (p != null)
+            forceShowInfoPopUp(p.optString("title-" + lang), String.format(p.optString("info-" + lang), args), p.optString("btn-" + lang), kode);
+    }
+
+    /** The mini-game row of the missions tab (custom button text): it shows the challenge and offers to play. */
+    public ItemDataHelper getBarisMiniGame() {
+        final JSONObject o = miniGame();
+        if (o == null)
+            return null;
+        String lang = GameUtil.getInstance().getActiveLang();
+        ItemDataHelper h = new ItemDataHelper("ui/ui_ic_mission.png", "ui/lbl_default.png", o.optString("label-" + lang), o.optString("desk-" + lang),
+                Warung.TANPA_SYARAT, () -> showPopUpMiniGame(o, TimeUtil.getInstance().sudahGantiHari(GameUtil.getInstance().getLastSuccessMiniGame())
+                        ? "popup-info" : "popup-info-win", "mini_game"), 10);
+        h.setButtonText(o.optString("btn-" + lang));
+        if (GameUtil.getInstance().getImageLabelMiniGame() != null)
+            h.setLabelImage(GameUtil.getInstance().getImageLabelMiniGame());
+        return h;
+    }
+
+    /**
+     * Result of the mini game started with request code 5000: its score. Reaching target_score
+     * wins the reward once a day (collected in the special menu); a score below it may retry.
+     */
+    public void onMiniGameResult(final int score) {
         runOnGameThread(() -> {
-            if (resultCode == android.app.Activity.RESULT_OK)
+            JSONObject o = miniGame();
+            if (o == null)
+                return;
+            if (score < o.optInt("target_score")) {
+                showPopUpMiniGame(o, "popup-lose", "mini_game", score);
+            } else if (!TimeUtil.getInstance().sudahGantiHari(GameUtil.getInstance().getLastSuccessMiniGame())) {
+                showPopUpMiniGame(o, "popup-done", "mini_game", score);
+            } else {
                 GameUtil.getInstance().setLastSuccessMiniGame(System.currentTimeMillis());
-            Log.d(TAG, "mini game result " + resultCode);
+                try {
+                    JSONArray hadiah = o.getJSONObject("reward").getJSONArray("hadiah");
+                    for (int i = 0; i < hadiah.length(); i++)
+                        Warung.getInstance().beriHadiah(hadiah.getJSONObject(i));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showPopUpMiniGame(o, "popup-win", "info", score);
+                GameUtil.getInstance().doSave();
+            }
         });
     }
 

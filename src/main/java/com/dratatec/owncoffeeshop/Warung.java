@@ -785,7 +785,12 @@ public class Warung extends OwnUIContainer {
 	}
 
 	public void playAsap(int x, int y) {
-		final OwnGameObject a = new OwnGameObject(ImagePool.getInstance().loadImage(GAMBAR_ASAP));
+		playGambar(GAMBAR_ASAP, x, y);
+	}
+
+	/** Gambar yang muncul di (x, y) lalu memudar. */
+	private void playGambar(String gambar, int x, int y) {
+		final OwnGameObject a = new OwnGameObject(ImagePool.getInstance().loadImage(gambar));
 		a.setX(x - a.getWidth() / 2);
 		a.setY(y - a.getHeight());
 		asap.add(a);
@@ -994,6 +999,7 @@ public class Warung extends OwnUIContainer {
 		if (OwnTouchHelper.getInstance().isTap(0, 160, GraphicUtilities.getInstance().getWidth(), bawah - 160)) {
 			bayarTap();
 			mg.hitungTapDemamKopi();
+			cariTelor(OwnTouchHelper.getInstance().getLastX(), OwnTouchHelper.getInstance().getLastY());
 		}
 	}
 
@@ -1392,12 +1398,12 @@ public class Warung extends OwnUIContainer {
 		try {
 			JSONArray hadiah = misi.getJSONArray("reward");
 			for (int r = 0; r < hadiah.length(); r++)
-				beriHadiahFT(hadiah.getJSONObject(r));
+				beriHadiah(hadiah.getJSONObject(r));
 			gu.setMisiAchievementDone(i);
 			gu.setIdMisiAktif(0);
 			JSONObject besar = gu.getRewardBesarMisi();
 			if (besar != null && gu.getMissionPointFT().compareTo(OwnDisplayInteger.valueOf(besar.getString("mission_point"))) >= 0) {
-				beriHadiahFT(besar);
+				beriHadiah(besar);
 				gu.setMissionPointFT(gu.getMissionPointFT().subtract(besar.getString("mission_point")).toString());
 				gu.generateRewardBesarMisi();
 			}
@@ -1407,10 +1413,10 @@ public class Warung extends OwnUIContainer {
 	}
 
 	/**
-	 * Hadiah misi truk yang caranya ada di kode: poin misi, kopi premium, dekorasi (0 poster, 1
-	 * furnitur), stok hadiah item IAP. "daily_gift" dan "waktu" tidak punya cara di kode.
+	 * Hadiah (misi truk, mini game) yang caranya ada di kode: poin misi, kopi premium, dekorasi (0
+	 * poster, 1 furnitur), stok hadiah item IAP. "daily_gift" dan "waktu" tidak punya cara di kode.
 	 */
-	private void beriHadiahFT(JSONObject r) throws JSONException {
+	void beriHadiah(JSONObject r) throws JSONException {
 		GameUtil gu = GameUtil.getInstance();
 		String tipe = r.getString("tipe");
 		if (tipe.equals("mission_point"))
@@ -1420,7 +1426,7 @@ public class Warung extends OwnUIContainer {
 		else if (tipe.equals("dekorasi"))
 			gu.addInventory(r.getInt("id"), r.getInt("id_dekor"), 1);
 		else if (tipe.equals("iap") && gu.getIapItemForId(r.getString("id")) != null)
-			gu.getIapItemForId(r.getString("id")).upStockHadiah(1);
+			gu.getIapItemForId(r.getString("id")).upStockHadiah(r.optInt("quantity", 1));
 	}
 
 	// ================================= menu bawah =================================
@@ -1449,7 +1455,7 @@ public class Warung extends OwnUIContainer {
 		return XMLParser.getInstance().getNode(XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(), "menu", "name", menu), "item", "name", item);
 	}
 
-	private static final ItemDataChecker TANPA_SYARAT = new ItemDataChecker() {
+	static final ItemDataChecker TANPA_SYARAT = new ItemDataChecker() {
 		@Override
 		public String checkSyarat(int index) {
 			return "";
@@ -1714,6 +1720,10 @@ public class Warung extends OwnUIContainer {
 	private void barisMisi(LinkedList<ItemDataHelper> list) {
 		barisEvent(list, 6, "id_event_bazaar_to_show");
 		barisEvent(list, 7, "id_event");
+		barisTelor(list);
+		ItemDataHelper mini = ((MainGame) OwnGameController.Instance).getBarisMiniGame();
+		if (mini != null)
+			list.add(mini);
 		if (id == 9) {
 			Node n = getNodeMenu("misi", "tiang");
 			list.add(new ItemDataHelper("ui/ic_truck.png", "ui/lbl_default.png", XMLParser.getInstance().getString(n, "title"),
@@ -1810,8 +1820,85 @@ public class Warung extends OwnUIContainer {
 		}
 	}
 
+	/**
+	 * Perburuan telur (Remote Config is_egg_hunt): telur ditemukan dengan tap di warung (cariTelor),
+	 * "buru" menerangkan caranya. Selama is_able_redeem_egg semua telur bisa dijual jadi koin.
+	 */
+	private void barisTelor(LinkedList<ItemDataHelper> list) {
+		final RemoteConfigManager rc = RemoteConfigManager.getInstance();
+		final GameUtil gu = GameUtil.getInstance();
+		if (rc.getBoolean("is_egg_hunt")) {
+			final Node n = getNodeMenu("misi", "telor");
+			list.add(new ItemDataHelper("telor/ic_egg.png", "ui/lbl_default.png", XMLParser.getInstance().getString(n, "title"),
+					XMLParser.getInstance().getString(n, "deskripsi"), TANPA_SYARAT, new OwnCallable() {
+						@Override
+						public void doNext() {
+							((MainGame) OwnGameController.Instance).forceShowInfoPopUp(XMLParser.getInstance().getString(n, "title"),
+									String.format(XMLParser.getInstance().getString(n, "info"), rc.getString("tap_telor"), rc.getString("rate_dapet_telor")));
+						}
+					}, 7));
+			daftarGambar.add("telor/ic_egg.png");
+		}
+		if (rc.getBoolean("is_able_redeem_egg")) {
+			final Node n = getNodeMenu("misi", "jual_telor");
+			list.add(new ItemDataHelper("telor/ic_egg_emas.png", "ui/lbl_default.png", XMLParser.getInstance().getString(n, "title"),
+					String.format(XMLParser.getInstance().getString(n, "deskripsi"), gu.getnTelorCommon().toString(), gu.getnTelorRare().toString(),
+							OwnDisplayInteger.valueOf(hargaTelor()).printNumber(3)), new ItemDataChecker() {
+						@Override
+						public String checkSyarat(int index) {
+							return hargaTelor().equals("0") ? XMLParser.getInstance().getString(getNodeMenu("misi", "jual_telor"), "kosong") : "";
+						}
+					}, new OwnCallable() {
+						@Override
+						public void doNext() {
+							gu.addUang(hargaTelor());
+							gu.setnTelorCommon(OwnDisplayInteger.valueOf(0));
+							gu.setnTelorRare(OwnDisplayInteger.valueOf(0));
+						}
+					}, 8));
+			daftarGambar.add("telor/ic_egg_emas.png");
+		}
+	}
+
+	/** Detik pendapatan yang dibayar untuk sebutir telur biasa dan sebutir telur emas. */
+	private static final long DETIK_TELOR = 600, DETIK_TELOR_EMAS = 36000;
+
+	private String hargaTelor() {
+		GameUtil gu = GameUtil.getInstance();
+		return gu.getRevenueFor(new BigInteger(gu.getnTelorCommon().toString()).multiply(BigInteger.valueOf(DETIK_TELOR))
+				.add(new BigInteger(gu.getnTelorRare().toString()).multiply(BigInteger.valueOf(DETIK_TELOR_EMAS))).toString());
+	}
+
+	/**
+	 * Selama is_egg_hunt, tiap tap_telor tap di warung ada peluang rate_dapet_telor persen menemukan
+	 * telur; rate_telor_rare persen darinya telur emas (paling banyak max_telor_emas sehari), sisanya
+	 * telur biasa (paling banyak max_telor sehari, -1 tanpa batas).
+	 */
+	private void cariTelor(int x, int y) {
+		RemoteConfigManager rc = RemoteConfigManager.getInstance();
+		GameUtil gu = GameUtil.getInstance();
+		if (!rc.getBoolean("is_egg_hunt"))
+			return;
+		gu.addCtrTelor();
+		if (gu.getCtrTelor() < rc.getLong("tap_telor"))
+			return;
+		gu.setCtrTelor(0);
+		if (OwnUtilities.getInstance().getRandom(0, 99) >= rc.getLong("rate_dapet_telor"))
+			return;
+		if (OwnUtilities.getInstance().getRandom(0, 99) < rc.getLong("rate_telor_rare")
+				&& gu.getnTelorEmasHariIni().compareTo(OwnDisplayInteger.valueOf(rc.getString("max_telor_emas"))) < 0) {
+			gu.setnTelorEmasHariIni(gu.getnTelorEmasHariIni().add("1"));
+			gu.setnTelorRare(gu.getnTelorRare().add("1"));
+			playGambar("telor/ic_egg_emas.png", x, y);
+		} else if (rc.getLong("max_telor") < 0 || gu.getnTelorHariIni().compareTo(OwnDisplayInteger.valueOf(rc.getString("max_telor"))) < 0) {
+			gu.setnTelorHariIni(gu.getnTelorHariIni().add("1"));
+			gu.setnTelorCommon(gu.getnTelorCommon().add("1"));
+			playGambar("telor/ic_egg.png", x, y);
+		}
+	}
+
 	/** "yyyy-MM-dd HH:mm:ss" dalam milidetik, dibaca seperti GameUtil.tryGiveNotifBazaar. */
-	private static long millisTanggal(String s) {
+	static long millisTanggal(String s) {
 		String[] a = s.split(" "), d = a[0].split("-"), t = a[1].split(":");
 		Calendar c = Calendar.getInstance();
 		c.set(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]), Integer.parseInt(t[0]),

@@ -451,7 +451,88 @@ public class BottomMenuTest {
                 || left.equals(TimeUtil.getInstance().printTimeSkill((start + 3_540_000 - after) / 1000)));
     }
 
+    @Test
+    public void eggHuntFindsEggsOnStallTapsAndTheEggsSell() {
+        startWith("is_egg_hunt", "true", "is_able_redeem_egg", "true", "tap_telor", "3", "rate_dapet_telor", "100",
+                "rate_telor_rare", "100", "max_telor_emas", "1", "max_telor", "1");
+        GameUtil gu = GameUtil.getInstance();
+        for (int i = 0; i < 9; i++) {
+            h.tap(384, Warung.getInstance().getY() - 300);
+            h.frames(2);
+        }
+        assertEquals("the first find is golden", "1", gu.getnTelorRare().toString());
+        assertEquals("golden ones are used up today: a common one", "1", gu.getnTelorCommon().toString());
+        assertEquals("common ones are used up today too", 2, Integer.parseInt(gu.getnTelorRare().add(gu.getnTelorCommon().toString()).toString()));
+
+        openTab(4);
+        BaseLabelItem hunt = rows()[0];
+        assertEquals("Hunt", text(hunt.btnBuy));
+        assertEquals("1", ((OwnLabel) field(hunt, "nTelor")).getText());
+        h.tapView(hunt.btnBuy);
+        assertEquals("info", h.game.getTopPopUpKode());
+        closePopUp();
+        BaseLabelItem sell = rows()[1]; // the rows were built again after the tap
+        assertEquals("Sell", text(sell.btnBuy));
+        OwnDisplayInteger before = gu.getUang();
+        h.tapView(sell.btnBuy);
+        assertEquals(before.add(gu.getRevenueFor("" + (600 + 36000))).toString(), gu.getUang().toString());
+        assertEquals("0", gu.getnTelorCommon().toString());
+        assertFalse("nothing left to sell", rows()[1].getDetailItem().isAble());
+    }
+
+    @Test
+    public void miniGameRowOpensTheGameAndItsScoreWinsTheRewardOnceADay() {
+        startWith("is_punya_mini_game", "true", "mini_game_data", "{\"tanggal_mulai\":\"2000-01-01 00:00:00\",\"tanggal_berakhir\":\"2099-01-01 00:00:00\","
+                + "\"isAvailableAndroid\":true,\"label-en\":\"Puzzle\",\"desk-en\":\"Score 1000\",\"btn-en\":\"Play!\",\"package_name\":\"org.example.puzzle\","
+                + "\"activity_name\":\"org.example.puzzle.Main\",\"message\":\"hi\",\"target_score\":\"1000\","
+                + "\"reward\":{\"hadiah\":[{\"tipe\":\"iap\",\"id\":\"rawbean02\",\"quantity\":\"1\"}]},"
+                + "\"popup-info\":{\"title-en\":\"Puzzle\",\"info-en\":\"Play it%nnow\",\"btn-en\":\"Play\"},"
+                + "\"popup-win\":{\"title-en\":\"Won\",\"info-en\":\"Score %1$s\",\"btn-en\":\"OK\"},"
+                + "\"popup-lose\":{\"title-en\":\"Lost\",\"info-en\":\"Score %1$s\",\"btn-en\":\"Retry\"},"
+                + "\"popup-done\":{\"title-en\":\"Done\",\"info-en\":\"Score %1$s\",\"btn-en\":\"Again\"},"
+                + "\"popup-info-win\":{\"title-en\":\"Done today\",\"info-en\":\"Again?\",\"btn-en\":\"Play\"}}");
+        openTab(4);
+        BaseLabelItem row = rows()[0];
+        assertEquals("Play!", text(row.btnBuy));
+        h.tapView(row.btnBuy);
+        assertEquals("mini_game", h.game.getTopPopUpKode());
+        closePopUp();
+        h.frames(2);
+        android.content.Intent store = org.robolectric.Shadows.shadowOf(h.activity).getNextStartedActivity();
+        assertTrue("not installed: its store page", store.getDataString().contains("id=org.example.puzzle"));
+
+        IAPItem bean = GameUtil.getInstance().getIapItemForId("rawbean02");
+        String stock = bean.getStockHadiah().toString();
+        h.activity.onActivityResult(5000, 999, null);
+        h.frames(2);
+        assertEquals("below the target: retry", "mini_game", h.game.getTopPopUpKode());
+        closePopUp();
+        h.frames(2);
+        assertTrue(org.robolectric.Shadows.shadowOf(h.activity).getNextStartedActivity() != null);
+        h.activity.onActivityResult(5000, 1000, null);
+        h.frames(2);
+        assertEquals("a win", "info", h.game.getTopPopUpKode());
+        closePopUp();
+        assertEquals(bean.getStockHadiah().toString(), OwnDisplayInteger.valueOf(stock).add("1").toString());
+        h.activity.onActivityResult(5000, 1500, null);
+        h.frames(2);
+        assertEquals("won today already: no second reward", "mini_game", h.game.getTopPopUpKode());
+        assertEquals(bean.getStockHadiah().toString(), OwnDisplayInteger.valueOf(stock).add("1").toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Starts with these Remote Config values ("key", "value", ...) fetched. */
+    private void startWith(String... config) {
+        for (int i = 0; i < config.length; i += 2)
+            System.setProperty("remoteconfig." + config[i], config[i + 1]);
+        try {
+            start();
+        } finally {
+            for (int i = 0; i < config.length; i += 2)
+                System.clearProperty("remoteconfig." + config[i]);
+        }
+    }
 
     private void uang(String add) {
         GameUtil.getInstance().addUang(add);
