@@ -654,7 +654,8 @@ public class Warung extends OwnUIContainer {
 			return hargaCache;
 		long dasar = 1;
 		for (int i = 0; i <= levelMesinKopi && i < levelKopi2an.length; i++)
-			dasar += (long) levelKopi2an[i] * getBaseUpgradeKopi(i);
+			if (id != 14 || GameUtil.getInstance().getDiffToT() == 1 || !GameUtil.getInstance().isDisableCoffee(i)) // trik misi harian
+				dasar += (long) levelKopi2an[i] * getBaseUpgradeKopi(i);
 		OwnDisplayInteger h = OwnDisplayInteger.valueOf(dasar * 10 + getBonusFrappe());
 		h = h.multiply(GameUtil.getInstance().getMultiplierBonus().toString()).divide("100");
 		h = h.multiply(getMultiplierTipAuto(1).toString()).divide("10");
@@ -1721,6 +1722,7 @@ public class Warung extends OwnUIContainer {
 		barisEvent(list, 6, "id_event_bazaar_to_show");
 		barisEvent(list, 7, "id_event");
 		barisTelor(list);
+		barisHarian(list);
 		ItemDataHelper mini = ((MainGame) OwnGameController.Instance).getBarisMiniGame();
 		if (mini != null)
 			list.add(mini);
@@ -1858,6 +1860,111 @@ public class Warung extends OwnUIContainer {
 					}, 8));
 			daftarGambar.add("telor/ic_egg_emas.png");
 		}
+	}
+
+	/**
+	 * Misi harian (Remote Config mission_daily) selama tanggalnya, sekali sehari: "harian" mengundi
+	 * tingkat (data_tot) dan salah satu targetnya, lalu membuka warung 14 yang baru. Di sana trik
+	 * tingkat itu berlaku (0: satu kopi tidak menambah harga, 1: multiplier dibagi dua, 2: keduanya).
+	 * Target tercapai: "selesai" memberi buah kopi ajaib sebanyak "hadiah" dan permen sebanyak
+	 * "treat", menutup misi hari ini dan kembali ke toko.
+	 */
+	private void barisHarian(LinkedList<ItemDataHelper> list) {
+		final GameUtil gu = GameUtil.getInstance();
+		try {
+			final JSONObject data = new JSONObject(RemoteConfigManager.getInstance().getString("mission_daily"));
+			long now = System.currentTimeMillis();
+			if (now < millisTanggal(data.getString("tanggal_mulai")) || now >= millisTanggal(data.getString("tanggal_berakhir")))
+				return;
+			final String lang = gu.getActiveLang();
+			boolean aktif = gu.getDataToTActive() != null && !TimeUtil.getInstance().sudahGantiHari(gu.getLastToT());
+			if (!aktif) {
+				if (!TimeUtil.getInstance().sudahGantiHari(gu.getLastPlayedToT()))
+					return;
+				ItemDataHelper h = new ItemDataHelper("ui/ui_ic_mission.png", "ui/lbl_default.png", data.getString("title-" + lang),
+						data.getString("desk-" + lang), TANPA_SYARAT, new OwnCallable() {
+							@Override
+							public void doNext() {
+								try {
+									JSONArray tot = data.getJSONArray("data_tot");
+									int diff = OwnUtilities.getInstance().getRandom(0, tot.length() - 1);
+									int target = OwnUtilities.getInstance().getRandom(0, tot.getJSONObject(diff).getJSONArray("target").length() - 1);
+									gu.setDataToTActive(tot.getJSONObject(diff).toString(), target, diff);
+									gu.removeSave(14);
+									pindahKios(14);
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+						}, 9);
+				infoHarian(h, data.getString("title-" + lang), String.format(data.getString("info-" + lang)));
+				list.add(h);
+				daftarGambar.add("ui/ui_ic_mission.png");
+				return;
+			}
+			final JSONObject tot = new JSONObject(gu.getDataToTActive());
+			final JSONObject target = tot.getJSONArray("target").getJSONObject(gu.getIdTargetToT());
+			String[] kopi = new String[4];
+			for (int i = 0; i < kopi.length; i++)
+				kopi[i] = XMLParser.getInstance().getString(getNodeMenu("kopi", "kopi_" + i), "title");
+			String trik = tot.getJSONObject("trick").getString("text-" + lang);
+			String mult = gu.getMultiplierBonus().toString();
+			trik = gu.getDiffToT() == 1 ? String.format(trik, mult) : String.format(trik, kopi[gu.getIdDisableKopi()], mult);
+			ItemDataHelper h = new ItemDataHelper("ui/ui_ic_mission.png", "ui/lbl_default.png", target.getString("title-" + lang),
+					target.getString("desk-" + lang), new ItemDataChecker() {
+						@Override
+						public String checkSyarat(int index) {
+							return id != 14 || targetHarianTercapai(target.optString("data")) ? "" : target.optString("desk-" + lang);
+						}
+					}, new OwnCallable() {
+						@Override
+						public void doNext() {
+							if (id != 14) {
+								pindahKios(14);
+								return;
+							}
+							gu.addRawBean(tot.optInt("hadiah"));
+							gu.addCandy(tot.optInt("treat"));
+							gu.upNberesinToT();
+							gu.updateLastToT();
+							pindahKios(1); // menyimpan warung 14 dulu, baru simpanannya dihapus
+							gu.removeSave(14);
+						}
+					}, id == 14 ? 3 : 2);
+			infoHarian(h, target.getString("title-" + lang), String.format(target.getString("info-" + lang)) + "\n" + trik);
+			list.add(h);
+			daftarGambar.add("ui/ui_ic_mission.png");
+		} catch (Exception e) {
+			// data misi harian yang tidak lengkap tidak ditampilkan
+		}
+	}
+
+	private static void infoHarian(ItemDataHelper h, final String title, final String info) {
+		h.setDelegateInfo(new OwnCallable() {
+			@Override
+			public void doNext() {
+				((MainGame) OwnGameController.Instance).forceShowInfoPopUp(title, info);
+			}
+		});
+	}
+
+	/** Target misi harian "jenis#angka[#level]" (pembeli dan kopi bernomor dari 1) sudah dicapai di warung ini. */
+	private boolean targetHarianTercapai(String target) {
+		String[] t = target.split("#");
+		int n = Integer.parseInt(t[1]);
+		if (t[0].equals("pembeli"))
+			return levelPelanggan[n - 1] >= Integer.parseInt(t[2]);
+		if (t[0].equals("kopi"))
+			return levelKopi2an[n - 1] >= Integer.parseInt(t[2]);
+		if (t[0].equals("jari"))
+			return levelTapPower >= n;
+		if (t[0].equals("mesin_kopi"))
+			return levelMesinKopi >= n;
+		if (t[0].equals("meja_kopi"))
+			return levelMejaKopi >= n;
+		if (t[0].equals("pelang"))
+			return levelPelang >= n;
+		return false;
 	}
 
 	/** Detik pendapatan yang dibayar untuk sebutir telur biasa dan sebutir telur emas. */

@@ -520,6 +520,41 @@ public class BottomMenuTest {
         assertEquals(bean.getStockHadiah().toString(), OwnDisplayInteger.valueOf(stock).add("1").toString());
     }
 
+    @Test
+    public void dailyMissionOpensItsStallAndItsTargetIsRewardedOnceADay() {
+        startWith("mission_daily", "{\"title-en\":\"Daily\",\"desk-en\":\"d\",\"info-en\":\"i\",\"tanggal_mulai\":\"2000-01-01 00:00:00\","
+                + "\"tanggal_berakhir\":\"2099-01-01 00:00:00\",\"data_tot\":[{\"target\":[{\"title-en\":\"Espresso\",\"desk-en\":\"Espresso Lv. 2\","
+                + "\"info-en\":\"i\",\"data\":\"kopi#1#2\"}],\"treat\":\"1\",\"trick\":{\"text-en\":\"%1$s is off\"},\"hadiah\":\"2\"}]}");
+        GameUtil gu = GameUtil.getInstance();
+        String beans = gu.getRawBean().toString();
+        openTab(4);
+        assertEquals("Daily", text(rows()[0].btnBuy));
+        rolls(0); // the trick of level 0 disables the first coffee, Espresso
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 14, 200);
+        h.frames(30);
+
+        openTab(4);
+        assertEquals("Done", text(rows()[0].btnBuy));
+        assertFalse("the target is not reached yet", rows()[0].getDetailItem().isAble());
+        uang("1000000");
+        openTab(1);
+        String price = Warung.getInstance().getRealHargaKopi().toString();
+        h.tapView(rows()[1].btnBuy);
+        h.tapView(rows()[1].btnBuy);
+        assertEquals("the disabled coffee adds nothing to the price here", price, Warung.getInstance().getRealHargaKopi().toString());
+        openTab(4);
+        assertTrue(rows()[0].getDetailItem().isAble());
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 1, 200);
+        h.frames(30);
+        assertEquals(OwnDisplayInteger.valueOf(beans).add("2").toString(), gu.getRawBean().toString());
+        assertFalse("its stall is gone", gu.hasSaveData(14));
+        openTab(4);
+        for (BaseLabelItem r : rows())
+            assertFalse("done for today", r.getDetailItem().getTitle().equals("Daily"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Starts with these Remote Config values ("key", "value", ...) fetched. */
