@@ -1476,11 +1476,11 @@ public class GameUtil {
         };
 
 
-        // Roll in 0..100, turned into a difficulty index by a cumulative table. With chances 40,
+        // Roll in 0..99, turned into a difficulty index by a cumulative table. With chances 40,
         // 30, 20, 10 the thresholds are 40, 70, 90, 100, so a roll of 75 gives index 2. If no
         // threshold is above the roll, randThresholdDiff keeps the raw roll and the later
         // getJSONArray and getJSONObject calls index with it.
-        int randThresholdDiff = OwnUtilities.getInstance().getRandom(0, 100);
+        int randThresholdDiff = OwnUtilities.getInstance().getRandom(0, 99);
         int[] listThresholdDiff = new int[4];
         // Reads exactly four difficulty entries from data_diff_mult_ft, so the config must hold at
         // least four.

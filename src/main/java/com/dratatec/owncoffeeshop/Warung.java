@@ -1415,7 +1415,8 @@ public class Warung extends OwnUIContainer {
 
 	/**
 	 * Hadiah (misi truk, mini game) yang caranya ada di kode: poin misi, kopi premium, dekorasi (0
-	 * poster, 1 furnitur), stok hadiah item IAP. "daily_gift" dan "waktu" tidak punya cara di kode.
+	 * poster, 1 furnitur), stok hadiah item IAP, waktu (pendapatan selama sekian detik).
+	 * "daily_gift" tidak punya cara di kode.
 	 */
 	void beriHadiah(JSONObject r) throws JSONException {
 		GameUtil gu = GameUtil.getInstance();
@@ -1426,6 +1427,8 @@ public class Warung extends OwnUIContainer {
 			gu.addTimerBonusKopi(r.getString("quantity"));
 		else if (tipe.equals("dekorasi"))
 			gu.addInventory(r.getInt("id"), r.getInt("id_dekor"), 1);
+		else if (tipe.equals("waktu"))
+			gu.addUang(gu.getRevenueFor(r.getString("quantity")));
 		else if (tipe.equals("iap") && gu.getIapItemForId(r.getString("id")) != null)
 			gu.getIapItemForId(r.getString("id")).upStockHadiah(r.optInt("quantity", 1));
 	}

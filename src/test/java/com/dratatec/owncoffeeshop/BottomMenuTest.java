@@ -1,6 +1,7 @@
 package com.dratatec.owncoffeeshop;
 
 import static com.dratatec.owncoffeeshop.GameHarness.field;
+import static com.dratatec.owncoffeeshop.GameHarness.rolls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Random;
 
 /** The bottom menu's jobs, played through the running game with taps on its tabs and rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -600,25 +599,6 @@ public class BottomMenuTest {
         ItemDataHelper d = new ItemDataHelper("ui/icon/ic_jari_ajaib.png", "Row", "", cur, max, harga, null, null);
         d.setBatas(10);
         return d;
-    }
-
-    /** The next daily-gift rolls (1..100 is nextInt % 100 + 1). */
-    private static void rolls(int... next) {
-        Object u = com.dratatec.engine.OwnUtilities.getInstance();
-        try {
-            Field f = u.getClass().getDeclaredField("random");
-            f.setAccessible(true);
-            f.set(u, new Random() {
-                int i;
-
-                @Override
-                public int nextInt(int bound) {
-                    return next[Math.min(i++, next.length - 1)];
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps the top popup's OK once it shows (a special popup shows it after its opening). */

@@ -1,6 +1,7 @@
 package com.dratatec.owncoffeeshop;
 
 import static com.dratatec.owncoffeeshop.GameHarness.field;
+import static com.dratatec.owncoffeeshop.GameHarness.rolls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -206,6 +207,14 @@ public class FoodTruckTest {
 
     private static boolean able(ItemDataHelper d) {
         return "".equals(((ItemDataChecker) field(d, "syarat")).checkSyarat(0));
+    }
+
+    @Test
+    public void theHighestDifficultyRollStillGivesBothMissions() {
+        startTruck();
+        rolls(100); // 100 % 100: the top of the roll, in the last difficulty
+        GameUtil.getInstance().trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1));
+        assertTrue(GameUtil.getInstance().getMisiAchievement(1) != null && GameUtil.getInstance().getMisiAchievement(2) != null);
     }
 
     @Test

@@ -266,6 +266,25 @@ public final class GameHarness {
         return i < 0 ? (OwnView) field(field(top, "view"), "btnOke") : ((OwnView[]) field(top, "buttons"))[i];
     }
 
+    /** The game's next random draws (OwnUtilities.getRandom is nextInt % range + min); the last one repeats. */
+    static void rolls(int... next) {
+        Object u = com.dratatec.engine.OwnUtilities.getInstance();
+        try {
+            Field f = u.getClass().getDeclaredField("random");
+            f.setAccessible(true);
+            f.set(u, new java.util.Random() {
+                int i;
+
+                @Override
+                public int nextInt(int bound) {
+                    return next[Math.min(i++, next.length - 1)];
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A private field of o or of one of its superclasses (null for a null o). */
     static Object field(Object o, String name) {
         if (o == null)
