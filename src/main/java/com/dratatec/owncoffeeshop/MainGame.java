@@ -507,6 +507,11 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             y += h;
         }
         PopUpEngine view = PopUpEngine.createPopUpOnly(title, y - 160 + 60);
+        return pushWith(view, cont, buttons, actions, kode);
+    }
+
+    /** Shows view with cont laid over it; its buttons do their actions (MainGame's popup input). */
+    private PopUp pushWith(PopUpEngine view, OwnUIContainer cont, OwnButton[] buttons, OwnCallable[] actions, String kode) {
         cont.setX(view.getX());
         cont.setY(view.getY());
         view.addUIContainer(cont);
@@ -542,13 +547,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             ((OwnButtonWithEmbededText) buttons[i]).setDyText(-20);
             cont.addChild(buttons[i]);
         }
-        cont.setX(view.getX());
-        cont.setY(view.getY());
-        view.addUIContainer(cont);
-        PopUp p = push(view, kode, null);
-        p.buttons = buttons;
-        p.actions = actions;
-        return p;
+        return pushWith(view, cont, buttons, actions, kode);
     }
 
     private void paintPopUps(OwnGraphics g) {

@@ -1907,12 +1907,10 @@ public class Warung extends OwnUIContainer {
 			}
 			final JSONObject tot = new JSONObject(gu.getDataToTActive());
 			final JSONObject target = tot.getJSONArray("target").getJSONObject(gu.getIdTargetToT());
-			String[] kopi = new String[4];
-			for (int i = 0; i < kopi.length; i++)
-				kopi[i] = XMLParser.getInstance().getString(getNodeMenu("kopi", "kopi_" + i), "title");
 			String trik = tot.getJSONObject("trick").getString("text-" + lang);
 			String mult = gu.getMultiplierBonus().toString();
-			trik = gu.getDiffToT() == 1 ? String.format(trik, mult) : String.format(trik, kopi[gu.getIdDisableKopi()], mult);
+			String kopi = XMLParser.getInstance().getString(getNodeMenu("kopi", "kopi_" + gu.getIdDisableKopi()), "title");
+			trik = gu.getDiffToT() == 1 ? String.format(trik, mult) : String.format(trik, kopi, mult);
 			ItemDataHelper h = new ItemDataHelper("ui/ui_ic_mission.png", "ui/lbl_default.png", target.getString("title-" + lang),
 					target.getString("desk-" + lang), new ItemDataChecker() {
 						@Override

@@ -2,11 +2,14 @@ package com.dratatec.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.dratatec.engine.graphics.GraphicUtilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,7 +63,7 @@ public final class EngineHarness {
 	}
 
 	public EngineHarness() {
-		resetEngineStatics();
+		resetSingletons(ENGINE_SINGLETONS);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1, 0));
 		controller = Robolectric.buildActivity(TestActivity.class).setup();
 		activity = controller.get();
@@ -71,26 +74,36 @@ public final class EngineHarness {
 		game.start();
 	}
 
-	/** Engine singletons outlive a test in one sandbox; start each test from none. */
-	private static void resetEngineStatics() {
-		String[][] fields = {
-				{"com.dratatec.engine.OwnGameController", "Instance"},
-				{"com.dratatec.engine.OwnTouchManager", "Instance"},
-				{"com.dratatec.engine.OwnTouchHelper", "Instance"},
-				{"com.dratatec.engine.OwnAnimationManager", "Instance"},
-				{"com.dratatec.engine.OwnUtilities", "Instance"},
-				{"com.dratatec.engine.graphics.GraphicUtilities", "Instance"},
-				{"com.dratatec.engine.graphics.OwnGraphics", "Instance"},
-				{"com.dratatec.engine.graphics.OwnGLTexturePool", "Instance"},
-				{"com.dratatec.engine.sound.OwnBGMPlayer", "instance"}};
-		try {
-			for (String[] f : fields) {
-				java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-				field.setAccessible(true);
-				field.set(null, null);
+	/** The engine's singletons, which outlive a test in one sandbox. */
+	public static final String[] ENGINE_SINGLETONS = {
+			"com.dratatec.engine.OwnGameController", "com.dratatec.engine.OwnTouchManager",
+			"com.dratatec.engine.OwnTouchHelper", "com.dratatec.engine.OwnAnimationManager",
+			"com.dratatec.engine.OwnUtilities", "com.dratatec.engine.graphics.GraphicUtilities",
+			"com.dratatec.engine.graphics.OwnGraphics", "com.dratatec.engine.graphics.OwnGLTexturePool",
+			"com.dratatec.engine.sound.OwnBGMPlayer"};
+
+	/**
+	 * Starts a run from no singletons: clears each named class's static fields of its own type, and
+	 * every static object field of the classes named in allStatics. Classes not in the build are skipped.
+	 */
+	public static void resetSingletons(String[] names, String... allStatics) {
+		for (String name : names) {
+			try {
+				Class<?> c = Class.forName(name);
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					int m = f.getModifiers();
+					if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+							&& !f.getType().isPrimitive() && !f.getType().isArray()
+							&& (f.getType() == c || java.util.Arrays.asList(allStatics).contains(name))) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				// not part of this build
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
 			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
 		}
 	}
 
@@ -108,10 +121,15 @@ public final class EngineHarness {
 		throw new AssertionError("not done after " + max + " frames");
 	}
 
-	/** Delivers a MotionEvent at canvas point (x, y) to the activity's window, as a finger would. */
 	public void touch(int action, int x, int y) {
-		View gl = game.getmGLSurfaceView();
-		float px = (x + 0.5f) * gl.getWidth() / W, py = (y + 0.5f) * gl.getHeight() / H;
+		touch(activity, action, x, y);
+	}
+
+	/** Delivers a MotionEvent at canvas point (x, y) to the activity's window, as a finger would. */
+	public static void touch(Activity activity, int action, int x, int y) {
+		View gl = OwnGameController.Instance.getmGLSurfaceView();
+		float px = (x + 0.5f) * gl.getWidth() / GraphicUtilities.getInstance().getWidth();
+		float py = (y + 0.5f) * gl.getHeight() / GraphicUtilities.getInstance().getHeight();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, px, py, 0);
 		activity.getWindow().getDecorView().dispatchTouchEvent(e);

@@ -7,15 +7,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.vending.billing.InAppBillingStandIn;
 import com.android.vending.billing.PurchaseStandInActivity;
 import com.dratatec.accountserver.AccountServer;
+import com.dratatec.engine.EngineHarness;
 import com.dratatec.engine.OwnGameController;
-import com.dratatec.engine.graphics.GraphicUtilities;
 import com.dratatec.engine.graphics.ui.OwnView;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.google.android.gms.games.SnapshotsClient;
@@ -32,7 +31,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,13 +41,9 @@ import java.util.function.BooleanSupplier;
  * ({@link Start}) and the tests use it alike.
  */
 public final class GameHarness {
-    /** Engine and game singletons that outlive a run in one Robolectric sandbox. */
+    /** Game singletons that outlive a run in one Robolectric sandbox, beside the engine's. */
     private static final String[] SINGLETONS = {
-            "com.dratatec.engine.OwnGameController", "com.dratatec.engine.OwnTouchManager",
-            "com.dratatec.engine.OwnTouchHelper", "com.dratatec.engine.OwnAnimationManager",
-            "com.dratatec.engine.OwnUtilities", "com.dratatec.engine.graphics.GraphicUtilities",
-            "com.dratatec.engine.graphics.OwnGraphics", "com.dratatec.engine.graphics.OwnGLTexturePool",
-            "com.dratatec.engine.sound.OwnBGMPlayer", "com.dratatec.engine.googlesdk.OwnAnalytics",
+            "com.dratatec.engine.googlesdk.OwnAnalytics",
             "com.dratatec.owncoffeeshop.MainActivity", "com.dratatec.owncoffeeshop.GameUtil",
             "com.dratatec.owncoffeeshop.Warung", "com.dratatec.owncoffeeshop.TransisiObject",
             "com.dratatec.owncoffeeshop.ImagePool", "com.dratatec.owncoffeeshop.XMLParser",
@@ -61,7 +55,6 @@ public final class GameHarness {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final MainGame game;
-    private final View gl;
     public int frame;
 
     /** Starts the game with no link. */
@@ -76,7 +69,8 @@ public final class GameHarness {
      * @param saveData optional extra "saveData" of the instant hand-off
      */
     public GameHarness(String url, String saveData) {
-        resetSingletons();
+        EngineHarness.resetSingletons(EngineHarness.ENGINE_SINGLETONS);
+        EngineHarness.resetSingletons(SINGLETONS, "com.dratatec.owncoffeeshop.PopUpEngine", "com.dratatec.owncoffeeshop.OwnNewsTv");
         if (!keepAccountServer)
             startAccountServer();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1, 0));
@@ -92,7 +86,7 @@ public final class GameHarness {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         game = activity.mainGame;
-        gl = game.getmGLSurfaceView();
+        View gl = game.getmGLSurfaceView();
         // what the GL thread of a device does once the surface exists
         game.onSurfaceCreated(null, null);
         game.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
@@ -171,26 +165,6 @@ public final class GameHarness {
         }
     }
 
-    private static void resetSingletons() {
-        for (String name : SINGLETONS) {
-            try {
-                Class<?> c = Class.forName(name);
-                for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                            && !f.getType().isPrimitive() && !f.getType().isArray()
-                            && (f.getType() == c || name.endsWith("PopUpEngine") || name.endsWith("OwnNewsTv"))) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            } catch (ClassNotFoundException e) {
-                // not part of this build
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** One frame, as the GL thread draws it, then whatever the main looper has queued. */
     public void frame() {
         game.onDrawFrame(null);
@@ -225,12 +199,7 @@ public final class GameHarness {
 
     /** Delivers a MotionEvent at canvas point (x, y) to the activity's window, as a finger would. */
     public void touch(int action, int x, int y) {
-        float px = (x + 0.5f) * gl.getWidth() / GraphicUtilities.getInstance().getWidth();
-        float py = (y + 0.5f) * gl.getHeight() / GraphicUtilities.getInstance().getHeight();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, px, py, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(e);
-        e.recycle();
+        EngineHarness.touch(activity, action, x, y);
     }
 
     /** Finger down before one frame and up before the next: the tap is seen in the second. */

@@ -16,7 +16,7 @@ import java.nio.ShortBuffer;
 public class OwnGraphics {
 
 	
-	final String vertexShaderCode = 
+	public static final String vertexShaderCode = 
 			
 			"uniform mat4 u_MVPMatrix;\n" +
 	        "attribute vec4 a_Position;\n" +
