@@ -1524,8 +1524,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 Warung.TANPA_SYARAT, () -> showPopUpMiniGame(o, TimeUtil.getInstance().sudahGantiHari(GameUtil.getInstance().getLastSuccessMiniGame())
                         ? "popup-info" : "popup-info-win", "mini_game"), 10);
         h.setButtonText(o.optString("btn-" + lang));
-        if (GameUtil.getInstance().getImageLabelMiniGame() != null)
-            h.setLabelImage(GameUtil.getInstance().getImageLabelMiniGame());
+        h.setLabelImage(GameUtil.getInstance().getImageLabelMiniGame()); // null until it is downloaded: the plain label
         return h;
     }
 

@@ -1812,12 +1812,7 @@ public class Warung extends OwnUIContainer {
 							GameUtil.getInstance().removeSave(tipe);
 						}
 					}, habis ? 3 : buka ? 2 : 1, millisTanggal(data.getString("tanggal_mulai")), akhir);
-			h.setDelegateInfo(new OwnCallable() {
-				@Override
-				public void doNext() {
-					((MainGame) OwnGameController.Instance).forceShowInfoPopUp(title, String.format(info));
-				}
-			});
+			pasangInfo(h, title, String.format(info));
 			list.add(h);
 			daftarGambar.add("ui/ui_ic_KioskShop.png");
 		} catch (Exception e) {
@@ -1900,7 +1895,7 @@ public class Warung extends OwnUIContainer {
 								}
 							}
 						}, 9);
-				infoHarian(h, data.getString("title-" + lang), String.format(data.getString("info-" + lang)));
+				pasangInfo(h, data.getString("title-" + lang), String.format(data.getString("info-" + lang)));
 				list.add(h);
 				daftarGambar.add("ui/ui_ic_mission.png");
 				return;
@@ -1932,7 +1927,7 @@ public class Warung extends OwnUIContainer {
 							gu.removeSave(14);
 						}
 					}, id == 14 ? 3 : 2);
-			infoHarian(h, target.getString("title-" + lang), String.format(target.getString("info-" + lang)) + "\n" + trik);
+			pasangInfo(h, target.getString("title-" + lang), String.format(target.getString("info-" + lang)) + "\n" + trik);
 			list.add(h);
 			daftarGambar.add("ui/ui_ic_mission.png");
 		} catch (Exception e) {
@@ -1940,7 +1935,8 @@ public class Warung extends OwnUIContainer {
 		}
 	}
 
-	private static void infoHarian(ItemDataHelper h, final String title, final String info) {
+	/** Tombol info baris: popup dengan judul dan teksnya. */
+	private static void pasangInfo(ItemDataHelper h, final String title, final String info) {
 		h.setDelegateInfo(new OwnCallable() {
 			@Override
 			public void doNext() {
