@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.vending.billing.InAppBillingStandIn;
-import com.android.vending.billing.PurchaseStandInActivity;
 import com.dratatec.accountserver.AccountServer;
 import com.dratatec.engine.EngineHarness;
 import com.dratatec.engine.OwnGameController;
@@ -94,11 +93,13 @@ public final class GameHarness {
         AppOpenManager.getInstance().onStart();
     }
 
-    /** The Play Store's billing service, as a device has it; it answers unpaid until a test says otherwise. */
+    /** A billing service that a test puts in the Play Store's place (PaidStore); null: the stand-in, which answers unpaid. */
+    static IBinder paidStore;
+
+    /** The Play Store's billing service, as a device has it. */
     private static void registerBilling() {
-        InAppBillingStandIn.setPaidForTests(false);
         Intent bind = new Intent(InAppBillingStandIn.BIND_ACTION).setPackage(InAppBillingStandIn.PLAY_STORE_PACKAGE);
-        IBinder billing = Robolectric.setupService(InAppBillingStandIn.class).onBind(bind);
+        IBinder billing = paidStore != null ? paidStore : Robolectric.setupService(InAppBillingStandIn.class).onBind(bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, InAppBillingStandIn.COMPONENT, billing);
     }
 
@@ -110,7 +111,12 @@ public final class GameHarness {
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
         Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
         controller.pause();
-        PurchaseStandInActivity store = Robolectric.buildActivity(PurchaseStandInActivity.class, screen).create().get();
+        Activity store;
+        try {
+            store = Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         controller.resume();
         frame();

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.vending.billing.InAppBillingStandIn;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnLabel;
 import com.dratatec.engine.graphics.ui.OwnView;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 
-/** Purchases through the billing stand-in (unpaid unless a test says otherwise) and their checks. */
+/** Purchases through the billing stand-in (unpaid) or, where a test says so, a paid store, and their checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IapTest {
@@ -37,7 +36,7 @@ public class IapTest {
     public void tearDown() {
         if (h != null)
             h.close();
-        InAppBillingStandIn.setPaidForTests(false);
+        GameHarness.paidStore = null;
         System.clearProperty("remoteconfig.list_iap_promo_id");
         System.clearProperty("remoteconfig.is_ada_promo");
     }
@@ -125,8 +124,8 @@ public class IapTest {
         System.setProperty("remoteconfig.list_iap_promo_id",
                 "{\"list-item\":[{\"id\":\"promo_test\",\"icon\":\"\",\"reward\":\"uang:5000\",\"end-time\":\"1-1-2099\","
                         + "\"title-eng\":\"Test bundle\",\"text-eng\":\"5000 coins\",\"info-eng\":\"5000 coins\"}]}");
+        GameHarness.paidStore = new PaidStore();
         h = new GameHarness();
-        InAppBillingStandIn.setPaidForTests(true);
         h.waitSplash();
         IAPItem promo = GameUtil.getInstance().getIapPromosItemForId("promo_test");
         String money = uang();
