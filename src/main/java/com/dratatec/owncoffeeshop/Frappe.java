@@ -162,6 +162,10 @@ public class Frappe {
 		return (tipeExtraEffect!=0);
 	}
 	
+	public int getTipeExtraEffect(){
+		return tipeExtraEffect;
+	}
+	
 	public String getDeskripsiExtraEffect(){
 		String a = "";
 		if(tipeExtraEffect == 0){

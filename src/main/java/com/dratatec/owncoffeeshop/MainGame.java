@@ -959,6 +959,8 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             "tiramisu", "red_velvet", "avocado", "durian",   // rare
             "galaxy", "rainbow", "gold", "unicorn"};         // legendary
     private static final int[] FRAPPE_EXTRA_EFFECT = {0, 0, 0, 0, 1, 2, 3, 4, 6, 7, 5, 1, 8, 2, 3, 4};
+    /** Each one's id: galaxy, the all-income frappe (type 8), is 17, the id GameUtil.getMultiplierBonus looks up. */
+    private static final int[] FRAPPE_IDS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 17, 13, 14, 15};
 
     /** Builds the catalogue (nothing owned) and the four empty chest slots. */
     public void initializeFrappeAndChest() {
@@ -972,7 +974,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 efek[lv] = "" + (rarity + 1) * 10 * (lv + 1);  // extra effect in tenths of a percent
             }
             try {
-                list.add(new Frappe(id, FRAPPE_NAMES[id], rarity, FRAPPE_EXTRA_EFFECT[id], harga, efek, 8));
+                list.add(new Frappe(FRAPPE_IDS[id], FRAPPE_NAMES[id], rarity, FRAPPE_EXTRA_EFFECT[id], harga, efek, 8));
             } catch (Exception e) {
                 Log.e(TAG, "frappe " + FRAPPE_NAMES[id] + " is missing from the language file", e);
             }

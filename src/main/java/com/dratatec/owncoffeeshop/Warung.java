@@ -632,6 +632,18 @@ public class Warung extends OwnUIContainer {
 		return b % 10 == 0 ? "" + b / 10 : b / 10 + "." + b % 10;
 	}
 
+	/**
+	 * Uang ditambah efek frappe yang dipakai bertipe itu (Frappe.getDeskripsiExtraEffect): 1-4 pembeli
+	 * jenis itu, 5-7 tap di truk, kios, toko; getBonusEfek dalam persepuluhan persen.
+	 */
+	private String getUangEfekFrappe(int tipeEfek, OwnDisplayInteger uang) {
+		OwnDisplayInteger total = uang;
+		for (Frappe f : usedFrappe)
+			if (f != null && f.getTipeExtraEffect() == tipeEfek)
+				total = total.add(uang.multiply(f.getBonusEfek().toString()).divide("1000").toString());
+		return total.toString();
+	}
+
 	// ================================= ekonomi =================================
 
 	/**
@@ -763,9 +775,10 @@ public class Warung extends OwnUIContainer {
 	}
 
 	private void bayarTap() {
-		GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
+		int efekTap = id == 9 ? 5 : id == 1 ? 7 : 6; // frappe tap di truk, toko, kios
+		GameUtil.getInstance().addUang(getUangEfekFrappe(efekTap, getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10")));
 		if (((MainGame) OwnGameController.Instance).isDemamKopi()) // demam kopi: tiap tap dibayar dua kali
-			GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
+			GameUtil.getInstance().addUang(getUangEfekFrappe(efekTap, getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10")));
 	}
 
 	// ================================= adegan =================================
@@ -1013,7 +1026,7 @@ public class Warung extends OwnUIContainer {
 			return;
 		int tipe = pilihTipePembeli();
 		Pembeli p = buatPembeli(tipe);
-		p.reset(tipe, getTipsSekarang().toString(), false);
+		p.reset(tipe, getUangEfekFrappe(tipe <= 4 ? tipe : -1, getTipsSekarang()), false); // frappe efek 1-4: pembeli jenis 1-4
 		p.setY(yBase - DY_PEMBELI);
 		if (timerPembeli >= jeda) {
 			timerPembeli = 0;

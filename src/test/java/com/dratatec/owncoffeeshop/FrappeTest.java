@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.HashSet;
 
 /** Frappes and frappe boxes: the strip in the coffee tab, the editor, opening a box, upgrading. */
@@ -72,6 +73,34 @@ public class FrappeTest {
     private void openEditor() {
         h.tapView(strip()[3]);
         assertEquals("edit_frappe", h.game.getTopPopUpKode());
+    }
+
+    /** The catalogue's frappe with this id. */
+    private Frappe frappe(int id) {
+        for (Frappe f : h.game.getAllFrappe())
+            if (f.getId() == id)
+                return f;
+        throw new AssertionError("no frappe " + id);
+    }
+
+    /** Owns the frappes (level 1) and puts those of the given editor rows on the stall. */
+    private void useRows(Frappe[] owned, int... rows) {
+        for (Frappe f : owned)
+            f.setJumlahYangDimiliki(1);
+        for (int row : rows) {
+            openEditor();
+            h.tapView(h.popUpButton(row));
+        }
+    }
+
+    /** The first coffee at level 999: a coffee costs about 1000 coins, so a few percent show. */
+    private static void dearCoffee() {
+        ((int[]) field(Warung.getInstance(), "levelKopi2an"))[0] = 999;
+        Warung.getInstance().clearHargaKopi();
+    }
+
+    private static BigInteger uang() {
+        return new BigInteger(GameUtil.getInstance().getUang().toString());
     }
 
     @Test
@@ -270,5 +299,50 @@ public class FrappeTest {
             assertEquals("1000/" + Frappe.syaratUpgradeFrappeDimiliki[rarity][f.getMaxLevel() - 2],
                     ((OwnLabel) field(new ButtonFrappe(f, 0, 0), "labelProgress")).getText());
         }
+    }
+
+    @Test
+    public void galaxyOnTheStallRaisesTheMultiplierByItsCard() {
+        openCoffeeTab();
+        Frappe galaxy = frappe(17);
+        useRows(new Frappe[]{galaxy});
+        assertEquals("owned, not on the stall", "100", GameUtil.getInstance().getMultiplierBonus().toString());
+        useRows(new Frappe[0], 0);
+        assertSame(galaxy, Warung.getInstance().getUsedFrappe()[0]);
+        assertEquals("All income +4% at every Kiosk.", galaxy.getDeskripsiExtraEffect());
+        assertEquals("104", GameUtil.getInstance().getMultiplierBonus().toString());
+    }
+
+    @Test
+    public void customerFrappeRaisesThePaymentOfItsKindOnly() {
+        openCoffeeTab();
+        Frappe gagan = frappe(4), lisa = frappe(5), gaganUnused = frappe(11);
+        useRows(new Frappe[]{gagan, lisa, gaganUnused}, 0, 1); // the second Gagan frappe stays off
+        assertEquals("Gagan customers pay 2% more.", gagan.getDeskripsiExtraEffect());
+        dearCoffee();
+        Warung w = Warung.getInstance();
+        HashSet<Pembeli> seen = new HashSet<>(w.getListPembeliAktif(0));
+        Pembeli[] p = new Pembeli[1];
+        h.framesUntil(() -> (p[0] = w.getListPembeliAktif(0).stream().filter(c -> !seen.contains(c)).findFirst().orElse(null)) != null, 1500);
+        assertEquals("only Gagan's kind comes to a new stall", 1, p[0].getTipe());
+        BigInteger tips = new BigInteger(w.getPpm().divide(w.getBaseJumlahBeliKopi().toString()).toString());
+        assertEquals(tips.add(tips.multiply(BigInteger.valueOf(2)).divide(BigInteger.valueOf(100))).toString(), p[0].getTips());
+    }
+
+    @Test
+    public void tapFrappeRaisesTapsAtItsStallKindOnly() {
+        openCoffeeTab();
+        Frappe kiosk = frappe(8), shop = frappe(9), truck = frappe(10);
+        useRows(new Frappe[]{kiosk, shop, truck}, 0, 2); // the shop's stays off
+        assertEquals("Taps at the Kiosk earn 3% more.", kiosk.getDeskripsiExtraEffect());
+        dearCoffee();
+        Warung w = Warung.getInstance();
+        BigInteger tap = new BigInteger(w.getRealHargaKopi().multiply(w.getMultiplierTap().toString()).divide("10").toString());
+        h.back(); // the bottom menu closes: the stall takes the tap
+        h.framesUntil(() -> !menu().isShowing(), 120);
+        w.getListPembeliAktif(0).clear(); // no customer pays meanwhile
+        BigInteger before = uang();
+        h.tap(384, w.getY() - 300);
+        assertEquals(tap.add(tap.multiply(BigInteger.valueOf(3)).divide(BigInteger.valueOf(100))), uang().subtract(before));
     }
 }
