@@ -186,7 +186,13 @@ public class AccountJobsTest {
         until(() -> SDKMethods.isLogin && "info".equals(h.game.getTopPopUpKode()));
         tutupPopUp();
 
-        assertEquals("7200", tukarVoucher(kartu, "KOPIGRATIS"));
+        // the voucher's value is 7200 seconds of income
+        OwnDisplayInteger uang = GameUtil.getInstance().getUang();
+        String bayar = GameUtil.getInstance().getRevenueFor("7200");
+        assertEquals(String.format(XMLParser.getInstance().getString(XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(),
+                "label", "name", "label_kode_voucher"), "diterima"), OwnDisplayInteger.valueOf(bayar).printNumber(3)),
+                tukarVoucher(kartu, "KOPIGRATIS"));
+        assertTrue(GameUtil.getInstance().getUang().compareTo(uang.add(bayar)) >= 0);
         assertEquals("voucher_not_valid", tukarVoucher(kartu, "SALAH"));
     }
 
