@@ -43,6 +43,7 @@ public class GPlayService
     private GoogleSignInAccount googleAccount;
     private boolean isGoogleAccountConnected;
     private boolean disconnected;
+    private boolean wrongSignature;
 
     private MainActivity activity;
     private String idLeaderboard;
@@ -78,10 +79,12 @@ public class GPlayService
 
     /**
      * The APK's signing certificate (SHA-1, as MainActivity reads it) against the one registered
-     * for Play Games, which refuses sign-in to an APK signed with any other: a mismatch is reported.
+     * for Play Games, which refuses sign-in to an APK signed with any other: a mismatch makes every
+     * sign-in fail.
      */
     public void setSignatures(String signature, String expected){
         if(!signature.equals(expected)){
+            wrongSignature = true;
             Log.w("GPlayService", "signing certificate " + signature + " is not the registered " + expected + "; Play Games sign-in will fail");
         }
     }
@@ -135,6 +138,11 @@ public class GPlayService
      * open calls below, or they would start another sign-in.
      */
     private void onSuccessSignIn(GoogleSignInAccount account){
+        if(wrongSignature){
+            // Play Games refuses the account to an APK with another signing certificate
+            showMessageError("");
+            return;
+        }
         isGoogleAccountConnected = true;
 
         googleAccount = account;

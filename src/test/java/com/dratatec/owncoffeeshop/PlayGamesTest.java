@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import com.dratatec.engine.graphics.GraphicUtilities;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -149,6 +152,24 @@ public class PlayGamesTest {
         tapPlayGames(0);
         restart();
         assertTrue("signed out when it was saved: no sign-in at start", h.answerScreens().isEmpty());
+        assertFalse(connected());
+    }
+
+    @Test
+    public void aGameSignedWithAnotherCertificateDoesNotSignIn() {
+        // the APK as installed carries a certificate other than the one registered for Play Games
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("0102030405")};
+        h = new GameHarness();
+        h.waitSplash();
+        assertEquals("the sign-in screen runs", 1, h.answerScreens().size());
+        assertFalse("and sign-in fails", connected());
+        assertEquals("There was an issue with sign in. Please try again later.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        tapPlayGames(1); // achievements sign in first, and fail again
+        assertTrue("no achievements screen", h.answerScreens().isEmpty());
         assertFalse(connected());
     }
 
