@@ -3849,7 +3849,12 @@ public class GameUtil {
 					}
 				}
 				catch (Exception ef){
-
+					// a hand-off save that can't be read: a new game, and the player is told
+					ef.printStackTrace();
+					instantData=null;
+					doRestart();
+					doLoad();
+					((MainGame)OwnGameController.Instance).setShowPopUpCorrupt();
 				}
 			}
 			else{

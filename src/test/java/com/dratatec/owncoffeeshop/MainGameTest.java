@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.dratatec.engine.OwnGameController;
 import com.dratatec.engine.graphics.GraphicUtilities;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
+import com.dratatec.engine.graphics.ui.OwnUIText;
+import com.dratatec.engine.graphics.ui.OwnView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,6 +124,23 @@ public class MainGameTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void unreadableHandOffSaveStartsANewGameAndSaysSo() {
+        h = new GameHarness("https://games-backend.example/instant", "{not json");
+        h.waitSplash();
+        assertTrue(GameUtil.getInstance().isNewGame());
+        h.framesUntil(() -> "info".equals(h.game.getTopPopUpKode()), 30);
+        String said = null;
+        for (OwnView v : topView().allChild())
+            if (v instanceof OwnUIText)
+                said = ((OwnUIText) v).getText();
+        assertEquals("the corrupt-save popup", XMLParser.getInstance().getString(XMLParser.getInstance().getNode(
+                GameUtil.getInstance().getDocLang(), "popup", "name", "data_rusak"), "deskripsi"), said);
+        h.tapView(h.popUpButton(-1));
+        h.framesUntil(h.game::isPlayingStory, 30); // the new game's tutorial, with its barista
+        h.frames(30);
     }
 
     @Test
