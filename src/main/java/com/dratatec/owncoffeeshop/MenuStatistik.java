@@ -486,6 +486,8 @@ public class MenuStatistik extends OwnUIContainer {
     }
 
     private void showMenu() {
+        // the book's title names the stall shown now
+        refresh();
         // The stats are refreshed on every open so the figures are current.
         labels[0].changeText(XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "String", "name", "total_penghasilan") + ": " + GameUtil.getInstance().getUangAllTime().printNumber());
         labels[1].changeText(XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "String", "name", "harga_kopi") + ": " + Warung.getInstance().getDisplayHargaKopi());

@@ -80,9 +80,13 @@ public class MenuStatistikTest {
         h.framesUntil(() -> !menu().isVisible(), 60);
 
         GameUtil.getInstance().addUang("123456789");
+        GameUtil.getInstance().doLoadNewWarung(1, 1, 0); // the shop
         bukaPanel();
         assertTrue("opening the book again shows the new total",
                 label(0).endsWith(": " + GameUtil.getInstance().getUangAllTime().printNumber()));
+        assertEquals("and the title of the stall shown", String.format(XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(),
+                "String", "name", "judul_statistik"), XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "String", "name", "toko")),
+                ((OwnLabel) field(menu(), "textStatistik")).getText());
     }
 
     @Test
