@@ -1956,7 +1956,7 @@ public class GameUtil {
                         }catch(Exception e){e.printStackTrace();}
                     }else if(extSplit[1].compareTo("tiang")==0){
                         try{
-                            int idStage = dataMisiFT[getIdMisiAktif()-1].getInt("id_stage"), idTiang = dataMisiFT[getIdMisiAktif()-1].getInt("id_tiang");
+                            int idStage = dataMisiFT[getIdMisiAktif()-1].getJSONObject("target").getInt("id_stage"), idTiang = dataMisiFT[getIdMisiAktif()-1].getJSONObject("target").getInt("id_tiang");
                             newStory.addStory(Integer.parseInt(extSplit[0]), String.format(dataSplit[2].replaceAll("\\\\", "%"), XMLParser.getInstance().getString(getInstance().getDocLang(), "string", "name", "tiang_"+idStage+"_"+idTiang)), dataSplit[1], null, ext);
                         }catch(Exception e){e.printStackTrace();}
                     }else if(extSplit[1].compareTo("hadiah")==0){

@@ -357,6 +357,10 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 tutorialPending = false;
                 GameUtil.getInstance().sendAnalytics("load_tutorial");
                 playStory("tutorial");
+            } else if (Warung.getInstance().getId() == 7 && game.isBisaStoryEvent()) {
+                // the event stall's takings passed its next step: that step's story plays once
+                game.setProgressStoryEvent(game.getProgressStoryEvent() + 1);
+                playStory("event_" + game.getIdBukaEvent() + "_" + game.getProgressStoryEvent());
             }
         }
     }

@@ -1384,6 +1384,7 @@ public class Warung extends OwnUIContainer {
 									gu.setIdMisiAktif(slot);
 									gu.setUangMisiSaatIni(OwnDisplayInteger.valueOf(0));
 									gu.upStartMisi();
+									mg.playStory("misi_ft");
 								}
 							}
 						}, aktif ? 0 : 1));
@@ -1890,6 +1891,7 @@ public class Warung extends OwnUIContainer {
 									gu.setDataToTActive(tot.getJSONObject(diff).toString(), target, diff);
 									gu.removeSave(14);
 									pindahKios(14);
+									((MainGame) OwnGameController.Instance).playStory("misi_harian"); // it waits for the curtain
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
