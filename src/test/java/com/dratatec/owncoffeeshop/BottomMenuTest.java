@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The bottom menu's jobs, played through the running game with taps on its tabs and rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -532,6 +533,7 @@ public class BottomMenuTest {
         h.tapView(rows()[0].btnBuy);
         h.framesUntil(() -> Warung.getInstance().getId() == 14, 200);
         h.frames(30);
+        h.storyLines();
 
         openTab(4);
         assertEquals("Done", text(rows()[0].btnBuy));
@@ -552,6 +554,47 @@ public class BottomMenuTest {
         openTab(4);
         for (BaseLabelItem r : rows())
             assertFalse("done for today", r.getDetailItem().getTitle().equals("Daily"));
+    }
+
+    @Test
+    public void startingTheDailyMissionPlaysItsStoryWithItsTrickAndTreat() {
+        startWith("mission_daily", "{\"title-en\":\"Daily\",\"desk-en\":\"d\",\"info-en\":\"i\",\"tanggal_mulai\":\"2000-01-01 00:00:00\","
+                + "\"tanggal_berakhir\":\"2099-01-01 00:00:00\",\"data_tot\":[{\"target\":[{\"title-en\":\"Espresso\",\"desk-en\":\"d\","
+                + "\"info-en\":\"i\",\"data\":\"kopi#1#2\"}],\"treat\":\"3\",\"trick\":{\"text-en\":\"%1$s is off\","
+                + "\"story-en\":\"%1$s adds nothing today.\"},\"hadiah\":\"2\"}]}");
+        openTab(4);
+        rolls(0); // the trick of level 0 disables the first coffee, Espresso
+        h.tapView(rows()[0].btnBuy);
+        assertTrue(h.game.isPlayingStory());
+        h.framesUntil(() -> ((Story) field(h.game, "story")).isPesan(), 300);
+        assertEquals("its first line waits for the mission's stall", 14, Warung.getInstance().getId());
+        assertFalse(TransisiObject.getInstance().isMoving());
+        assertEquals(Arrays.asList("Today's daily mission has a trick: Espresso adds nothing today.",
+                "Reach its target and you get 3 candy as a treat!"), h.storyLines());
+    }
+
+    @Test
+    public void eventStallTakingsPlayEachStepsStoryOnce() {
+        startWith("id_event", "24", "event_data", "{\"title-en\":[\"Event\"],\"desk-en\":[\"d\"],\"info-en\":[\"i\"],"
+                + "\"tanggal_mulai\":\"2000-01-01 00:00:00\",\"tanggal_berakhir\":\"2099-01-01 00:00:00\"}");
+        openTab(4);
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 7 && !TransisiObject.getInstance().isMoving(), 200);
+        OwnDisplayInteger target = Warung.getInstance().getTargetPenjualan(7, -1);
+        uang(target.divide("10").subtract("1").toString());
+        h.frames(5);
+        assertFalse("short of a tenth of the target", h.game.isPlayingStory());
+        uang("1");
+        h.frame();
+        assertEquals(1, GameUtil.getInstance().getProgressStoryEvent());
+        assertEquals(Arrays.asList("Our event stall passed sales goal 1 of 5!"), h.storyLines());
+        h.frames(30);
+        assertFalse("not again for the same step", h.game.isPlayingStory());
+
+        uang(target.multiply("2").divide("10").toString());
+        h.frame();
+        assertEquals("three tenths: the next step", 2, GameUtil.getInstance().getProgressStoryEvent());
+        assertEquals(Arrays.asList("Our event stall passed sales goal 2 of 5!"), h.storyLines());
     }
 
     // ------------------------------------------------------------------ helpers

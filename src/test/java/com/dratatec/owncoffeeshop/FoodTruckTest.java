@@ -13,12 +13,15 @@ import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnLabel;
 import com.dratatec.engine.graphics.ui.OwnUIContainer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 
 /** The food truck (stall 9): opening it, driving to the next pole, the five skills, its missions. */
@@ -224,6 +227,7 @@ public class FoodTruckTest {
         assertEquals("no missions before stage 2", null, row(4, MISI, 1));
         gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1)); // as the drive to stage 2 does
         row(4, MISI, 1).tryDelegate(); // "mulai"
+        h.storyLines();
         assertEquals("the first mission runs", 2, gu.getIdMisiAktif());
         assertFalse("one mission at a time", able(row(4, MISI, 1)));
         ItemDataHelper misi = row(4, MISI, 0);
@@ -255,6 +259,24 @@ public class FoodTruckTest {
         h.frame();
         OwnUIContainer bonus = (OwnUIContainer) field(h.game, "labelBonusAtas");
         assertEquals("the truck's multiplier on the HUD", "x25%", ((OwnLabel) field(bonus, "labelKios")).getText());
+    }
+
+    @Test
+    public void startingATruckMissionPlaysItsStoryWithTheMissionsValues() throws Exception {
+        startTruck();
+        GameUtil gu = GameUtil.getInstance();
+        gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1));
+        gu.addMultiplierFT("25");
+        row(4, MISI, 1).tryDelegate(); // "mulai"
+        JSONObject misi = gu.getMisiAchievement(1);
+        JSONObject target = misi.getJSONObject("target");
+        String tiang = XMLParser.getInstance().getString(gu.getDocLang(), "string", "name",
+                "tiang_" + target.getInt("id_stage") + "_" + target.getInt("id_tiang"));
+        JSONArray hadiah = misi.getJSONArray("reward");
+        assertEquals(Arrays.asList("Our truck's new mission: " + misi.getString("title-en") + "!",
+                "We drive to " + tiang + " for it.",
+                "It pays " + h.game.getItemName(hadiah.getJSONObject(1)) + " and " + h.game.getItemName(hadiah.getJSONObject(0)) + ".",
+                "The truck's bonus stands at 25%."), h.storyLines());
     }
 
     private static int countRows(String icon) {

@@ -272,6 +272,24 @@ public final class GameHarness {
         throw new AssertionError("no field " + name);
     }
 
+    /** Plays the running story to its end, a tap on each line as a player reads it; gives the lines shown. */
+    public List<String> storyLines() {
+        List<String> lines = new ArrayList<>();
+        Object shown = null;
+        for (int i = 0; i < 3000 && game.isPlayingStory(); i++) {
+            Story s = (Story) field(game, "story");
+            if (s.isPesan()) {
+                if (s.getCurStory() != shown)
+                    lines.add(((StoryText) (shown = s.getCurStory())).getPesan());
+                tap(384, 600);
+            } else
+                frame();
+        }
+        if (game.isPlayingStory())
+            throw new AssertionError("the story did not end");
+        return lines;
+    }
+
     /** The back key, then the frame that handles it. */
     public void back() {
         activity.onBackPressed();
