@@ -1891,7 +1891,7 @@ public class Warung extends OwnUIContainer {
 									gu.setDataToTActive(tot.getJSONObject(diff).toString(), target, diff);
 									gu.removeSave(14);
 									pindahKios(14);
-									((MainGame) OwnGameController.Instance).playStory("misi_harian"); // it waits for the curtain
+									((MainGame) OwnGameController.Instance).playStory("misi_harian"); // its first step waits for the curtain
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
