@@ -37,9 +37,11 @@ public class JavaHelper implements TextView.OnEditorActionListener {
         ((MainGame) OwnGameController.Instance).onMiniGameResult(result);
     }
 
-    // Enter ends the input; the game reads the text with getCurrentTextBoxNamaString
+    // Enter ends the input and hands the text to the game (the stall's name); the voucher popup
+    // reads it with getCurrentTextBoxNamaString
     public void onTextBoxReturnValue(String text) {
         hideKeyboardInput();
+        ((MainGame) OwnGameController.Instance).onTextBoxReturnValue(text);
     }
     //Main Game Components
 

@@ -125,6 +125,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     private OwnSprite[] storyCast;
     private final ArrayList<Pembeli> storyPembeli = new ArrayList<>();
     private boolean tutorialPending;
+    private boolean tanyaNamaToko; // a new game asks for the stall's name before its tutorial
     private float blinkTime, upBlinkTime;
     private boolean putih; // white between blink_putih1 and blink_putih2
     private boolean tajilChosen = true;
@@ -193,8 +194,10 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         game.doLoad();
         if (allFrappe == null)
             initializeFrappeAndChest();
-        // A save loads only when it holds a shop name (GameUtil.doLoad), and no naming step exists.
-        if (game.getNamaToko() == null || game.getNamaToko().isEmpty())
+        // A save loads only when it holds a shop name (GameUtil.doLoad): a new game keeps the default
+        // name until the player names the stall (showPopUpNamaToko).
+        tanyaNamaToko = game.getNamaToko() == null || game.getNamaToko().isEmpty();
+        if (tanyaNamaToko)
             game.setNamaToko(text("String", "nama_toko", null, "Coffee Stall"));
         applyVolumes();
         // the tutorial belongs to the first stall until its first target is reached
@@ -353,6 +356,9 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
                 showPopUpDailyGift(text("label", "daily_rawbean", "title", "Daily gift"),
                         text("label", "daily_rawbean", "info", "Take today's gift!"),
                         text("label", "daily_rawbean", "info2", "Come back tomorrow for the next gift."));
+            } else if (tanyaNamaToko) {
+                tanyaNamaToko = false;
+                showPopUpNamaToko();
             } else if (tutorialPending) {
                 tutorialPending = false;
                 GameUtil.getInstance().sendAnalytics("load_tutorial");
@@ -745,6 +751,16 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
      */
     public void showPopUpKodeVoucher(final String title, final String desc, final String button1, final String button2, String kode) {
         final JavaHelper helper = JavaHelper.getInstance();
+        OwnLabel field = labelTextBoxNama(helper);
+        pushButtons(title, desc, field, new String[]{button1, button2}, new OwnCallable[]{() -> {
+            helper.hideKeyboardInput();
+            helper.checkVoucher("OWNCONNECT_GAME_KEY", GameUtil.getInstance().getVersi(), helper.getCurrentTextBoxNamaString().trim());
+        }, helper::hideKeyboardInput}, kode);
+        helper.showKeyboardInputNama();
+    }
+
+    /** A popup's field showing what is typed into JavaHelper's text box (TextBoxNama), emptied first. */
+    private OwnLabel labelTextBoxNama(final JavaHelper helper) {
         OwnLabel field = new OwnLabel(wCanvas / 2, 0, "", GameUtil.getInstance().titleFont, 0x000000, 40) {
             @Override
             protected void draw(OwnGraphics g) {
@@ -756,11 +772,34 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         };
         field.setPivot(OwnView.Alignment.TOP);
         helper.clearTextBoxNama();
-        pushButtons(title, desc, field, new String[]{button1, button2}, new OwnCallable[]{() -> {
-            helper.hideKeyboardInput();
-            helper.checkVoucher("OWNCONNECT_GAME_KEY", GameUtil.getInstance().getVersi(), helper.getCurrentTextBoxNamaString().trim());
-        }, helper::hideKeyboardInput}, kode);
+        return field;
+    }
+
+    /** A new game asks for the stall's name, typed into JavaHelper's text box; OK or Enter keeps it. */
+    private void showPopUpNamaToko() {
+        final JavaHelper helper = JavaHelper.getInstance();
+        pushButtons(text("popup", "nama_toko", "title", "Your stall"), text("popup", "nama_toko", "deskripsi", "Name your coffee stall:"),
+                labelTextBoxNama(helper), new String[]{text("popup", "nama_toko", "button", "OK")},
+                new OwnCallable[]{() -> simpanNamaToko(helper.getCurrentTextBoxNamaString())}, "nama_toko").view.hideBtnClose();
         helper.showKeyboardInputNama();
+    }
+
+    /** The typed name becomes the stall's and is saved; an empty one keeps the default name. */
+    private void simpanNamaToko(String nama) {
+        JavaHelper.getInstance().hideKeyboardInput();
+        if (!nama.trim().isEmpty())
+            GameUtil.getInstance().setNamaToko(nama.trim());
+        Log.i(TAG, "stall name: " + GameUtil.getInstance().getNamaToko());
+        GameUtil.getInstance().doSave();
+    }
+
+    /** Enter in JavaHelper's text box (UI thread): the name popup takes the text as its OK does. */
+    public void onTextBoxReturnValue(final String text) {
+        runOnGameThread(() -> {
+            PopUp top = popups.peekLast();
+            if (top != null && "nama_toko".equals(top.kode) && top.view.tryClose())
+                closePopUp(top, () -> simpanNamaToko(text));
+        });
     }
 
     /** Offers a rewarded video that ends the cooldown of food-truck skill tipeSkill. */

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.android.vending.billing.InAppBillingStandIn;
 import com.android.vending.billing.PurchaseStandInActivity;
@@ -188,13 +190,32 @@ public final class GameHarness {
     }
 
     /**
-     * Runs frames until the start splash is gone. A new game then starts its tutorial story at the
-     * first stall; it is ended here, so a test starts at the free stall (StoryTest plays it).
+     * Runs frames until the start splash is gone (waitStart). A new game's tutorial story is ended
+     * here, so a test starts at the free stall (StoryTest plays it).
      */
     public void waitSplash() {
-        framesUntil(() -> !game.isShowSplash(), 400);
+        waitStart();
         if (game.isPlayingStory())
             game.endStory();
+    }
+
+    /**
+     * Runs frames until the start splash is gone. A new game then asks for the stall's name: its OK,
+     * with nothing typed, keeps the default name, and the tutorial starts at the first stall.
+     */
+    public void waitStart() {
+        framesUntil(() -> !game.isShowSplash(), 400);
+        if ("nama_toko".equals(game.getTopPopUpKode())) {
+            tapView(popUpButton(0));
+            frame(); // the tutorial starts with the next frame
+        }
+    }
+
+    /** The keyboard types text into the game's text box (JavaHelper's TextBoxNama) and presses Enter. */
+    public void type(String text) {
+        EditText box = (EditText) field(JavaHelper.getInstance(), "textBoxNama");
+        box.append(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Delivers a MotionEvent at canvas point (x, y) to the activity's window, as a finger would. */

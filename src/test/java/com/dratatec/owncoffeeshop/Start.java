@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * <ul>
  * <li>start.frames: frames to draw (default 300, about 30 per second of game time);</li>
  * <li>start.taps: taps "x,y@frame" in canvas units (768 wide), ';'-separated; "back@frame" presses
- *     the back key;</li>
+ *     the back key; "type:TEXT@frame" types TEXT into the game's text box and presses Enter;</li>
  * <li>start.url: the intent's VIEW URL (a fg.php?u= gift link, or an instant hand-off URL containing
  *     "instant");</li>
  * <li>start.saveData: file whose text is the instant hand-off's "saveData" extra.</li>
@@ -69,6 +69,8 @@ public class Start {
                     System.out.println("[start] frame " + h.frame + ": " + t);
                     if (t.equals("back")) {
                         h.activity.onBackPressed();
+                    } else if (t.startsWith("type:")) {
+                        h.type(t.substring(5));
                     } else {
                         String[] xy = t.split(",");
                         upX = Integer.parseInt(xy[0].trim());

@@ -37,10 +37,10 @@ public class StoryTest {
             h.close();
     }
 
-    /** A new game up to the end of its splash, when the tutorial starts. */
+    /** A new game up to the end of its splash and its naming, when the tutorial starts. */
     private void startNewGame() {
         h = new GameHarness();
-        h.framesUntil(() -> !h.game.isShowSplash(), 400);
+        h.waitStart();
     }
 
     private Story story() {
@@ -82,6 +82,34 @@ public class StoryTest {
         assertTrue("the tutorial plays", h.game.isPlayingStory());
         assertFalse("it holds the stall", h.game.notBlock());
         assertTrue(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.stream().anyMatch(e -> e.startsWith("load_tutorial")));
+    }
+
+    @Test
+    public void newGameAsksForTheStallsNameAndTheTutorialShowsIt() {
+        h = new GameHarness();
+        h.framesUntil(() -> !h.game.isShowSplash(), 400);
+        assertEquals("the name is asked first", "nama_toko", h.game.getTopPopUpKode());
+        assertFalse(h.game.isPlayingStory());
+        h.popUpButton(0);
+        h.type("Kopi Rina");
+        h.framesUntil(() -> h.game.isPlayingStory(), 5);
+        playUntil(() -> story().isPesan() && ((StoryText) step()).getPesan().startsWith("Welcome"));
+        assertEquals("Welcome to Kopi Rina! One coffee coming right up.", ((StoryText) step()).getPesan());
+
+        h = h.reopen(null);
+        h.framesUntil(() -> !h.game.isShowSplash(), 400);
+        assertEquals("the saved name is loaded", "Kopi Rina", GameUtil.getInstance().getNamaToko());
+        assertNotEquals("and not asked again", "nama_toko", h.game.getTopPopUpKode());
+    }
+
+    @Test
+    public void anEmptyNameKeepsTheDefault() {
+        h = new GameHarness();
+        h.framesUntil(() -> !h.game.isShowSplash(), 400);
+        h.popUpButton(0);
+        h.type("   ");
+        h.framesUntil(() -> h.game.isPlayingStory(), 5);
+        assertEquals("Coffee Stall", GameUtil.getInstance().getNamaToko());
     }
 
     @Test
