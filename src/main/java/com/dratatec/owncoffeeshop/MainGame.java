@@ -853,7 +853,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         GameUtil.getInstance().doSave();
     }
 
-    /** The HUD news ticker's lines, in the active language. */
+    /** The HUD news ticker's lines, in the active language (again after a Remote Config fetch). */
     private void isiBerita() {
         String[] news = {"Welcome to your own coffee shop!", "Tap the stall to serve coffee faster.",
                 "Upgrade the cash machine to earn more.", "Frappes make every cup worth more.",
@@ -861,6 +861,12 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         newsTv.clearAll();
         for (int i = 0; i < news.length; i++)
             newsTv.addBerita(text("String", "berita_" + (i + 1), null, news[i]));
+        // and Remote Config's lines of the active language (opsi_berita_<n>_<lang>) that are not empty
+        for (int i = 1; i <= 2; i++) {
+            String berita = RemoteConfigManager.getInstance().getString("opsi_berita_" + i + "_" + GameUtil.getInstance().getActiveLang());
+            if (!berita.isEmpty())
+                newsTv.addBerita(berita);
+        }
         newsTv.initialize();
     }
 
@@ -1524,8 +1530,10 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     /** Remote Config fetched: things that read it refresh (was RemoteConfigManager's native). */
     public void onFetchFinish() {
         runOnGameThread(() -> {
-            if (initialized)
+            if (initialized) {
                 menuStatistik.refresh();
+                isiBerita();
+            }
         });
     }
 

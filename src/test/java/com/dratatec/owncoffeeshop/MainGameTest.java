@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** The start and MainGame's own layers, driven as a device would through {@link GameHarness}. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,23 @@ public class MainGameTest {
             return (PopUpEngine) v.get(p);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void newsTickerTakesRemoteConfigLinesOfTheActiveLanguage() {
+        System.setProperty("remoteconfig.opsi_berita_1_en", "Free refills on Friday!");
+        System.setProperty("remoteconfig.opsi_berita_2_id", "Isi ulang gratis hari Jumat!");
+        try {
+            h = new GameHarness();
+            h.waitSplash();
+            List<?> berita = (List<?>) GameHarness.field(GameHarness.field(h.game, "newsTv"), "poolListBerita");
+            assertTrue("the English line joins the ticker", berita.contains("Free refills on Friday!"));
+            assertFalse("the other language's line does not", berita.contains("Isi ulang gratis hari Jumat!"));
+            assertEquals("the five lines and the one set; the empty one stays out", 6, berita.size());
+        } finally {
+            System.clearProperty("remoteconfig.opsi_berita_1_en");
+            System.clearProperty("remoteconfig.opsi_berita_2_id");
         }
     }
 
