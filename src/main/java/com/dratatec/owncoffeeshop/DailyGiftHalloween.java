@@ -64,6 +64,12 @@ public class DailyGiftHalloween
     {
         return year+"-"+month+"-"+date;
     }
+
+    // timePrint is a save key and keeps the 0-based month; a label shows the month as people read it
+    public String labelPrint()
+    {
+        return year+"-"+(month+1)+"-"+date;
+    }
     
     public boolean isWeekend()
     {

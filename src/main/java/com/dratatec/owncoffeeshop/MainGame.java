@@ -720,7 +720,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
             final DailyGiftHalloween day = days.get(i);
             final int beans = day.isWeekend() ? 2 : 1;
             String state = day.getStatus() == 2 ? "✓" : day.getStatus() == 3 ? "-" : "";
-            rows[i + 1] = day.timePrint() + ": " + beans + " raw bean " + state;
+            rows[i + 1] = day.labelPrint() + ": " + beans + " " + text("string", "hadiah_rawbean", null, "raw beans") + " " + state;
             if (day.getStatus() == 1) {
                 claimable = true;
                 labels[i + 1] = text("String", "ambil", null, "Take");
