@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** The start and MainGame's own layers, driven as a device would through {@link GameHarness}. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,23 @@ public class MainGameTest {
         h.tapView(h.popUpButton(-1));
         h.framesUntil(h.game::isPlayingStory, 30); // the new game's tutorial, with its barista
         h.frames(30);
+    }
+
+    @Test
+    public void newsTickerTakesRemoteConfigLinesOfTheActiveLanguage() {
+        System.setProperty("remoteconfig.opsi_berita_1_en", "Free refills on Friday!");
+        System.setProperty("remoteconfig.opsi_berita_2_id", "Isi ulang gratis hari Jumat!");
+        try {
+            h = new GameHarness();
+            h.waitSplash();
+            List<?> berita = (List<?>) GameHarness.field(GameHarness.field(h.game, "newsTv"), "poolListBerita");
+            assertTrue("the English line joins the ticker", berita.contains("Free refills on Friday!"));
+            assertFalse("the other language's line does not", berita.contains("Isi ulang gratis hari Jumat!"));
+            assertEquals("the five lines and the one set; the empty one stays out", 6, berita.size());
+        } finally {
+            System.clearProperty("remoteconfig.opsi_berita_1_en");
+            System.clearProperty("remoteconfig.opsi_berita_2_id");
+        }
     }
 
     @Test
