@@ -140,6 +140,7 @@ public class MainGameTest {
         assertEquals("the corrupt-save popup", XMLParser.getInstance().getString(XMLParser.getInstance().getNode(
                 GameUtil.getInstance().getDocLang(), "popup", "name", "data_rusak"), "deskripsi"), said);
         h.tapView(h.popUpButton(-1));
+        h.waitStart(); // the new stall's name
         h.framesUntil(h.game::isPlayingStory, 30); // the new game's tutorial, with its barista
         h.frames(30);
     }
