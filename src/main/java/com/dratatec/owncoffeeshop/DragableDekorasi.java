@@ -98,7 +98,15 @@ public class DragableDekorasi extends Dekorasi {
 			return "warung/dekorasi/Toko/TK_dekorasi_tiang_" + (id < 10 ? "0" : "") + id + ".png";
 		else if (tipe == 9) {
 			return "warung/skin toko/wallpaper/TK_wallpaper_" + (id < 10 ? "0" : "") + id + ".png";
-		} else {
+		} else if (tipe == 7)
+			return "warung/skin toko/atap/TK_atap_toko_" + (id < 10 ? "0" : "") + id + ".png";
+		else if (tipe == 8)
+			return "background/Toko/TK_jalan_" + (id < 10 ? "0" : "") + id + ".png";
+		else if (tipe == 15)
+			return "warung/skin toko/pelang/TK_pelang_merek_" + (id < 10 ? "0" : "") + id + ".png";
+		else if (tipe >= 16 && tipe <= 19)
+			return "warung/food truck/skin/ft_skin_" + (tipe - 16) + "_" + (id < 10 ? "0" : "") + id + ".png";
+		else {
 			// Tipes 3 to 6 and 10 to 12 share one folder per kiosk skin id; id 16 uses the _01
 			// variant for the counter tables.
 			String path = "warung/skin kiosk " + id + "/";
@@ -124,7 +132,7 @@ public class DragableDekorasi extends Dekorasi {
 				return path +  (id == 16 ? "_01" : "") + ".png";
 			}
 		}
-		// Any tipe not handled above (for example 7 or 8) falls through to an empty path.
+		// Any tipe not handled above (outside 0..19) falls through to an empty path.
 		return "";
 	}
 	

@@ -439,7 +439,12 @@ public class Warung extends OwnUIContainer {
 
 	// ================================= menu dekorasi =================================
 
-	private static final int JUMLAH_POSTER = 90, JUMLAH_FURNITUR = 83;  // ukuran inventori di GameUtil
+	// kategori dekorasi GameUtil 0..19: nama, info dan jumlah baris (inventori dan tabel harga di GameUtil)
+	private static final String[] NAMA_KATEGORI = {"poster", "furnitur", "dekor_logo", "dekor_atap", "dekor_konter_panas",
+			"dekor_meja_kasir", "dekor_meja_kopi", "dekor_atap_toko", "dekor_jalan", "dekor_dinding", "dekor_konter_dingin",
+			"dekor_sedotan", "dekor_meja_kue", "dekor_tiang", "dekor_papan_menu", "dekor_papan_nama", "dekor_truk_1",
+			"dekor_truk_2", "dekor_truk_3", "dekor_truk_4"};
+	private static final int[] JUMLAH_DEKOR = {90, 83, 10, 11, 2, 9, 9, 18, 18, 21, 9, 9, 9, 4, 40, 10, 12, 12, 12, 12};
 	private static final int JARAK_KARTU = 260;
 	private static final int DY_DASAR_MENU = 50;   // mode dekorasi: garis dasar 50 di atas menu
 	private static final int DY_POSTER_BARU = 400;
@@ -450,34 +455,59 @@ public class Warung extends OwnUIContainer {
 	}
 
 	/**
-	 * Tombol dekorasi di HUD: kartu kategori poster dan furnitur; "lihat" membuka barisnya.
+	 * Tombol dekorasi di HUD: satu kartu per kategori yang dipakai warung ini; "lihat" membuka barisnya.
 	 */
 	public void bukaMenuDekor() {
-		final String[] judul = {teks("poster"), teks("furnitur")};
 		OwnUIContainer isi = new OwnUIContainer(0, 0);
-		BaseLabelItem[] kartu = new BaseLabelItem[judul.length];
-		for (int k = 0; k < kartu.length; k++) {
+		LinkedList<BaseLabelItem> kartu = new LinkedList<BaseLabelItem>();
+		for (int k = 0; k < NAMA_KATEGORI.length; k++) {
+			if (!pakaiKategori(k))
+				continue;
 			final int kategori = k;
-			kartu[k] = new BoxLabelItem(20 + k * JARAK_KARTU, 0, new ItemDataHelper(DragableDekorasi.constructPath(k, 0), null,
-					judul[k], teks(k == 0 ? "poster_info" : "furnitur_info"), null, new OwnCallable() {
+			final String judul = teks(NAMA_KATEGORI[k]);
+			BaseLabelItem label = new BoxLabelItem(20 + kartu.size() * JARAK_KARTU, 0, new ItemDataHelper(DragableDekorasi.constructPath(k, 0), null,
+					judul, teks(NAMA_KATEGORI[k] + "_info"), null, new OwnCallable() {
 						@Override
 						public void doNext() {
-							bukaKategori(kategori, judul[kategori]);
+							bukaKategori(kategori, judul);
 						}
 					}, 0));
-			isi.addChild(kartu[k]);
+			kartu.add(label);
+			isi.addChild(label);
 		}
-		isi.setWidth(20 + kartu.length * JARAK_KARTU);
-		((MainGame) OwnGameController.Instance).showMenuDekor(teks("dekorasi"), isi, kartu);
+		isi.setWidth(20 + kartu.size() * JARAK_KARTU);
+		((MainGame) OwnGameController.Instance).showMenuDekor(teks("dekorasi"), isi, kartu.toArray(new BaseLabelItem[0]));
+	}
+
+	/**
+	 * Kategori yang digambar warung ini: wallpaper, atap toko dan meja kue hanya di toko (1), papan nama di
+	 * toko atau bila sudah dinaikkan, skin food truck 16-19 hanya di truk (9); sisanya di semua warung.
+	 */
+	private boolean pakaiKategori(int kategori) {
+		if (kategori == 7 || kategori == 9 || kategori == 12)
+			return id == 1;
+		if (kategori == 15)
+			return id == 1 || levelPelang > 0;
+		return kategori < 16 || id == 9;
+	}
+
+	/**
+	 * Yang sedang dipakai warung di kategori ini (logo, skin, tiang); -1 untuk dekorasi yang dipasang banyak.
+	 */
+	private int dipakai(int kategori) {
+		int[] dipakai = {-1, -1, tipeLogo, skinAtap, skinBasePanas, skinMejaKassa, skinMejaKopi, skinAtapToko, skinJalan, skinTembok,
+				skinBaseDingin, skinSedotan, skinMejaKue, tipeTiang, -1, skinPelang, -1, -1, -1, -1};
+		return dipakai[kategori];
 	}
 
 	/**
 	 * Satu kartu per dekorasi, dibayar atau diambil dari inventori lewat GameUtil.tryPayDekor lalu
-	 * dipasang. Yang tidak dijual dan tidak dimiliki ("x0") terkunci dengan alasannya.
+	 * dipasang atau dipakai. Yang tidak dijual dan tidak dimiliki ("x0") terkunci dengan alasannya, yang
+	 * sedang dipakai juga.
 	 */
 	private void bukaKategori(final int kategori, String judul) {
-		int n = kategori == 0 ? JUMLAH_POSTER : JUMLAH_FURNITUR;
-		String info = teks(kategori == 0 ? "poster_info" : "furnitur_info");
+		int n = JUMLAH_DEKOR[kategori];
+		String info = teks(NAMA_KATEGORI[kategori] + "_info");
 		OwnUIContainer isi = new OwnUIContainer(0, 0);
 		BaseLabelItem[] baris = new BaseLabelItem[n];
 		for (int i = 0; i < n; i++) {
@@ -486,7 +516,8 @@ public class Warung extends OwnUIContainer {
 					judul + " " + (i + 1), info, 0, 1, kategori, i, new ItemDataChecker() {
 						@Override
 						public String checkSyarat(int curLevel) {
-							return GameUtil.getInstance().getPriceDekorasiDisplay(kategori, idDekor).equals("x0") ? teks("dekor_terkunci") : "";
+							return GameUtil.getInstance().getPriceDekorasiDisplay(kategori, idDekor).equals("x0")
+									? teks(dipakai(kategori) == idDekor ? "dipakai" : "dekor_terkunci") : "";
 						}
 					}, new OwnCallable() {
 						@Override
@@ -518,12 +549,37 @@ public class Warung extends OwnUIContainer {
 	}
 
 	/**
-	 * Dekorasi baru muncul di tengah dinding (poster) atau lantai (furnitur) dari lantai yang sedang dilihat.
+	 * Dekorasi baru muncul di tengah dinding (poster) atau lantai (furnitur, papan menu) dari lantai yang
+	 * sedang dilihat, tiang di pinggir; logo dan skin langsung dipakai. Lalu disimpan dan semua kartu
+	 * diperbarui (yang tadinya dipakai jadi bisa dipakai lagi).
 	 */
 	private void pasangDekor(int kategori, int idDekor) {
 		OwnImage img = ImagePool.getInstance().loadImage(DragableDekorasi.constructPath(kategori, idDekor));
 		int x = GraphicUtilities.getInstance().getWidth() / 2 - (kategori == 0 ? img.getWidth() / 2 : 0);
-		addDekor(kategori, idDekor, x, yBase - DY_POSTER_BARU, lihatLantai2(((MainGame) OwnGameController.Instance).getBoxMenuDekor()));
+		if (kategori <= 1 || kategori == 13 || kategori == 14)
+			addDekor(kategori, idDekor, x, yBase - DY_POSTER_BARU, lihatLantai2(((MainGame) OwnGameController.Instance).getBoxMenuDekor()));
+		else
+			pakaiSkin(kategori, idDekor);
+		GameUtil.getInstance().doSave();
+		((MainGame) OwnGameController.Instance).getBoxMenuDekor().tryRefresh();
+	}
+
+	private void pakaiSkin(int kategori, int idDekor) {
+		switch (kategori) {
+			case 2: tipeLogo = idDekor; break;
+			case 3: skinAtap = idDekor; break;
+			case 4: skinBasePanas = idDekor; break;
+			case 5: skinMejaKassa = idDekor; break;
+			case 6: skinMejaKopi = idDekor; break;
+			case 7: skinAtapToko = idDekor; break;
+			case 8: skinJalan = idDekor; break;
+			case 9: skinTembok = idDekor; break;
+			case 10: skinBaseDingin = idDekor; break;
+			case 11: skinSedotan = idDekor; break;
+			case 12: skinMejaKue = idDekor; break;
+			case 15: skinPelang = idDekor; break;
+		}
+		refreshWarung();
 	}
 
 	/**
@@ -836,7 +892,7 @@ public class Warung extends OwnUIContainer {
 		int lebar = GraphicUtilities.getInstance().getWidth();
 		if (id == 1)
 			bagianBelakang.add(buatDekor("warung/skin toko/wallpaper/TK_wallpaper_" + dua(skinTembok) + ".png", 0, yBase - DY_PENJUAL, 0, 1));
-		bagianBelakang.add(buatDekor("background/Toko/TK_jalan_00.png", -20, yBase, 0, 1));
+		bagianBelakang.add(buatDekor(DragableDekorasi.constructPath(8, skinJalan), -20, yBase, 0, 1));
 		if (id == 9)
 			bagianBelakang.add(new DekorasiFoodTruckBagian("warung/skin kiosk " + skinBasePanas + "/k_pns_base.png", 305, yBase - DY_PEMBELI));
 		else
@@ -845,14 +901,18 @@ public class Warung extends OwnUIContainer {
 		bagianBelakang.add(buatDekor("warung/dekorasi/lg_" + tipeLogo + ".png", 305, yBase - 330, 0.5f, 0.5f));
 		bagianBelakang.add(buatDekor("warung/skin kiosk " + skinBaseDingin + "/k_dingin_base.png", 68, yBase - DY_PEMBELI, 0.5f, 1));
 		bagianBelakang.add(buatDekor("warung/skin kiosk " + skinSedotan + "/k_dingin_sedotan.png", 68, yBase - 200, 0.5f, 1));
-		if (id == 1 || levelPelang > 0)
-			bagianBelakang.add(buatDekor("warung/skin toko/pelang/TK_pelang_merek_" + dua(skinPelang) + ".png", lebar / 2, yBase - 420, 0.5f, 1));
+		if (id == 1)
+			bagianBelakang.add(buatDekor(DragableDekorasi.constructPath(7, skinAtapToko), lebar / 2, yBase - 620, 0.5f, 1));
+		if (pakaiKategori(15))
+			bagianBelakang.add(buatDekor(DragableDekorasi.constructPath(15, skinPelang), lebar / 2, yBase - 420, 0.5f, 1));
 		String kassa = skinMejaKassa > 0 ? DragableDekorasi.constructPath(5, skinMejaKassa) : "warung/p_mejakassa_" + dua(gambarLevel(levelMejaKassa)) + ".png";
 		String kopi = skinMejaKopi > 0 ? DragableDekorasi.constructPath(6, skinMejaKopi) : "warung/p_mejakopi_" + dua(gambarLevel(levelMejaKopi)) + ".png";
 		bagianDepan.add(buatDekor("warung/p_kasir_" + dua(gambarLevel(levelMesinKasir)) + ".png", 241, yBase - 124, 0, 1));
 		bagianDepan.add(buatDekor("warung/p_mesinkopi_" + dua(levelMesinKopi + 1) + ".png", 311, yBase - 138, 0, 1));
 		bagianDepan.add(buatDekor(kassa, 291, yBase - 30, 1, 1));
 		bagianDepan.add(buatDekor(kopi, 291, yBase - 30, 0, 1));
+		if (id == 1)
+			bagianDepan.add(buatDekor(DragableDekorasi.constructPath(12, skinMejaKue), 420, yBase - 30, 0.5f, 1));
 		if (id == 9)
 			bagianDepan.add(new DekorasiFoodTruckBagian("warung/food truck/jok setir.png", X_JOK_MOBIL, yBase - DY_JOK_MOBIL));
 		refreshKue();

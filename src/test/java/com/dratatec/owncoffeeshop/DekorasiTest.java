@@ -112,7 +112,7 @@ public class DekorasiTest {
     @Test
     public void hudButtonOpensDecorationModeAndTheCloseButtonEndsIt() {
         openDekor();
-        assertEquals("the category cards: posters and furniture", 2, cards().length);
+        assertEquals("the category cards of the starting kiosk: no wall, shop roof, cake table, sign or truck skins", 12, cards().length);
         assertFalse("the stall takes no taps meanwhile", h.game.notBlock());
         h.tap(GraphicUtilities.getInstance().getWidth() - 40, 40);
         assertFalse("the HUD is hidden: its statistics button does nothing", h.game.getMenuStatistik().isVisible());
@@ -133,7 +133,7 @@ public class DekorasiTest {
 
         tapPanel("tombolBack");
         settle();
-        assertEquals(2, cards().length);
+        assertEquals(12, cards().length);
         openCategory(1);
         assertEquals("one card per furniture", 83, cards().length);
     }
@@ -175,15 +175,7 @@ public class DekorasiTest {
         openDekor();
         GameUtil.getInstance().addInventory(0, 4, 1); // poster 4 is not sold: the one owned is the last
         openCategory(0);
-        int y = menu().getY() + 300;
-        h.touch(MotionEvent.ACTION_DOWN, 700, y); // scroll the cards until poster 4 shows
-        h.frame();
-        for (int x = 650; x >= 150; x -= 50) {
-            h.touch(MotionEvent.ACTION_MOVE, x, y);
-            h.frame();
-        }
-        h.touch(MotionEvent.ACTION_UP, 150, y);
-        h.frames(60);
+        scrollCards(); // until poster 4 shows
         tapBuy(4);
         assertEquals("used", "4", Warung.getInstance().getListPoster().split(",")[0]);
         assertFalse("none left, none for sale", cards()[4].getDetailItem().isAble());
@@ -191,6 +183,65 @@ public class DekorasiTest {
         tapBuy(4);
         assertTrue("the reason pops up", popUpText().contains(cards()[4].getDetailItem().getPenyebab()));
         assertEquals("nothing more placed", 1, Warung.getInstance().getListPoster().split("#").length);
+    }
+
+    /** Scrolls the cards of the open menu to the left by a finger's swipe. */
+    private void scrollCards() {
+        int y = menu().getY() + 300;
+        h.touch(MotionEvent.ACTION_DOWN, 700, y);
+        h.frame();
+        for (int x = 650; x >= 150; x -= 50) {
+            h.touch(MotionEvent.ACTION_MOVE, x, y);
+            h.frame();
+        }
+        h.touch(MotionEvent.ACTION_UP, 150, y);
+        h.frames(60);
+    }
+
+    @Test
+    public void aLogoAndARoofAreBoughtUsedDrawnAndKeptAfterReopen() {
+        openDekor();
+        GameUtil gu = GameUtil.getInstance();
+        openCategory(2);
+        assertEquals("Logo 2", cards()[1].getDetailItem().getTitle());
+        OwnDisplayInteger uang = gu.getUang();
+        tapBuy(1);
+        assertTrue("refused: the coins missing", popUpText().contains(OwnDisplayInteger.valueOf("10000000").printNumber()));
+        assertEquals(0, Warung.getInstance().getTipeLogo());
+        assertEquals(uang.toString(), gu.getUang().toString());
+        h.tapView(h.popUpButton(-1));
+        h.framesUntil(() -> !h.game.checkPopUpOpened(), 60);
+
+        gu.addUang("110000000");
+        uang = gu.getUang();
+        assertEquals("the shown price", OwnDisplayInteger.valueOf("10000000").printNumber(3), cards()[1].price.getText());
+        tapBuy(1);
+        assertEquals(uang.subtract("10000000").toString(), gu.getUang().toString());
+        assertEquals("used at once", 1, Warung.getInstance().getTipeLogo());
+        assertFalse("in use", cards()[1].getDetailItem().isAble());
+
+        tapPanel("tombolBack");
+        settle();
+        scrollCards();
+        openCategory(3);
+        assertEquals(OwnDisplayInteger.valueOf("100000000").printNumber(3), cards()[1].price.getText());
+        tapBuy(1);
+        assertEquals(uang.subtract("110000000").toString(), gu.getUang().toString());
+        assertEquals(1, Warung.getInstance().getSkinAtap());
+        assertTrue("drawn", drawn().contains("warung/skin kiosk 1/k_pns_atap.png") && drawn().contains("warung/dekorasi/lg_1.png"));
+
+        h = h.reopen(null);
+        assertEquals("kept", 1, Warung.getInstance().getTipeLogo());
+        assertEquals(1, Warung.getInstance().getSkinAtap());
+        assertTrue(drawn().contains("warung/skin kiosk 1/k_pns_atap.png"));
+    }
+
+    /** The images of the stall's back parts. */
+    private static List<Object> drawn() {
+        List<Object> alamat = new java.util.ArrayList<>();
+        for (Object d : (List<?>) field(Warung.getInstance(), "bagianBelakang"))
+            alamat.add(field(d, "alamat"));
+        return alamat;
     }
 
     /** The texts of the popup on top. */
