@@ -22,7 +22,6 @@ import com.dratatec.engine.sound.OwnBGMPlayer;
 import com.dratatec.ownengineui.AsyncLoader;
 import com.dratatec.ownengineui.OwnUIImage;
 
-import java.util.Calendar;
 import java.util.LinkedList;
 
 import org.w3c.dom.Node;
@@ -1106,43 +1105,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 					GameUtil.getInstance().sendEventDailyGift();
 					GameUtil.getInstance().getAmbilDailyGift()[i] = true;
 					
-					Node popUpDailyGift = XMLParser.getInstance().getNode(
-							GameUtil.getInstance().getDocLang(),
-							"popup","name","ambil_gift");
-					
-					if(reward == 3){//jam tangan
-						String revenue = "3600";
-						revenue = GameUtil.getInstance().getRevenueFor(revenue);
-						GameUtil.getInstance().addUang(revenue);
-						
-						((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
-								XMLParser.getInstance().getString(popUpDailyGift,"title"), 
-								String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_jam"),OwnDisplayInteger.valueOf(revenue).printNumber()),
-								ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_jam_tangan.png"));
-					}else if(reward == 8){//kopi premium 15 menit
-						GameUtil.getInstance().addTimerBonusKopi("900");
-						((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
-								XMLParser.getInstance().getString(popUpDailyGift,"title"), 
-								String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_kopi")),
-								ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_kopi_premium_xs.png"));						
-					}else{//uang kecil
-						// Small money reward: 900 times (reward+1) is scaled by getRevenueFor and
-						// then rounded down.
-						OwnDisplayInteger uang = OwnDisplayInteger.valueOf(GameUtil.getInstance().getRevenueFor(
-								OwnDisplayInteger.valueOf(900).multiply(""+(reward+1)).toString()));
-						OwnDisplayInteger pengali = OwnDisplayInteger.valueOf("1");
-						// bulatkan ke bawah: sisakan hanya kelompok ribuan paling depan
-						while(uang.divide("1000").compareTo(OwnDisplayInteger.valueOf(0)) != 0){
-							uang = uang.divide("1000");
-							pengali = pengali.multiply("1000");
-						}
-						String revenue = pengali.multiply(uang.toString()).toString();
-						GameUtil.getInstance().addUang(revenue);
-						((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
-								XMLParser.getInstance().getString(popUpDailyGift,"title"), 
-								String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_uang"),OwnDisplayInteger.valueOf(revenue).printNumber()),
-								ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_jam_ayam_xs.png"));						
-					}					
+					bayarDailyGift(reward);
 					// Claiming a gift unlocks the next one 3 hours (10800000 ms) later. The last
 					// gift unlocks nothing.
 					if(i != btnDailyGift.length-1){
@@ -1255,19 +1218,10 @@ public class BoxMenuBawah extends OwnUIContainer {
 											Warung.getInstance().getDataTajil().getActiveTime()));
 						}else if(firstLabel.getDetailItem().getPenyebab().compareTo("belum saatnya")==0){
 							long waktuSkrg = System.currentTimeMillis();
-							// The target is 15:00 today or, once that has passed, 15 hours
-							// (54000000 ms) after getMillisBesok. The result is converted to
-							// seconds for printTimeLeftHour.
-							long waktuTargetBesok = TimeUtil.getInstance().getMillisBesok()+54000000L;
-							Calendar aktifasiSetiapHari = Calendar.getInstance();
-							aktifasiSetiapHari.setTimeInMillis(waktuSkrg);
-							aktifasiSetiapHari.set(Calendar.HOUR_OF_DAY, 15);
-							aktifasiSetiapHari.set(Calendar.MINUTE,0);
-							aktifasiSetiapHari.set(Calendar.SECOND,0);
-							long waktuToTargetHariIni = (aktifasiSetiapHari.getTimeInMillis())-waktuSkrg;
-							if(waktuToTargetHariIni<0){
-								waktuToTargetHariIni = waktuTargetBesok-waktuSkrg;
-							}
+							// The row opens again on the next day (DataTajil.udahBisaBeliLagi), so
+							// the target is the coming midnight, getMillisBesok. The result is
+							// converted to seconds for printTimeLeftHour.
+							long waktuToTargetHariIni = TimeUtil.getInstance().getMillisBesok()-waktuSkrg;
 							waktuToTargetHariIni/=1000L;
 							info = String.format(info,
 									TimeUtil.getInstance().printTimeLeftHour(waktuToTargetHariIni));
@@ -1537,6 +1491,50 @@ public class BoxMenuBawah extends OwnUIContainer {
 	}
 	
 	
+	
+	/**
+	 * Pays the daily gift of this reward id with its popup: a gift claimed in the daily-gift row,
+	 * or a truck mission's daily_gift reward (Warung.beriHadiah).
+	 */
+	public void bayarDailyGift(int reward){
+		Node popUpDailyGift = XMLParser.getInstance().getNode(
+				GameUtil.getInstance().getDocLang(),
+				"popup","name","ambil_gift");
+		
+		if(reward == 3){//jam tangan
+			String revenue = "3600";
+			revenue = GameUtil.getInstance().getRevenueFor(revenue);
+			GameUtil.getInstance().addUang(revenue);
+			
+			((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
+					XMLParser.getInstance().getString(popUpDailyGift,"title"), 
+					String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_jam"),OwnDisplayInteger.valueOf(revenue).printNumber()),
+					ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_jam_tangan.png"));
+		}else if(reward == 8){//kopi premium 15 menit
+			GameUtil.getInstance().addTimerBonusKopi("900");
+			((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
+					XMLParser.getInstance().getString(popUpDailyGift,"title"), 
+					String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_kopi")),
+					ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_kopi_premium_xs.png"));		
+		}else{//uang kecil
+			// Small money reward: 900 times (reward+1) is scaled by getRevenueFor and
+			// then rounded down.
+			OwnDisplayInteger uang = OwnDisplayInteger.valueOf(GameUtil.getInstance().getRevenueFor(
+					OwnDisplayInteger.valueOf(900).multiply(""+(reward+1)).toString()));
+			OwnDisplayInteger pengali = OwnDisplayInteger.valueOf("1");
+			// bulatkan ke bawah: sisakan hanya kelompok ribuan paling depan
+			while(uang.divide("1000").compareTo(OwnDisplayInteger.valueOf(0)) != 0){
+				uang = uang.divide("1000");
+				pengali = pengali.multiply("1000");
+			}
+			String revenue = pengali.multiply(uang.toString()).toString();
+			GameUtil.getInstance().addUang(revenue);
+			((MainGame)OwnGameController.Instance).forceShowPopUpSpecial(
+					XMLParser.getInstance().getString(popUpDailyGift,"title"), 
+					String.format(XMLParser.getInstance().getString(popUpDailyGift,"deskripsi_uang"),OwnDisplayInteger.valueOf(revenue).printNumber()),
+					ImagePool.getInstance().loadImage("ui/daily gift/daily gift item icon_jam_ayam_xs.png"));						
+		}					
+	}
 	
 	public boolean isShowing(){
 		return isShowing;

@@ -5604,8 +5604,8 @@ public class GameUtil {
 		}
 		else
 		{
-			hasil = kurangUang.divide(Warung.getInstance().getPpm().toString());
-			hasil = hasil.multiply("60");
+			hasil = kurangUang.multiply("60");
+			hasil = hasil.divide(Warung.getInstance().getPpm().toString());
 		}
 		// Throws if the estimate exceeds long range.
 		long detik = Long.parseLong(hasil.toString());

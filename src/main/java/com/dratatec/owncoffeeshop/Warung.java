@@ -71,6 +71,7 @@ public class Warung extends OwnUIContainer {
 	private static final int DETIK_PER_HATI = 60;
 	private static final float JEDA_TAKO_MUNCUL = 5f;
 	private static final int DY_BOX_TAKO = 231;              // bangunin: y = getY()-231-60 = getY()-291
+	private static final int DY_TAB_MENU = 71;               // tab menu bawah (tinggi 110, dasar 39 di bawah getY()) menonjol di atas kotaknya
 	private static final int JEDA_PEJALAN_MIN = 5, JEDA_PEJALAN_MAX = 15;
 	private static final int JEDA_HEWAN_MIN = 20, JEDA_HEWAN_MAX = 40;
 	private static final int DY_PEMBELI = 10, DY_PENJUAL = 120, DY_PEJALAN = 320;
@@ -113,6 +114,7 @@ public class Warung extends OwnUIContainer {
 	private Frappe[] usedFrappe = new Frappe[3];
 	private boolean pembeliSpesial;
 	private OwnDisplayInteger hargaCache;
+	private int sisaPersepuluh;                              // persepuluhan koin yang belum dibayar
 	private float detikHarga;
 
 	private ConcurrentLinkedQueue<Pembeli>[] listPembeliAktif;
@@ -639,10 +641,17 @@ public class Warung extends OwnUIContainer {
 	 * kassa, meja kopi dan pelang.
 	 */
 	public OwnDisplayInteger getBaseJumlahBeliKopi() {
+		return OwnDisplayInteger.valueOf(getPersepuluhJumlahBeliKopi() / 10);
+	}
+
+	/**
+	 * Pembeli per menit dalam persepuluhan (61 = 6,1): jeda datangnya pembeli dihitung dari sini.
+	 */
+	private long getPersepuluhJumlahBeliKopi() {
 		long persepuluh = BASE_PEMBELI_PER_MENIT + levelMejaKassa + levelMejaKopi + levelPelang;
 		for (int i = 0; i < levelPelanggan.length; i++)
 			persepuluh += 10L * levelPelanggan[i] * (i + 1);
-		return OwnDisplayInteger.valueOf(persepuluh / 10);
+		return persepuluh;
 	}
 
 	/**
@@ -650,6 +659,14 @@ public class Warung extends OwnUIContainer {
 	 * (dan mesin kasir 2), x multiplier food truck di warung 9.
 	 */
 	public OwnDisplayInteger getRealHargaKopi() {
+		return getPersepuluhHargaKopi().divide("10");
+	}
+
+	/**
+	 * Harga satu kopi dalam persepuluhan (paling sedikit 10 = 1): yang dibayar pembeli dan tap
+	 * dihitung dari sini, jadi +10% mesin kasir, +0.5 frappe dan kue tetap terhitung pada harga kecil.
+	 */
+	private OwnDisplayInteger getPersepuluhHargaKopi() {
 		if (hargaCache != null)
 			return hargaCache;
 		long dasar = 1;
@@ -663,9 +680,8 @@ public class Warung extends OwnUIContainer {
 			h = h.multiply(getMultiplierTipAuto(2).toString()).divide("10");
 		if (id == 9)
 			h = h.multiply(GameUtil.getInstance().getMulitplierFT().toString()).divide("100");
-		h = h.divide("10");
-		if (h.compareTo(OwnDisplayInteger.valueOf(1)) < 0)
-			h = OwnDisplayInteger.valueOf(1);
+		if (h.compareTo(OwnDisplayInteger.valueOf(10)) < 0)
+			h = OwnDisplayInteger.valueOf(10);
 		hargaCache = h;
 		return h;
 	}
@@ -691,11 +707,11 @@ public class Warung extends OwnUIContainer {
 	}
 
 	/**
-	 * Uang yang dibayar satu pembeli sekarang: harga (+ kopi premium) x tako x kue x skill 1, dengan
-	 * tambahan Mba Pur, sama dengan rumus getRevenueFor.
+	 * Uang yang dibayar satu pembeli sekarang, dalam persepuluhan: harga (+ kopi premium) x tako x kue
+	 * x skill 1, dengan tambahan Mba Pur, sama dengan rumus getRevenueFor.
 	 */
 	private OwnDisplayInteger getTipsSekarang() {
-		OwnDisplayInteger t = getRealHargaKopi();
+		OwnDisplayInteger t = getPersepuluhHargaKopi();
 		if (GameUtil.getInstance().getTimerBonusKopi().compareTo(OwnDisplayInteger.valueOf(0)) > 0)
 			t = t.add(getBonusHargaKopi(t).toString());
 		if (tako.isActive())
@@ -710,7 +726,7 @@ public class Warung extends OwnUIContainer {
 	}
 
 	public OwnDisplayInteger getPpm() {
-		return getBaseJumlahBeliKopi().multiply(getTipsSekarang().toString());
+		return OwnDisplayInteger.valueOf(getPersepuluhJumlahBeliKopi()).multiply(getTipsSekarang().toString()).divide("100");
 	}
 
 	public String getDisplayPpm() {
@@ -745,7 +761,7 @@ public class Warung extends OwnUIContainer {
 
 	public String getDeskripsiMultiplier(String desk1, String desk2, String sekarang, String berikut, boolean isTap) {
 		String s = String.format(desk1, sekarang);
-		if (isTap ? levelTapPower < MAX_LEVEL_TAP : levelMesinKasir < MAX_LEVEL_MESIN_KASIR)
+		if (!berikut.equals(sekarang)) // getNext* berhenti di level maksimum baris itu sendiri (jari ajaib, mesin kasir 1 atau 2)
 			s += "\n" + String.format(desk2, berikut);
 		return s;
 	}
@@ -763,9 +779,19 @@ public class Warung extends OwnUIContainer {
 	}
 
 	private void bayarTap() {
-		GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
+		GameUtil.getInstance().addUang(ambilUangUtuh(getPersepuluhHargaKopi().multiply(getMultiplierTap().toString()).divide("10")));
 		if (((MainGame) OwnGameController.Instance).isDemamKopi()) // demam kopi: tiap tap dibayar dua kali
-			GameUtil.getInstance().addUang(getRealHargaKopi().multiply(getMultiplierTap().toString()).divide("10").toString());
+			GameUtil.getInstance().addUang(ambilUangUtuh(getPersepuluhHargaKopi().multiply(getMultiplierTap().toString()).divide("10")));
+	}
+
+	/**
+	 * Koin utuh dari bayaran dalam persepuluhan; sisa persepuluhannya ikut bayaran berikutnya.
+	 */
+	private String ambilUangUtuh(OwnDisplayInteger persepuluh) {
+		OwnDisplayInteger total = persepuluh.add("" + sisaPersepuluh);
+		OwnDisplayInteger utuh = total.divide("10");
+		sisaPersepuluh = Integer.parseInt(total.subtract(utuh.multiply("10").toString()).toString());
+		return utuh.toString();
 	}
 
 	// ================================= adegan =================================
@@ -992,11 +1018,11 @@ public class Warung extends OwnUIContainer {
 				if (h.checkClick()) {
 					h.doRemove();
 					nHatiDiLayar--;
-					gu.addUang(getRealHargaKopi().multiply("" + HATI_REWARD_KOPI).toString());
+					gu.addUang(getPersepuluhHargaKopi().multiply("" + HATI_REWARD_KOPI).divide("10").toString());
 					return;
 				}
 		}
-		int bawah = mg.getBoxMenuBawah() != null && mg.getBoxMenuBawah().isShowing() ? Math.min(yBase, mg.getBoxMenuBawah().getY()) : yBase;
+		int bawah = mg.getBoxMenuBawah() != null ? Math.min(yBase, mg.getBoxMenuBawah().getY() - DY_TAB_MENU) : yBase; // tap di tab menu bawah bukan tap warung
 		if (OwnTouchHelper.getInstance().isTap(0, 160, GraphicUtilities.getInstance().getWidth(), bawah - 160)) {
 			bayarTap();
 			mg.hitungTapDemamKopi();
@@ -1006,14 +1032,14 @@ public class Warung extends OwnUIContainer {
 
 	private void spawnPembeli(float dt) {
 		timerPembeli += dt;
-		float jeda = 60f / Integer.parseInt(getBaseJumlahBeliKopi().toString());
+		float jeda = 600f / getPersepuluhJumlahBeliKopi();
 		if (timerPembeli < jeda && sisaPembeliUang <= 0 && sisaPembeliHati <= 0)
 			return;
 		if (listPembeliAktif[0].size() + listPembeliAktif[2].size() >= MAX_PEMBELI_ANTRI)
 			return;
 		int tipe = pilihTipePembeli();
 		Pembeli p = buatPembeli(tipe);
-		p.reset(tipe, getTipsSekarang().toString(), false);
+		p.reset(tipe, ambilUangUtuh(getTipsSekarang()), false);
 		p.setY(yBase - DY_PEMBELI);
 		if (timerPembeli >= jeda) {
 			timerPembeli = 0;
@@ -1415,8 +1441,8 @@ public class Warung extends OwnUIContainer {
 
 	/**
 	 * Hadiah (misi truk, mini game) yang caranya ada di kode: poin misi, kopi premium, dekorasi (0
-	 * poster, 1 furnitur), stok hadiah item IAP, waktu (pendapatan selama sekian detik).
-	 * "daily_gift" tidak punya cara di kode.
+	 * poster, 1 furnitur), stok hadiah item IAP, waktu (pendapatan selama sekian detik), daily_gift
+	 * (dibayar seperti hadiah harian id itu di menu bawah).
 	 */
 	void beriHadiah(JSONObject r) throws JSONException {
 		GameUtil gu = GameUtil.getInstance();
@@ -1429,6 +1455,8 @@ public class Warung extends OwnUIContainer {
 			gu.addInventory(r.getInt("id"), r.getInt("id_dekor"), 1);
 		else if (tipe.equals("waktu"))
 			gu.addUang(gu.getRevenueFor(r.getString("quantity")));
+		else if (tipe.equals("daily_gift"))
+			((MainGame) OwnGameController.Instance).getBoxMenuBawah().bayarDailyGift(r.getInt("id"));
 		else if (tipe.equals("iap") && gu.getIapItemForId(r.getString("id")) != null)
 			gu.getIapItemForId(r.getString("id")).upStockHadiah(r.optInt("quantity", 1));
 	}

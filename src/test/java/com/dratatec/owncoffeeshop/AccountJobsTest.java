@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dratatec.accountserver.AccountServer;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
-import com.dratatec.engine.graphics.ui.OwnUIContainer;
 import com.dratatec.engine.graphics.ui.OwnUIText;
 import com.dratatec.engine.graphics.ui.OwnView;
 import com.dratatec.ownconnectsdk.LoginActivity;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
 /** The account jobs (login, user code, friendly gift, voucher, game opens) from the running game. */
@@ -242,21 +240,7 @@ public class AccountJobsTest {
 
     /** The texts of the top popup. */
     private String popUpText() {
-        Object view = get(((LinkedList<?>) get(h.game, "popups")).getLast(), "view");
-        StringBuilder sb = new StringBuilder();
-        teks((OwnUIContainer) view, sb);
-        if (get(view, "cont") != null)
-            teks((OwnUIContainer) get(view, "cont"), sb);
-        return sb.toString();
-    }
-
-    private static void teks(OwnUIContainer c, StringBuilder sb) {
-        for (OwnView v : c.allChild()) {
-            if (v instanceof OwnUIText)
-                sb.append(((OwnUIText) v).getText()).append('\n');
-            else if (v instanceof OwnUIContainer)
-                teks((OwnUIContainer) v, sb);
-        }
+        return h.popUpText();
     }
 
     private static Object get(Object o, String name) {

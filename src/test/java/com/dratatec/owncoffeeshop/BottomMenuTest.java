@@ -2,6 +2,7 @@ package com.dratatec.owncoffeeshop;
 
 import static com.dratatec.owncoffeeshop.GameHarness.field;
 import static com.dratatec.owncoffeeshop.GameHarness.rolls;
+import static com.dratatec.owncoffeeshop.GameHarness.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -339,6 +340,73 @@ public class BottomMenuTest {
         assertTrue(GameUtil.getInstance().getUang().compareTo(money.add(profit.toString())) >= 0);
     }
 
+    @Test
+    public void aCashTableLevelBringsCustomersSoonerAndTheCashMachinesTenthIsPaid() {
+        start();
+        uang("100000");
+        openTab(0);
+        h.tapView(rows()[1].btnBuy);
+        Warung w = Warung.getInstance();
+        assertEquals("Cash Table level 1", 1, w.getLevelMejaKassa());
+        // 6.1 customers a minute: the next one comes 600 / 61 = 9.84 s after the last (10 s at level 0)
+        int antri = w.getListPembeliAktif(0).size();
+        setField(w, "timerPembeli", 9.84f);
+        h.frame();
+        assertEquals(antri + 1, w.getListPembeliAktif(0).size());
+
+        // the cash machine's +10% on a price of 1: ten taps pay 11
+        scrollTo(rows()[4]);
+        h.tapView(rows()[4].btnBuy);
+        assertEquals(1, w.getLevelMesinKasir());
+        h.back();
+        h.framesUntil(box()::isFullyClosed, 60);
+        noCustomers();
+        OwnDisplayInteger money = GameUtil.getInstance().getUang();
+        for (int i = 0; i < 10; i++)
+            h.tap(384, w.getY() - 300);
+        assertEquals(money.add("11").toString(), GameUtil.getInstance().getUang().toString());
+    }
+
+    @Test
+    public void aTapOnTheTabsOfTheOpenMenuIsNoStallTap() {
+        start();
+        openTab(0);
+        noCustomers();
+        String money = GameUtil.getInstance().getUang().toString();
+        openTab(1);
+        h.tapView(tabs()[1]);
+        h.framesUntil(box()::isFullyClosed, 60);
+        assertEquals("nothing paid", money, GameUtil.getInstance().getUang().toString());
+        assertEquals("no coffee-fever tap", 0, field(h.game, "tapDemamKopi"));
+    }
+
+    @Test
+    public void atTheShopEachCashMachineRowFollowsItsOwnLevel() {
+        start();
+        openTab(4);
+        h.tapView(rows()[0].btnBuy);
+        h.framesUntil(() -> Warung.getInstance().getId() == 1, 200);
+        h.frames(30);
+        setField(Warung.getInstance(), "levelMesinKasir", 100);
+        openTab(0);
+        assertFalse("the first machine is at its top level", content(rows()[4]).contains("Next"));
+        assertTrue("the second one is not", content(rows()[5]).contains("Next"));
+        openTab(4);
+        boolean kios = false;
+        for (BaseLabelItem r : rows())
+            kios |= r.getDetailItem().getTitle().equals("Go to kiosk 1");
+        assertTrue("the first stall's row", kios);
+    }
+
+    @Test
+    public void theNeedMoreCoinsPopupMultipliesBeforeItDivides() {
+        start();
+        finishTutorial();
+        assertEquals("7 coins a minute", "7", Warung.getInstance().getPpm().toString());
+        GameUtil.getInstance().tryPay(GameUtil.getInstance().getUang().add("16").toString(), "x");
+        assertTrue(h.popUpText(), h.popUpText().contains("(Wait about " + TimeUtil.getInstance().printLargestPrefixPembulatan(16 * 60 / 7) + ".)"));
+    }
+
     // ------------------------------------------------------------------ rules the prices rest on
 
     @Test
@@ -397,6 +465,9 @@ public class BottomMenuTest {
         scrollTo(snack);
         h.tapView(snack.btnBuy);
         assertEquals("the popup tells when", "info", h.game.getTopPopUpKode());
+        long besok = TimeUtil.getInstance().getMillisBesok();
+        assertTrue("the next day: " + h.popUpText(), h.popUpText().contains(TimeUtil.getInstance().printTimeLeftHour((besok - System.currentTimeMillis()) / 1000))
+                || h.popUpText().contains(TimeUtil.getInstance().printTimeLeftHour((besok - System.currentTimeMillis()) / 1000 + 1)));
         assertFalse(tajil.isActive());
         closePopUp();
         String[] saved = tajil.getStringSave().split("#");
@@ -566,6 +637,17 @@ public class BottomMenuTest {
             for (int i = 0; i < config.length; i += 2)
                 System.clearProperty("remoteconfig." + config[i]);
         }
+    }
+
+    /** No customer comes or pays from here on: the queues are emptied and the next one is far off. */
+    private void noCustomers() {
+        for (int i = 0; i < 3; i++)
+            Warung.getInstance().getListPembeliAktif(i).clear();
+        setField(Warung.getInstance(), "timerPembeli", -100000f);
+    }
+
+    private static String content(BaseLabelItem row) {
+        return ((com.dratatec.engine.graphics.ui.OwnUIText) field(row, "content")).getText();
     }
 
     private void uang(String add) {

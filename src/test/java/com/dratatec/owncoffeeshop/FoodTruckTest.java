@@ -13,6 +13,7 @@ import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnLabel;
 import com.dratatec.engine.graphics.ui.OwnUIContainer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -257,6 +258,31 @@ public class FoodTruckTest {
         assertEquals("the truck's multiplier on the HUD", "x25%", ((OwnLabel) field(bonus, "labelKios")).getText());
     }
 
+    @Test
+    public void aTruckMissionsDailyGiftPaysAsThatDailyGiftDoes() throws Exception {
+        GameUtil gu = startFirstMission();
+        JSONArray hadiah = gu.getMisiAchievement(1).getJSONArray("reward");
+        for (int i = 0; i < hadiah.length(); i++)
+            if (hadiah.getJSONObject(i).getString("tipe").equals("daily_gift"))
+                hadiah.getJSONObject(i).put("id", "3");
+        gu.getRewardBesarMisi().put("mission_point", "1000000"); // no big reward meanwhile
+        gu.addUang(w().getPpm().multiply("1000").toString());
+        OwnDisplayInteger before = gu.getUang();
+        String jam = gu.getRevenueFor("3600");
+        row(4, MISI, 0).tryDelegate();
+        assertEquals("gift 3: an hour of income", before.add(jam).toString(), gu.getUang().toString());
+        assertEquals("with its popup", "special", h.game.getTopPopUpKode());
+    }
+
+    /** The truck at stage 2 (as the drive there leaves it), its first mission started. */
+    private GameUtil startFirstMission() {
+        startTruck();
+        GameUtil gu = GameUtil.getInstance();
+        gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1));
+        row(4, MISI, 1).tryDelegate();
+        return gu;
+    }
+
     private static int countRows(String icon) {
         int n = 0;
         for (ItemDataHelper d : w().getDataHelpers(4))
@@ -267,10 +293,7 @@ public class FoodTruckTest {
 
     @Test
     public void anExpiredTruckMissionMakesWayForANewOne() throws Exception {
-        startTruck();
-        GameUtil gu = GameUtil.getInstance();
-        gu.trySetFurthest(OwnDisplayInteger.valueOf(2), OwnDisplayInteger.valueOf(1));
-        row(4, MISI, 1).tryDelegate();
+        GameUtil gu = startFirstMission();
         JSONObject lama = gu.getMisiAchievement(1);
         lama.put("tanggal_mulai", "2020-01-01 00:00:00");
         assertEquals("the mission ends after its time", 2, countRows(MISI));

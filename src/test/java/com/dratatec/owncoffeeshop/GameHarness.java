@@ -15,6 +15,8 @@ import com.android.vending.billing.PurchaseStandInActivity;
 import com.dratatec.accountserver.AccountServer;
 import com.dratatec.engine.EngineHarness;
 import com.dratatec.engine.OwnGameController;
+import com.dratatec.engine.graphics.ui.OwnUIContainer;
+import com.dratatec.engine.graphics.ui.OwnUIText;
 import com.dratatec.engine.graphics.ui.OwnView;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.google.android.gms.games.SnapshotsClient;
@@ -235,6 +237,25 @@ public final class GameHarness {
         return i < 0 ? (OwnView) field(field(top, "view"), "btnOke") : ((OwnView[]) field(top, "buttons"))[i];
     }
 
+    /** The texts of the top popup (its own and those of the content laid over it). */
+    public String popUpText() {
+        Object view = field(((LinkedList<?>) field(game, "popups")).getLast(), "view");
+        StringBuilder sb = new StringBuilder();
+        teks((OwnUIContainer) view, sb);
+        if (field(view, "cont") != null)
+            teks((OwnUIContainer) field(view, "cont"), sb);
+        return sb.toString();
+    }
+
+    private static void teks(OwnUIContainer c, StringBuilder sb) {
+        for (OwnView v : c.allChild()) {
+            if (v instanceof OwnUIText)
+                sb.append(((OwnUIText) v).getText()).append('\n');
+            else if (v instanceof OwnUIContainer)
+                teks((OwnUIContainer) v, sb);
+        }
+    }
+
     /** The game's next random draws (OwnUtilities.getRandom is nextInt % range + min); the last one repeats. */
     static void rolls(int... next) {
         Object u = com.dratatec.engine.OwnUtilities.getInstance();
@@ -258,15 +279,30 @@ public final class GameHarness {
     static Object field(Object o, String name) {
         if (o == null)
             return null;
+        try {
+            return declaredField(o, name).get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets a private field of o or of one of its superclasses. */
+    static void setField(Object o, String name, Object value) {
+        try {
+            declaredField(o, name).set(o, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field declaredField(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(o);
+                return f;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
             }
         }
         throw new AssertionError("no field " + name);
