@@ -339,7 +339,7 @@ public class FrappeTest {
         Warung w = Warung.getInstance();
         BigInteger tap = new BigInteger(w.getRealHargaKopi().multiply(w.getMultiplierTap().toString()).divide("10").toString());
         h.back(); // the bottom menu closes: the stall takes the tap
-        h.framesUntil(() -> !menu().isShowing(), 120);
+        h.framesUntil(menu()::isFullyClosed, 120);
         w.getListPembeliAktif(0).clear(); // no customer pays meanwhile
         BigInteger before = uang();
         h.tap(384, w.getY() - 300);
