@@ -21,7 +21,6 @@ import com.dratatec.ownconnectsdk.SDKMethods;
 import com.dratatec.ownconnectsdk.UserCodeListener;
 import com.dratatec.ownconnectsdk.VoucherListener;
 import com.dratatec.engine.OwnGameController;
-import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 
 import java.util.Calendar;
 
@@ -253,18 +252,14 @@ public class JavaHelper implements TextView.OnEditorActionListener {
             }
         });
     }
-    // A valid voucher pays voucherTimeLeft seconds of income, as a friendly gift does (MainGame.giveFriendGifts)
+    // A valid voucher pays voucherTimeLeft seconds of income, as a friendly gift does (MainGame.giveIncome)
     public void nativeVoucherValid(final String voucherTimeLeft) {
         final MainGame game = (MainGame) OwnGameController.Instance;
         game.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                String uang = GameUtil.getInstance().getRevenueFor(voucherTimeLeft);
-                GameUtil.getInstance().addUang(uang);
                 Node node = XMLParser.getInstance().getNode(GameUtil.getInstance().getDocLang(), "label", "name", "label_kode_voucher");
-                game.forceShowInfoPopUp(XMLParser.getInstance().getString(node, "title"),
-                        String.format(XMLParser.getInstance().getString(node, "diterima"), OwnDisplayInteger.valueOf(uang).printNumber(3)));
-                GameUtil.getInstance().doSave();
+                game.giveIncome(voucherTimeLeft, XMLParser.getInstance().getString(node, "title"), XMLParser.getInstance().getString(node, "diterima"));
             }
         });
     }

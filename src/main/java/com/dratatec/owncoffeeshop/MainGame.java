@@ -1623,11 +1623,15 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
     /** Gifts friends earned this player (JavaHelper's claim): each is worth reward_fg seconds of income. */
     public void giveFriendGifts(int n) {
         long seconds = Long.parseLong(RemoteConfigManager.getInstance().getString("reward_fg")) * n;
-        String uang = GameUtil.getInstance().getRevenueFor("" + seconds);
+        giveIncome("" + seconds, text("label", "friendly_gift", "title", "Friendly gift"),
+                text("popup", "fg_diterima", "deskripsi", "Your friends visited your shop: +%s!"));
+    }
+
+    /** Pays seconds of income, shows it in a popup (title, and info with the amount for %s) and saves. */
+    public void giveIncome(String seconds, String title, String info) {
+        String uang = GameUtil.getInstance().getRevenueFor(seconds);
         GameUtil.getInstance().addUang(uang);
-        forceShowInfoPopUp(text("label", "friendly_gift", "title", "Friendly gift"),
-                String.format(text("popup", "fg_diterima", "deskripsi", "Your friends visited your shop: +%s!"),
-                        OwnDisplayInteger.valueOf(uang).printNumber(3)));
+        forceShowInfoPopUp(title, String.format(info, OwnDisplayInteger.valueOf(uang).printNumber(3)));
         GameUtil.getInstance().doSave();
     }
 

@@ -848,9 +848,10 @@ public class Warung extends OwnUIContainer {
 
 	private void bayarTap() {
 		int efekTap = id == 9 ? 5 : id == 1 ? 7 : 6; // frappe tap di truk, toko, kios
-		GameUtil.getInstance().addUang(ambilUangUtuh(getUangEfekFrappe(efekTap, getPersepuluhHargaKopi().multiply(getMultiplierTap().toString()).divide("10"))));
+		OwnDisplayInteger bayar = getUangEfekFrappe(efekTap, getPersepuluhHargaKopi().multiply(getMultiplierTap().toString()).divide("10"));
+		GameUtil.getInstance().addUang(ambilUangUtuh(bayar));
 		if (((MainGame) OwnGameController.Instance).isDemamKopi()) // demam kopi: tiap tap dibayar dua kali
-			GameUtil.getInstance().addUang(ambilUangUtuh(getUangEfekFrappe(efekTap, getPersepuluhHargaKopi().multiply(getMultiplierTap().toString()).divide("10"))));
+			GameUtil.getInstance().addUang(ambilUangUtuh(bayar));
 	}
 
 	/**

@@ -285,21 +285,14 @@ public final class GameHarness {
 
     /** The game's next random draws (OwnUtilities.getRandom is nextInt % range + min); the last one repeats. */
     static void rolls(int... next) {
-        Object u = com.dratatec.engine.OwnUtilities.getInstance();
-        try {
-            Field f = u.getClass().getDeclaredField("random");
-            f.setAccessible(true);
-            f.set(u, new java.util.Random() {
-                int i;
+        setField(com.dratatec.engine.OwnUtilities.getInstance(), "random", new java.util.Random() {
+            int i;
 
-                @Override
-                public int nextInt(int bound) {
-                    return next[Math.min(i++, next.length - 1)];
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+            @Override
+            public int nextInt(int bound) {
+                return next[Math.min(i++, next.length - 1)];
+            }
+        });
     }
 
     /** A private field of o or of one of its superclasses (null for a null o). */

@@ -48,8 +48,7 @@ final class PaidStore extends IInAppBillingService.Stub {
                 return answer;
             }
         Intent screen = new Intent(RuntimeEnvironment.getApplication(), Screen.class)
-                .putExtra("packageName", packageName).putExtra("productId", sku)
-                .putExtra("type", type).putExtra("developerPayload", developerPayload);
+                .putExtra("productId", sku).putExtra("type", type);
         answer.putInt("RESPONSE_CODE", 0);
         answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, screen,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
@@ -86,9 +85,7 @@ final class PaidStore extends IInAppBillingService.Stub {
             Intent request = getIntent();
             String token = UUID.randomUUID().toString();
             try {
-                String data = new JSONObject().put("packageName", request.getStringExtra("packageName"))
-                        .put("productId", request.getStringExtra("productId")).put("purchaseTime", System.currentTimeMillis())
-                        .put("purchaseState", 0).put("developerPayload", request.getStringExtra("developerPayload"))
+                String data = new JSONObject().put("productId", request.getStringExtra("productId"))
                         .put("purchaseToken", token).toString();
                 owned.put(token, new String[]{request.getStringExtra("productId"), request.getStringExtra("type"), data});
                 setResult(RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
