@@ -118,7 +118,7 @@ public class AccountJobsTest {
         layarLoginBaru("sari", "salah").findViewById(R.id.login_masuk).performClick();
         until(() -> "info".equals(h.game.getTopPopUpKode()));
         assertFalse(SDKMethods.isLogin);
-        assertTrue("the player is told why: " + popUpText(), popUpText().contains("wrong_password"));
+        assertTrue("the player is told why: " + h.popUpText(), h.popUpText().contains("wrong_password"));
         assertEquals("and may try again", LoginActivity.class.getName(),
                 shadowOf(h.activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -134,7 +134,7 @@ public class AccountJobsTest {
     public void loggedInPlayerSeesTheUserCode() {
         String kode = GameUtil.getInstance().getUserCode();
         daftarDariPanel("dewi");
-        assertTrue(popUpText().contains(kode));
+        assertTrue(h.popUpText().contains(kode));
         tutupPopUp();
 
         // the account now holds the game's code: a later login gives it back
@@ -202,7 +202,7 @@ public class AccountJobsTest {
         OwnView klaim = h.popUpButton(0);
         h.tapView(klaim);
         until(() -> "info".equals(h.game.getTopPopUpKode()));
-        String jawaban = popUpText().trim();
+        String jawaban = h.popUpText().trim();
         tutupPopUp();
         return jawaban;
     }
@@ -242,11 +242,6 @@ public class AccountJobsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The texts of the top popup. */
-    private String popUpText() {
-        return h.popUpText();
     }
 
     private static Object get(Object o, String name) {

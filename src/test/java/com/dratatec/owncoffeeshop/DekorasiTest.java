@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import com.dratatec.engine.graphics.GraphicUtilities;
 import com.dratatec.engine.graphics.ui.OwnDisplayInteger;
 import com.dratatec.engine.graphics.ui.OwnUIContainer;
-import com.dratatec.engine.graphics.ui.OwnUIText;
 import com.dratatec.engine.graphics.ui.OwnView;
 
 import org.junit.After;
@@ -181,7 +180,7 @@ public class DekorasiTest {
         assertFalse("none left, none for sale", cards()[4].getDetailItem().isAble());
 
         tapBuy(4);
-        assertTrue("the reason pops up", popUpText().contains(cards()[4].getDetailItem().getPenyebab()));
+        assertTrue("the reason pops up", h.popUpText().contains(cards()[4].getDetailItem().getPenyebab()));
         assertEquals("nothing more placed", 1, Warung.getInstance().getListPoster().split("#").length);
     }
 
@@ -206,7 +205,7 @@ public class DekorasiTest {
         assertEquals("Logo 2", cards()[1].getDetailItem().getTitle());
         OwnDisplayInteger uang = gu.getUang();
         tapBuy(1);
-        assertTrue("refused: the coins missing", popUpText().contains(OwnDisplayInteger.valueOf("10000000").printNumber()));
+        assertTrue("refused: the coins missing", h.popUpText().contains(OwnDisplayInteger.valueOf("10000000").printNumber()));
         assertEquals(0, Warung.getInstance().getTipeLogo());
         assertEquals(uang.toString(), gu.getUang().toString());
         h.tapView(h.popUpButton(-1));
@@ -242,22 +241,6 @@ public class DekorasiTest {
         for (Object d : (List<?>) field(Warung.getInstance(), "bagianBelakang"))
             alamat.add(field(d, "alamat"));
         return alamat;
-    }
-
-    /** The texts of the popup on top. */
-    private String popUpText() {
-        java.util.LinkedList<?> popups = (java.util.LinkedList<?>) field(h.game, "popups");
-        StringBuilder s = new StringBuilder();
-        addTexts((OwnView) field(popups.getLast(), "view"), s);
-        return s.toString();
-    }
-
-    private static void addTexts(OwnView v, StringBuilder s) {
-        if (v instanceof OwnUIText)
-            s.append(((OwnUIText) v).getText()).append('\n');
-        if (v instanceof OwnUIContainer)
-            for (OwnView c : ((OwnUIContainer) v).allChild())
-                addTexts(c, s);
     }
 
     @Test
