@@ -1594,7 +1594,10 @@ public class Warung extends OwnUIContainer {
 		Node n = getNodeMenu("kios", key);
 		String d1 = XMLParser.getInstance().getString(n, "deskripsi1");
 		String d2 = XMLParser.getInstance().getString(n, "deskripsi2");
-		ItemDataHelper h = barisLevel(icon, XMLParser.getInstance().getString(n, "title"), d1, curLevel, maxLevel,
+		// nilai sekarang seperti LabelItem.updateDeskripsi, yang membiarkan baris di level maksimum
+		Object sekarang = tipeKios == 0 ? getMultiplierTap().divide("10").toString()
+				: tipeKios >= 4 ? getMultiplierTipAuto(tipeKios - 3).multiply("10").subtract("100").toString() : curLevel * 0.1f;
+		ItemDataHelper h = barisLevel(icon, XMLParser.getInstance().getString(n, "title"), String.format(d1, sekarang), curLevel, maxLevel,
 				buatHarga(hargaDasar, maxLevel), TANPA_SYARAT, naik);
 		h.setTipeItemKios(tipeKios);
 		h.setBaseDeskripsi(d2);

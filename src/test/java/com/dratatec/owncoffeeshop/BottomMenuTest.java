@@ -389,9 +389,13 @@ public class BottomMenuTest {
         h.framesUntil(() -> Warung.getInstance().getId() == 1, 200);
         h.frames(30);
         setField(Warung.getInstance(), "levelMesinKasir", 100);
+        setField(Warung.getInstance(), "levelTapPower", 50);
+        setField(Warung.getInstance(), "levelMejaKassa", 100);
         openTab(0);
-        assertFalse("the first machine is at its top level", content(rows()[4]).contains("Next"));
+        assertEquals("the first machine is at its top level: its value, no Next", "Auto tips +1000%", content(rows()[4]));
         assertTrue("the second one is not", content(rows()[5]).contains("Next"));
+        assertEquals("Tap power x51", content(rows()[0]));
+        assertEquals("+10.0 customers per minute", content(rows()[1]));
         openTab(4);
         boolean kios = false;
         for (BaseLabelItem r : rows())
