@@ -104,6 +104,7 @@ public class Warung extends OwnUIContainer {
 	private int targetPembeli, stateNotify;
 	private int tipeLogo, skinAtap, skinBasePanas, skinMejaKassa, skinMejaKopi, skinAtapToko, skinJalan, skinTembok,
 			skinBaseDingin, skinSedotan, skinMejaKue, skinPelang, skinTembok2, skinJalan2;
+	private int[] skinFT;                                    // skin food truck kategori 16-19 yang dipakai, -1 tidak ada
 	private boolean beliKue, udahAds;
 	private int tipeKue;
 	private long timerKue;
@@ -244,6 +245,7 @@ public class Warung extends OwnUIContainer {
 		mundur = lagiMundur = false;
 		dyKapMobil = dyBoxBawah = 0;
 		stage = nomorTiang = 1;
+		skinFT = new int[]{-1, -1, -1, -1};
 		skills = null;
 		tiangFT = null;
 		if (id == 9) {
@@ -498,7 +500,7 @@ public class Warung extends OwnUIContainer {
 	 */
 	private int dipakai(int kategori) {
 		int[] dipakai = {-1, -1, tipeLogo, skinAtap, skinBasePanas, skinMejaKassa, skinMejaKopi, skinAtapToko, skinJalan, skinTembok,
-				skinBaseDingin, skinSedotan, skinMejaKue, tipeTiang, -1, skinPelang, -1, -1, -1, -1};
+				skinBaseDingin, skinSedotan, skinMejaKue, tipeTiang, -1, skinPelang, skinFT[0], skinFT[1], skinFT[2], skinFT[3]};
 		return dipakai[kategori];
 	}
 
@@ -518,8 +520,9 @@ public class Warung extends OwnUIContainer {
 					judul + " " + (i + 1), info, 0, 1, kategori, i, new ItemDataChecker() {
 						@Override
 						public String checkSyarat(int curLevel) {
-							return GameUtil.getInstance().getPriceDekorasiDisplay(kategori, idDekor).equals("x0")
-									? teks(dipakai(kategori) == idDekor ? "dipakai" : "dekor_terkunci") : "";
+							if (dipakai(kategori) == idDekor)
+								return teks("dipakai");
+							return GameUtil.getInstance().getPriceDekorasiDisplay(kategori, idDekor).equals("x0") ? teks("dekor_terkunci") : "";
 						}
 					}, new OwnCallable() {
 						@Override
@@ -937,6 +940,9 @@ public class Warung extends OwnUIContainer {
 			bagianBelakang.add(new DekorasiFoodTruckBagian("warung/skin kiosk " + skinBasePanas + "/k_pns_base.png", 305, yBase - DY_PEMBELI));
 		else
 			bagianBelakang.add(buatDekor("warung/skin kiosk " + skinBasePanas + "/k_pns_base.png", 305, yBase - DY_PEMBELI, 0.5f, 1));
+		for (int k = 0; id == 9 && k < skinFT.length; k++)
+			if (skinFT[k] >= 0)
+				bagianBelakang.add(buatDekor(DragableDekorasi.constructPath(16 + k, skinFT[k]), 180 + k * 120, yBase - DY_PEMBELI, 0.5f, 1));
 		bagianBelakang.add(buatDekor("warung/skin kiosk " + skinAtap + "/k_pns_atap.png", 305, yBase - 300, 0.5f, 1));
 		bagianBelakang.add(buatDekor("warung/dekorasi/lg_" + tipeLogo + ".png", 305, yBase - 330, 0.5f, 0.5f));
 		bagianBelakang.add(buatDekor("warung/skin kiosk " + skinBaseDingin + "/k_dingin_base.png", 68, yBase - DY_PEMBELI, 0.5f, 1));
@@ -1383,6 +1389,7 @@ public class Warung extends OwnUIContainer {
 			json.put("unlock", unlock);
 			json.put("cooldown", cd);
 			json.put("iklan", iklan);
+			json.put("skin", new JSONArray(skinFT));
 			// misi truk: isinya, yang aktif, uang tiap slot (slot 0 = tiang), poin, hadiah besar, multiplier
 			GameUtil gu = GameUtil.getInstance();
 			JSONArray misi = new JSONArray();
@@ -1408,6 +1415,10 @@ public class Warung extends OwnUIContainer {
 			stage = json.getInt("stage");
 			nomorTiang = json.getInt("tiang");
 			tiangFT.changeImage(OwnDisplayInteger.valueOf(stage), OwnDisplayInteger.valueOf(nomorTiang));
+			JSONArray skin = json.optJSONArray("skin");
+			for (int i = 0; skin != null && i < skinFT.length; i++)
+				skinFT[i] = skin.getInt(i);
+			refreshWarung();
 			String[] level = json.getString("skill").split(",");
 			String[] unlock = json.getString("unlock").split(",");
 			String[] cd = json.getString("cooldown").split(",");
