@@ -1306,13 +1306,10 @@ public class GameUtil {
 
         inventoryLogo = new boolean[10];
 
-        // Skin rows 0-3 and 9, plus logo 0, start unlocked at index 0.
+        // Every skin row, plus logo 0, starts unlocked at index 0.
         listSkin = new boolean[11][25];
-        listSkin[0][0] = true;
-        listSkin[1][0] = true;
-        listSkin[2][0] = true;
-        listSkin[3][0] = true;
-        listSkin[9][0] = true;
+        for (boolean[] skin : listSkin)
+            skin[0] = true;
         inventoryLogo[0] = true;
 
 

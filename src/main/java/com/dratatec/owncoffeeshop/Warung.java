@@ -577,12 +577,13 @@ public class Warung extends OwnUIContainer {
 			case 5: skinMejaKassa = idDekor; break;
 			case 6: skinMejaKopi = idDekor; break;
 			case 7: skinAtapToko = idDekor; break;
-			case 8: skinJalan = idDekor; break;
-			case 9: skinTembok = idDekor; break;
+			case 8: skinJalan = skinJalan2 = idDekor; break; // satu jalan dan satu dinding digambar: kedua slot memakainya
+			case 9: skinTembok = skinTembok2 = idDekor; break;
 			case 10: skinBaseDingin = idDekor; break;
 			case 11: skinSedotan = idDekor; break;
 			case 12: skinMejaKue = idDekor; break;
 			case 15: skinPelang = idDekor; break;
+			case 16: case 17: case 18: case 19: skinFT[kategori - 16] = idDekor; break;
 		}
 		refreshWarung();
 	}

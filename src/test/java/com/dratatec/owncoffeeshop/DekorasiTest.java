@@ -235,6 +235,59 @@ public class DekorasiTest {
         assertTrue(drawn().contains("warung/skin kiosk 1/k_pns_atap.png"));
     }
 
+    @Test
+    public void defaultSkinsAreOwnedTheOneInUseIsLockedAndAnotherIsUsedAgainForNothing() {
+        openDekor();
+        GameUtil gu = GameUtil.getInstance();
+        for (int k : new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 15}) // the skin rows; poles and menu boards are bought
+            assertTrue("category " + k + "'s default is owned, not priced", gu.getPriceDekorasiDisplay(k, 0).startsWith("x"));
+        showCard(7);
+        openCategory(7); // the road: the kiosk has no shop roof
+        assertEquals("Road 1", cards()[0].getDetailItem().getTitle());
+        assertEquals("the new game's road", "In use", cards()[0].getDetailItem().getPenyebab());
+        gu.addUang("2000000000");
+        OwnDisplayInteger uang = gu.getUang();
+        tapBuy(0);
+        assertTrue("its reason pops up", h.popUpText().contains("In use"));
+        assertEquals("nothing paid either way", uang.toString(), gu.getUang().toString());
+        h.tapView(h.popUpButton(-1));
+        h.framesUntil(() -> !h.game.checkPopUpOpened(), 60);
+        tapBuy(1);
+        assertEquals(1, Warung.getInstance().getSkinJalan());
+        uang = gu.getUang();
+        tapBuy(0);
+        assertEquals("the default again, for nothing", 0, Warung.getInstance().getSkinJalan());
+        assertEquals(uang.toString(), gu.getUang().toString());
+    }
+
+    @Test
+    public void aTruckSkinUsedAtTheTruckIsDrawnInUseAndKeptAfterReopen() {
+        h = new GameHarness();
+        h.waitSplash();
+        GameUtil.getInstance().doLoadNewWarung(9, 0, 1);
+        GameUtil.getInstance().addInventory(16, 2, 1);
+        openDekor();
+        assertEquals("the truck's skins too", 16, cards().length);
+        showCard(12);
+        openCategory(12);
+        tapBuy(2);
+        assertEquals("spent", 0, GameUtil.getInstance().getInventoryDekorasi(16, 2));
+        assertEquals("In use", cards()[2].getDetailItem().getPenyebab());
+        String skin = DragableDekorasi.constructPath(16, 2);
+        assertTrue("drawn", drawn().contains(skin));
+
+        h = h.reopen(null);
+        assertEquals(9, Warung.getInstance().getId());
+        assertTrue("kept", drawn().contains(skin));
+    }
+
+    /** Swipes the cards of the open menu until card i shows whole. */
+    private void showCard(int i) {
+        OwnUIContainer isi = (OwnUIContainer) field(menu(), "uiChild");
+        for (int n = 0; n < 10 && menu().getX() + isi.getX() + cards()[i].getX() + cards()[i].getWidth() > GraphicUtilities.getInstance().getWidth(); n++)
+            scrollCards();
+    }
+
     /** The images of the stall's back parts. */
     private static List<Object> drawn() {
         List<Object> alamat = new java.util.ArrayList<>();
