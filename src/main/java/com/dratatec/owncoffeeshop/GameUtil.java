@@ -744,9 +744,11 @@ public class GameUtil {
 
 	/**
 	 * The long event id is narrowed to int, and the value becomes what getIdBukaEvent and
-	 * isBisaStoryEvent use.
+	 * isBisaStoryEvent use. Another event's id starts its story progress from 0.
 	 */
 	public void setEventData(String data, long l) {
+		if (idBukaEvent != (int) l)
+			progressStoryEvent = 0;
 		lastEventData = data;
 		idBukaEvent = (int) l ;
 	}
@@ -3285,6 +3287,7 @@ public class GameUtil {
             if (lastEventData != null) {
                 ngok.put("ckakscmkaas", lastEventData);
                 ngok.put("amcacassssd", idBukaEvent);
+                ngok.put("pgsamstrevs", progressStoryEvent);
             }
 
             ngok.put("espelascf", specialBazaarData);
@@ -4362,6 +4365,9 @@ public class GameUtil {
 			}
 			if (object.has("amcacassssd")) {
 				idBukaEvent = object.getInt("amcacassssd");
+			}
+			if (object.has("pgsamstrevs")) {
+				progressStoryEvent = object.getInt("pgsamstrevs");
 			}
 			if (object.has("espelascf")) {
 				specialBazaarData = object.getString("espelascf");

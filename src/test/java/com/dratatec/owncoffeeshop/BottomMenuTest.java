@@ -670,6 +670,15 @@ public class BottomMenuTest {
         h.frame();
         assertEquals("three tenths: the next step", 2, GameUtil.getInstance().getProgressStoryEvent());
         assertEquals(Arrays.asList("Our event stall passed sales goal 2 of 5!"), h.storyLines());
+
+        h.frames(30);
+        h = h.reopen(null);
+        h.waitStart();
+        h.frames(30);
+        assertFalse("after a restart no step plays again", h.game.isPlayingStory());
+        uang(target.multiply("2").divide("10").toString());
+        h.frame();
+        assertEquals(Arrays.asList("Our event stall passed sales goal 3 of 5!"), h.storyLines());
     }
 
     // ------------------------------------------------------------------ helpers
