@@ -192,6 +192,7 @@ public class SeasonTest {
         days.get(today).setStatus(0);
         h.framesUntil(() -> "daily_gift".equals(h.game.getTopPopUpKode()), 60);
         h.frames(20);
+        assertTrue("the header invites to take today's beans", h.popUpText().contains("Take today's raw beans!"));
         Object popup = ((java.util.LinkedList<?>) field(h.game, "popups")).getLast();
         com.dratatec.engine.graphics.ui.OwnButton take = null;
         for (com.dratatec.engine.graphics.ui.OwnButton b : (com.dratatec.engine.graphics.ui.OwnButton[]) field(popup, "buttons"))
