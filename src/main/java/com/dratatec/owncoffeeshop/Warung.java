@@ -1083,10 +1083,6 @@ public class Warung extends OwnUIContainer {
 				s.moveToBaseY();
 			uiSkillTerbuka = true;
 		}
-		if (tako.checkClick()) {
-			mg.showPopUpTawarinTako(DY_BOX_TAKO);
-			return;
-		}
 		if (skills != null && uiSkillTerbuka) {
 			for (Skill s : skills)
 				if (s.checkClick()) {
@@ -1102,6 +1098,10 @@ public class Warung extends OwnUIContainer {
 					gu.addUang(getPersepuluhHargaKopi().multiply("" + HATI_REWARD_KOPI).divide("10").toString());
 					return;
 				}
+		}
+		if (tako.checkClick()) {
+			mg.showPopUpTawarinTako(DY_BOX_TAKO);
+			return;
 		}
 		int bawah = mg.getBoxMenuBawah() != null ? Math.min(yBase, mg.getBoxMenuBawah().getY() - DY_TAB_MENU) : yBase; // tap di tab menu bawah bukan tap warung
 		if (OwnTouchHelper.getInstance().isTap(0, 160, GraphicUtilities.getInstance().getWidth(), bawah - 160)) {

@@ -149,6 +149,12 @@ public class SeasonTest {
         assertTrue("a heart flies", heart != null);
         assertEquals("the HUD counts down to the next heart", w.getDisplayTextHati(), heartLabel());
 
+        Tako tako = w.getTako();
+        assertTrue("Tako sleeps", tako.isVisible() && tako.getState() == 0);
+        ((com.dratatec.engine.graphics.OwnAnimation) field(heart, "ownAnimation")).endAnimation(); // stops its flight, as doRemove does
+        heart.setX(tako.getX()); // over the middle of Tako's hit box: the heart, drawn over Tako, takes the tap
+        heart.setY(w.getY() - tako.getY() + tako.getHeight() * 3 / 10);
+        heart.removeTarget(); // waits there before its next move
         OwnGameController.GLOBAL_SPEED_MULTIPLIER = 0.1f; // the heart hardly moves under the finger
         OwnDisplayInteger uang = GameUtil.getInstance().getUang();
         h.touch(android.view.MotionEvent.ACTION_DOWN, heart.getX(), w.getY() - heart.getY());
