@@ -1,5 +1,6 @@
 package com.dratatec.engine;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -33,19 +34,21 @@ class OgaUtil
 
     public String unzipFromAssets(String assetName, String targetPath)
     {
+        InputStream inputStream = null;
+        FileOutputStream out = null;
         try
         {
             // A null or empty target falls back to the app's files directory.
             if (targetPath == null || targetPath.length() == 0)
             {
-                targetPath =  activity.getFilesDir().getAbsolutePath();
+                targetPath =  activity.getFilesDir().getAbsolutePath() + File.separator;
             }
 
-            InputStream inputStream = activity.getAssets().open(assetName);
+            inputStream = activity.getAssets().open(assetName);
 
             // The restored archive goes to one fixed file name built from the files-directory
             // path, so each call overwrites the previous copy.
-            FileOutputStream out = new FileOutputStream(
+            out = new FileOutputStream(
                     new File(activity.getFilesDir().getAbsolutePath()
                             + "Asset.zip"));
 
@@ -78,6 +81,11 @@ class OgaUtil
         {
             ioe.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(inputStream);
+            closeQuietly(out);
+        }
 
         // The result is always an empty string; failures surface only as a printed stack trace.
         return "";
@@ -99,9 +107,11 @@ class OgaUtil
         // with a separator.
         dirChecker(targetPath, "");
         byte[] buffer = new byte[2048];
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try
         {
-            ZipInputStream zin = new ZipInputStream(is);
+            zin = new ZipInputStream(is);
             ZipEntry ze = null;
             // Directory entries are created as they appear; file entries assume their parent
             // directory already exists.
@@ -112,7 +122,7 @@ class OgaUtil
                 else {
                     // Same-named files in the target are overwritten.
                     File f = new File(targetPath + ze.getName());
-                    FileOutputStream fout = new FileOutputStream(targetPath
+                    fout = new FileOutputStream(targetPath
                             + ze.getName());
                     int count;
                     while ((count = zin.read(buffer)) != -1) {
@@ -131,7 +141,22 @@ class OgaUtil
             // Any failure stops extraction midway; files already written stay on disk.
             return "";
         }
+        finally
+        {
+            closeQuietly(fout);
+            closeQuietly(zin);
+        }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
