@@ -27,11 +27,11 @@ class OwnTouchManager implements View.OnTouchListener {
 
 	@Override
 	public synchronized boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// A new press drops any pending drag or end from the gesture before it.
-			touchBegin = new TouchObject(0, (int) event.getX(), (int) event.getY(), 0);
+			touchBegin = new TouchObject(0, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()), 0);
 			touchDragged = null;
 			touchEnded = null;
 			break;
@@ -41,7 +41,7 @@ class OwnTouchManager implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
-			touchEnded = new TouchObject(1, (int) event.getX(), (int) event.getY(), 0);
+			touchEnded = new TouchObject(1, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()), 0);
 			break;
 		}
 		return true;
@@ -51,7 +51,7 @@ class OwnTouchManager implements View.OnTouchListener {
 	 * An end event wins and clears everything pending, so a begin and end in one frame give only
 	 * the end; null means nothing is pending.
 	 */
-	public TouchObject[] getTouch() {
+	public synchronized TouchObject[] getTouch() {
 		TouchObject t = null;
 		if (touchEnded != null) {
 			t = touchEnded;
