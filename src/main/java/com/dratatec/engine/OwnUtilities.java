@@ -57,9 +57,12 @@ public class OwnUtilities {
 			DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
 			String file = GraphicUtilities.getInstance().getFile(s);
 			InputStream localInputStream = new FileInputStream(file);
-			Document localDocument = localDocumentBuilder.parse(localInputStream);
-			localInputStream.close();
-			return localDocument;
+			try {
+				Document localDocument = localDocumentBuilder.parse(localInputStream);
+				return localDocument;
+			} finally {
+				localInputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
