@@ -15,17 +15,18 @@ public class OwnAnalytics {
 	}
 	
 	/**
-	 * The event name is the raw title, while only the bundle value has spaces and colons turned
+	 * Both the event name and the bundle value have spaces and colons turned
 	 * into underscores.
 	 */
 	public void setScreen(String screenTitle) {
 		Bundle bundle = new Bundle();
 		bundle.putString("screen", screenTitle.replaceAll(" ", "_").replaceAll(":", "_"));
-		firebaseAnalytics.logEvent(screenTitle, bundle);
+		firebaseAnalytics.logEvent(screenTitle.replaceAll(" ", "_").replaceAll(":", "_"), bundle);
 	}
 	
 	/**
-	 * Category and action go unchanged into the event name; the value is stored as a string, not a
+	 * Category and action go into the event name with spaces and colons turned into underscores;
+	 * the value is stored as a string, not a
 	 * number.
 	 */
 	public void sendEvent(String category, String action, String label, long value) {
@@ -34,7 +35,7 @@ public class OwnAnalytics {
 		bundle.putString("action", action.replaceAll(" ", "_").replaceAll(":", "_"));
 		bundle.putString("label", label.replaceAll(" ", "_").replaceAll(":", "_"));
 		bundle.putString("value", value + "");
-		firebaseAnalytics.logEvent(category+"_"+action, bundle);
+		firebaseAnalytics.logEvent((category+"_"+action).replaceAll(" ", "_").replaceAll(":", "_"), bundle);
 	}
 	
 	public static OwnAnalytics initializeInstance(OwnActivity ownActivity) {
