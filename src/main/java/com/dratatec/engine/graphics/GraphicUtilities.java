@@ -244,26 +244,30 @@ public class GraphicUtilities {
 			}
 			name = enkripName(p2) + "." + res;
 			InputStream is = activity.getAssets().open(name);
-			String outPath = activity.getCacheDir().getAbsolutePath() + "/" + name;
-			File o = new File(outPath);
+			try {
+				String outPath = activity.getCacheDir().getAbsolutePath() + "/" + name;
+				File o = new File(outPath);
 
-			FileOutputStream os = new FileOutputStream(o);
-
-			int read = 0;
-			byte[] buffer = new byte[1024];
-			// Each byte is XORed with CONSTANT_UNCRIP while copying, so the cached file holds the
-			// decoded data.
-			while ((read = is.read(buffer)) > 0) {
-				for (int j = 0; j < read; j++)
-					buffer[j] ^= CONSTANT_UNCRIP;
-				os.write(buffer, 0, read);
+				FileOutputStream os = new FileOutputStream(o);
+				try {
+					int read = 0;
+					byte[] buffer = new byte[1024];
+					// Each byte is XORed with CONSTANT_UNCRIP while copying, so the cached file holds the
+					// decoded data.
+					while ((read = is.read(buffer)) > 0) {
+						for (int j = 0; j < read; j++)
+							buffer[j] ^= CONSTANT_UNCRIP;
+						os.write(buffer, 0, read);
+					}
+					os.flush();
+				} finally {
+					// Streams are closed whether the copy succeeds or fails.
+					os.close();
+				}
+				return outPath;
+			} finally {
+				is.close();
 			}
-			os.flush();
-
-			// Streams are closed only on success; an exception leaves them open.
-			os.close();
-			is.close();
-			return outPath;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
