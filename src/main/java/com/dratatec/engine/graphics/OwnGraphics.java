@@ -193,11 +193,9 @@ public class OwnGraphics {
         
         
         int colorHandle = GLES20.glGetUniformLocation(mProgramHandle, "u_Color");
-        GLES20.glEnableVertexAttribArray(colorHandle);
     	GLES20.glUniform4fv(colorHandle, 1, colorBuffer);
     	
     	int tintHandle = GLES20.glGetUniformLocation(mProgramHandle, "u_Tint");
-        GLES20.glEnableVertexAttribArray(tintHandle);
     	GLES20.glUniform3fv(tintHandle, 1, tint);
     	
     	int samplerHandle = GLES20.glGetUniformLocation(mProgramHandle, "u_Texture");
@@ -334,7 +332,6 @@ public class OwnGraphics {
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, OwnGameController.Instance.mProjectionViewMatrix, 0);
         
         int colorHandle = GLES20.glGetUniformLocation(mProgramHandle, "u_Color");
-        GLES20.glEnableVertexAttribArray(colorHandle);
     	GLES20.glUniform4fv(colorHandle, 1, colorBuffer);
     	    	 	
     	GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
