@@ -45,6 +45,7 @@ public class OwnImage {
 	 */
 	public OwnImage(String pathFile, int frameX, int frameY) {
 		this(GraphicUtilities.getInstance().loadImage(pathFile));
+		path = pathFile;
 
 		width = frameX;
 		height = frameY;
@@ -94,18 +95,18 @@ public class OwnImage {
 
 		float[] newUvs = new float[8];
 
-		// The rectangle runs from (x, y) to (width, height), so width and height act here as far
-		// edges, not sizes; a region at x 10 with width 20 samples u 10/W to 20/W, not to 30/W.
+		// The rectangle runs from (x, y) to (x + width, y + height), so width and height act here
+		// as sizes; a region at x 10 with width 20 samples u 10/W to 30/W.
 		newUvs[0] = ((x * 1f) / getWidth());
 		newUvs[1] = ((y * 1f) / getHeight());
 
 		newUvs[2] = ((x * 1f) / getWidth());
-		newUvs[3] = ((height * 1f) / getHeight());
+		newUvs[3] = (((y + height) * 1f) / getHeight());
 
-		newUvs[4] = ((width * 1f) / getWidth());
-		newUvs[5] = ((height * 1f) / getHeight());
+		newUvs[4] = (((x + width) * 1f) / getWidth());
+		newUvs[5] = (((y + height) * 1f) / getHeight());
 
-		newUvs[6] = ((width * 1f) / getWidth());
+		newUvs[6] = (((x + width) * 1f) / getWidth());
 		newUvs[7] = ((y * 1f) / getHeight());
 
 		boolean needSomeChanges = false;
