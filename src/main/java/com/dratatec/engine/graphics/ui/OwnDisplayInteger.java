@@ -127,8 +127,10 @@ public class OwnDisplayInteger implements Comparable<com.dratatec.engine.graphic
 
         // Numbers beyond the suffix list are capped at the last suffix, and the extra leading
         // digits stay in the integer part.
-        if (huruf >= listKarakter.length)
+        if (huruf >= listKarakter.length) {
+            panjang += (huruf - (listKarakter.length - 1)) * 3;
             huruf = listKarakter.length - 1;
+        }
 
         String sliced_a = a.substring(0, panjang);
 
