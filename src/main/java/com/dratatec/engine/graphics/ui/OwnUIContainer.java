@@ -99,7 +99,7 @@ public class OwnUIContainer extends OwnView {
                     }
 
                     // Jika View Di samping Batas
-                    if (xDraw > cW) {
+                    if (xDraw > cX + cW) {
                         continue;
                     }
 
