@@ -140,7 +140,7 @@ public abstract class OwnView extends OwnObject
         OwnView p = parent;
         while (p != null)
         {
-            resAlpha *= p.getAlpha() / 255.f;
+            resAlpha *= p.alpha / 255.f;
             p = p.parent;
         }
 
