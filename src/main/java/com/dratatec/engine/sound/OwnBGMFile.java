@@ -50,6 +50,7 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 mCurrentPlayer.setOnCompletionListener(this);
+                mCurrentPlayer.setOnPreparedListener(this);
                 createFirstNextMediaPlayer();
             }
             else
@@ -110,6 +111,8 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
                 mNextPlayer.prepare();
                 mNextPlayer.setVolume(volume, volume);
                 mNextPlayer.setOnCompletionListener(this);
+                mNextPlayer.setOnPreparedListener(this);
+                nextIsPrepared = true;
             }
         }
         catch (Exception ex)
