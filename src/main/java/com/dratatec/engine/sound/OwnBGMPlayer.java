@@ -109,6 +109,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     {
         // Sound effects requested while paused are dropped, not queued.
         if(isGamePaused) return;
+        int slot = -1;
         try
         {
             for(int i = 0; i < sfxPool.length; ++i)
@@ -117,6 +118,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 // so a second call cannot claim the same slot.
                 if(sfxPool[i] == null || !sfxIsRunning[i])
                 {
+                    slot = i;
                     sfxIsRunning[i] = true;
                     String actualPath = sfxes.get(sfx);
                     sfxPool[i].setDataSource(actualPath);
@@ -128,6 +130,11 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         }
         catch (Exception ex)
         {
+            if(slot != -1)
+            {
+                sfxIsRunning[slot] = false;
+                sfxPool[slot].reset();
+            }
             Log.d("FAILED TO PLAY", ""+sfxes.get(sfx));
             ex.printStackTrace();
         }
