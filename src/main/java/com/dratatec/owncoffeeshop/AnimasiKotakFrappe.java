@@ -62,6 +62,7 @@ public class AnimasiKotakFrappe extends OwnSprite{
     private int capJarak;
 
     private OwnUIStaticImage glowPutih1, glowPutih2;
+    private OwnSequenceAnimation rotasiGlow1, rotasiGlow2;
     private OwnUIStaticImage[] particles;
 
 
@@ -480,14 +481,16 @@ public class AnimasiKotakFrappe extends OwnSprite{
                 ((MainGame)OwnGameController.Instance).showFrappeName( theFrappe.getTheFrappe().getRarity(), theFrappe.getTheFrappe().getNamaFrappe() );
                 // Idle bob of the icon between 370 and 390 around 380, looped until continue ends
                 // it. paint uses its running state to decide whether to draw the glows.
-                animasiFrappe = new OwnSequenceAnimation(new OwnAnimation[]{
-                        OwnAnimation.createMoveYAnimation(iFrappe, 370, 0.5f, OwnAnimation.Ease.SEMAKIN_LAMBAT),
-                        OwnAnimation.createMoveYAnimation(iFrappe, 380, 0.5f, OwnAnimation.Ease.SEMAKIN_CEPAT),
-                        OwnAnimation.createMoveYAnimation(iFrappe, 390, 0.5f, OwnAnimation.Ease.SEMAKIN_LAMBAT),
-                        OwnAnimation.createMoveYAnimation(iFrappe, 380, 0.5f, OwnAnimation.Ease.SEMAKIN_CEPAT),
-                });
-                animasiFrappe.setRepeat(-1);
-                animasiFrappe.play();
+                if( stateParabola != 8 ){
+                    animasiFrappe = new OwnSequenceAnimation(new OwnAnimation[]{
+                            OwnAnimation.createMoveYAnimation(iFrappe, 370, 0.5f, OwnAnimation.Ease.SEMAKIN_LAMBAT),
+                            OwnAnimation.createMoveYAnimation(iFrappe, 380, 0.5f, OwnAnimation.Ease.SEMAKIN_CEPAT),
+                            OwnAnimation.createMoveYAnimation(iFrappe, 390, 0.5f, OwnAnimation.Ease.SEMAKIN_LAMBAT),
+                            OwnAnimation.createMoveYAnimation(iFrappe, 380, 0.5f, OwnAnimation.Ease.SEMAKIN_CEPAT),
+                    });
+                    animasiFrappe.setRepeat(-1);
+                    animasiFrappe.play();
+                }
 
                 new OwnSequenceAnimation(new OwnAnimation[]{
                         new OwnMultipleAnimation(new OwnAnimation[]{
@@ -515,23 +518,31 @@ public class AnimasiKotakFrappe extends OwnSprite{
         // Two glow layers turn in opposite directions at different periods, 18 s and 20 s, so the
         // overlap keeps changing. Each resets its angle at the end of a turn to keep the degrees
         // from growing.
-        new OwnSequenceAnimation(new OwnAnimation[]{
+        if( rotasiGlow1 != null )
+            rotasiGlow1.endAnimation();
+        glowPutih1.setDegrees(0, 0, 0);
+        rotasiGlow1 = new OwnSequenceAnimation(new OwnAnimation[]{
                 OwnAnimation.createRotateAnimation(glowPutih1, 360, 18, glowPutih1.getWidth()/2, glowPutih2.getHeight()/2).setListener(new OwnAnimationListener() {
                     @Override
                     public void onAnimationFinished(OwnAnimation animation) {
                         glowPutih1.setDegrees(0, 0, 0);
                     }
                 })
-        }, -1).play();
+        }, -1);
+        rotasiGlow1.play();
 
-        new OwnSequenceAnimation(new OwnAnimation[]{
+        if( rotasiGlow2 != null )
+            rotasiGlow2.endAnimation();
+        glowPutih2.setDegrees(0, 0, 0);
+        rotasiGlow2 = new OwnSequenceAnimation(new OwnAnimation[]{
                 OwnAnimation.createRotateAnimation(glowPutih2, -360, 20, glowPutih1.getWidth()/2, glowPutih2.getHeight()/2).setListener(new OwnAnimationListener() {
                     @Override
                     public void onAnimationFinished(OwnAnimation animation) {
                         glowPutih2.setDegrees(0, 0, 0);
                     }
                 })
-        }, -1).play();
+        }, -1);
+        rotasiGlow2.play();
         glowPutih2.setAlpha(180);
     }
 
