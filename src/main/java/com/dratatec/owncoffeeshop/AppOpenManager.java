@@ -139,10 +139,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /**
-     * Clears the activity on any destroy, even one that is not the current activity.
+     * Clears the activity only when the current activity is destroyed.
      */
     public void onActivityDestroyed(Activity activity) {
-        this.currentActivity = null;
+        if(this.currentActivity == activity)
+            this.currentActivity = null;
     }
 
     public void onActivityPaused(Activity activity) {
@@ -195,6 +196,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 public void onAdFailedToShowFullScreenContent(AdError error) {
+                    AppOpenManager.this.appOpenAd = null;
+                    AppOpenManager.isShowingAd = false;
+                    AppOpenManager.this.fetchAd();
                 }
 
                 public void onAdShowedFullScreenContent() {
@@ -202,7 +206,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
             };
             this.appOpenAd.setFullScreenContentCallback(contentCallback);
-            // currentActivity is the activity last started or resumed, and is null once any
+            // currentActivity is the activity last started or resumed, and is null once that
             // activity has been destroyed.
             this.appOpenAd.show(this.currentActivity);
         } else {
