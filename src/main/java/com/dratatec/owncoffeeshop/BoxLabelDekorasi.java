@@ -144,6 +144,9 @@ public class BoxLabelDekorasi extends BaseLabelItem {
             btnBuy.setInteractable(true);
             btnBuy.changeText(item.getPrice());
         }
+        if (!item.isAble()) {
+            btnBuy.setInteractable(false);
+        }
 
         price.changeText("" + item.getPrice());
         icon.changeImage(item.getIcon());
