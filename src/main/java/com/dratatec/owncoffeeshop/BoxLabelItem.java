@@ -27,6 +27,7 @@ public class BoxLabelItem extends BaseLabelItem{
 	
 	private boolean isFlipping;
 	private boolean isFront;
+	private float iconScale = 1.0f;
 	
 	public BoxLabelItem(int x, int y, ItemDataHelper item) {
 		super(x,y, item);
@@ -78,6 +79,7 @@ public class BoxLabelItem extends BaseLabelItem{
 			this.icon = new OwnUIStaticImage(icon, baseImage.getWidth()/2-(int)(item.getIcon().getWidth() * scaleRatio)/2, 162 - (int)(item.getIcon().getHeight() * scaleRatio)/2);
 			this.icon.setScaleX(scaleRatio, 0);
 			this.icon.setScaleY(scaleRatio, 0);
+			iconScale = scaleRatio;
 		}
 		else{
 			this.icon = new OwnUIStaticImage(GraphicUtilities.getInstance().createScaledImage(icon, scaleRatio), baseImage.getWidth()/2-(int)(item.getIcon().getWidth() * scaleRatio)/2 , 182 -(int)(item.getIcon().getHeight() * scaleRatio)/2);
@@ -217,7 +219,7 @@ public class BoxLabelItem extends BaseLabelItem{
 		super.setScaleX(scale, ox);
 		
 		for(OwnView v : allChild()){
-			v.setScaleX(scale, ox - v.getX());
+			v.setScaleX(v == icon ? scale * iconScale : scale, ox - v.getX());
 		}
 	}
 	
