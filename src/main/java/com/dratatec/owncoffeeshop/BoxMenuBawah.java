@@ -463,6 +463,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 		}else{					
 			// Async path: the tab is queued before loading starts, so the completion callbacks can
 			// tell whether it is still the tab the player wants.
+			final int loadTab = activeTab;
 			listTabDipencet.add(activeTab);
 			loadingBar.setIsVisible(true);
 			AsyncLoader.loadAsync(new OwnCallable() {				
@@ -470,7 +471,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 				public void doNext() {
 					// The first callback preloads every image the tab's rows will use, so building
 					// the rows later does not stall on image loading.
-					String[] list = Warung.getInstance().loadGambarMenuBawah(activeTab);
+					String[] list = Warung.getInstance().loadGambarMenuBawah(loadTab);
 				    for (String s:list) {
 				    	ImagePool.getInstance().loadImage(s);
 						Log.d("BUGHITAM",s+"");
@@ -480,7 +481,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 				@Override
 				public void doNext() {					
 
-					ItemDataHelper[] itemData = Warung.getInstance().getDataHelpers(activeTab);	
+					ItemDataHelper[] itemData = Warung.getInstance().getDataHelpers(loadTab);	
 					
 					boolean isSepped = false;
 					BaseLabelItem[] items = null;
@@ -582,7 +583,7 @@ public class BoxMenuBawah extends OwnUIContainer {
 								items[i] = new LabelFrappe(-1000, posXLabelNodeTree+i*155 + separatorFrappe.getY() + separatorFrappe.getHeight() + 15, itemData[i], Warung.getInstance().getUsedFrappe());
 								hSeparator =  separatorFrappe.getHeight() + 15 + buttonFrappe[0].getHeight() + 15;
 							}
-							else if (activeTab == 1) {
+							else if (loadTab == 1) {
 								if (!isSepped) {
 									isSepped = true;
 									separator.setY(tempY);
@@ -630,15 +631,14 @@ public class BoxMenuBawah extends OwnUIContainer {
 					// The load may finish after the menu was closed. Caching and showing are
 					// skipped when activeTab is -1.
 					if(activeTab != -1){
-						activeTabsCache[activeTab] = true;
+						activeTabsCache[loadTab] = true;
 
 				        final BaseLabelItem[] listItem = items;	
 						new OwnScheduler(new OwnCallable(){						
 							@Override
 							public void doNext() {
-								// Shows the menu only if this load is the oldest queued one and
-								// its tab is still active.
-								if(listTabDipencet.getFirst() == activeTab){	
+								// Shows the menu only if this load's tab is still active.
+								if(loadTab == activeTab){	
 									showMenu(menu, listItem);
 									updateMultiplier();
 								}												
