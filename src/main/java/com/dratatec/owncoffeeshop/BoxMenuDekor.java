@@ -181,9 +181,11 @@ public class BoxMenuDekor extends OwnUIContainer{
 				@Override
 				public void onAnimationFinished(OwnAnimation animation) {
 					// The item array and the back history are cleared only after the slide-down
-					// finishes. The title and container stacks are left as they are.
+					// finishes. The title and container stacks are cleared with it.
 					isShow = false;					
 					prevAktifItem.clear();
+					prevTitle.clear();
+					prevCont.clear();
 					aktifItem = null;
 				}
 			});
