@@ -52,8 +52,8 @@ public class CompiledImage extends OwnImage
                 // the comparison base for index 1.
                 if(isFirst)
                 {
-                    j++;
                     isFirst = false;
+                    continue;
                 }
 
                 // Once two neighbouring templates match, the flag stays set and every later image,
@@ -98,7 +98,7 @@ public class CompiledImage extends OwnImage
             {
                 OwnImage compiledImage = this.extraImages.get(i);
                 compiledImage.paint(g, x, ytemp, 255, rotation);
-                ytemp += compiledImage.getWidth();
+                ytemp += compiledImage.getHeight();
             }
         }
     }
@@ -125,7 +125,7 @@ public class CompiledImage extends OwnImage
             {
                 OwnImage compiledImage = this.extraImages.get(i);
                 compiledImage.paint(g, x, ytemp, 255, rotasi);
-                ytemp += compiledImage.getWidth();
+                ytemp += compiledImage.getHeight();
             }
         }
     }
