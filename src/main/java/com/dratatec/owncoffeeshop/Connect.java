@@ -54,9 +54,10 @@ public class Connect {
             @Override
             public void run() {
                 String result;
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url_ = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url_.openConnection();
+                    urlConnection = (HttpURLConnection) url_.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
@@ -92,6 +93,10 @@ public class Connect {
                     System.out.println("PRINT EXC");
                     result = "exc";
                 }
+                finally
+                {
+                    if (urlConnection != null) urlConnection.disconnect();
+                }
                 res.append( result );
             }
         });
@@ -108,6 +113,7 @@ public class Connect {
             jsonarr=new JSONArray(res.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonarr=new JSONArray().put(res.toString());
         }
 
         return jsonarr;
@@ -129,8 +135,9 @@ public class Connect {
             @Override
             public void run() {
                 String result;
+                HttpURLConnection urlConnection = null;
                 try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
@@ -154,6 +161,8 @@ public class Connect {
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = "exc";
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
                 final String body = result;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
