@@ -114,6 +114,7 @@ public class DekorasiFoodTruck extends Dekorasi{
 			}
 		}else{
 			dY = 0.0f;
+			scaleY = baseScaleY;
 		}
 	}
 
