@@ -164,14 +164,18 @@ public class DialogBox extends OwnUIContainer {
 					wBox = 725;
 					enableExpanding = false;
 					if(pendingText != null){
-						updateText(pendingText);
+						StoryText held = pendingText;
+						pendingText = null;
+						updateText(held);
 					}
 				}
 			}else{
 				wBox = 725;
 				enableExpanding = false;
 				if(pendingText != null){
-					updateText(pendingText);
+					StoryText held = pendingText;
+					pendingText = null;
+					updateText(held);
 				}
 			}
 		}
