@@ -170,7 +170,7 @@ public class Frappe {
 		String a = "";
 		if(tipeExtraEffect == 0){
 			a = "";
-		} else if(tipeExtraEffect >= 1 && tipeExtraEffect <= 4){
+		} else if((tipeExtraEffect >= 1 && tipeExtraEffect <= 4) || (tipeExtraEffect >= 9 && tipeExtraEffect <= 11)){
 			String tipe = XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "string", "name", "name_char_"+tipeExtraEffect);
 			a = String.format(XMLParser.getInstance().getString(GameUtil.getInstance().getDocLang(), "string", "name", "efek_frappe_mult_pembeli"), tipe, getBonusEfekString());
 		} else if(tipeExtraEffect >= 5 && tipeExtraEffect <= 7){
@@ -257,8 +257,8 @@ public class Frappe {
 		int currentLevel = Integer.parseInt(this.levelUpgrade.toString());
 		int jumlah = Integer.parseInt(jumlahYangDimiliki.toString());
 		
-		// Level 0 (not owned) and levels above maxLevel cannot upgrade.
-		if (currentLevel == 0 || currentLevel > maxLevel)
+		// Level 0 (not owned) and levels at or above maxLevel cannot upgrade.
+		if (currentLevel == 0 || currentLevel >= maxLevel)
 			return this.upgrade();
 		int a = syaratUpgradeFrappeDimiliki[this.rarity][currentLevel-1];
 		String b = syaratUpgradeFrappeCoin[this.rarity][currentLevel-1];
