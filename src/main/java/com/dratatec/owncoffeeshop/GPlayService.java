@@ -359,19 +359,23 @@ public class GPlayService
                         client.open(namaFile, true).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                             @Override
                             public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
                                 // Write the save data into the snapshot.
                                 if (task.getResult().isConflict()) {
-                                    // On conflict the data is written into the conflicting server
-                                    // snapshot and committed, and the local copy is discarded.
-                                    Snapshot snap = task.getResult().getConflict().getSnapshot();
+                                    // On conflict the data is written into the conflict's
+                                    // resolution contents, which are used to resolve it.
+                                    SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+                                    Snapshot snap = conflict.getSnapshot();
 
-                                    snap.getSnapshotContents().writeBytes(dataSave.getBytes());
+                                    conflict.getResolutionSnapshotContents().writeBytes(dataSave.getBytes());
 
                                     SnapshotMetadataChange metachange = new SnapshotMetadataChange.Builder()
                                             .setDescription(desc)
                                             .build();
 
-                                    client.commitAndClose(snap, metachange);
+                                    client.resolveConflict(conflict.getConflictId(), snap.getMetadata().getSnapshotId(), metachange, conflict.getResolutionSnapshotContents());
                                 }else{
                                     Snapshot snap = task.getResult().getData();
 
@@ -424,8 +428,7 @@ public class GPlayService
                         public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                             Log.d("CLOUD" , "SUCCESS CONTINUE");
                             Snapshot snapshot;
-                            // The conflict snapshot is read, the same one syncCloudSave writes
-                            // into on conflict.
+                            // The conflict snapshot is read when a conflict is returned.
                             if(task.getResult().isConflict()){
                                 Log.d("CLOUD" , "SUCCESS CONFLICT");
                                 snapshot = task.getResult().getConflict().getSnapshot();
@@ -438,6 +441,8 @@ public class GPlayService
                                 return snapshot.getSnapshotContents().readFully();
                             }catch (Exception e){
                                 e.printStackTrace();
+                            }finally {
+                                Games.getSnapshotsClient(activity, googleAccount).discardAndClose(snapshot);
                             }
                             return null;
                         }
@@ -473,6 +478,9 @@ public class GPlayService
                         @Override
                         public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
                             Log.d("CLOUD" , "FAILED CONTINUE");
+                            if(!task.isSuccessful()){
+                                return null;
+                            }
                             Snapshot snapshot;
                             if(task.getResult().isConflict()){
                                 Log.d("CLOUD" , "FAILED CONFLICT");
@@ -497,7 +505,7 @@ public class GPlayService
                             }
                             try{
                                 Log.d("CLOUD" , "FAILED COMPLETE");
-                                theCloudData = new String(task.getResult(), "UTF-8");
+                                theCloudData = task.getResult() != null ? new String(task.getResult(), "UTF-8") : null;
 
                                 new OwnScheduler(new OwnCallable() {
                                     @Override

@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -98,6 +99,18 @@ public class SnapshotsClient {
 		}
 	}
 
+	/** Closes the snapshot without writing its contents. */
+	public Task<Void> discardAndClose(Snapshot snapshot) {
+		((LocalSnapshot) snapshot).contents.close();
+		return Tasks.forResult(null);
+	}
+
+	/** A single device hands out no conflict, so no conflict id is known here. */
+	public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, String snapshotId,
+			SnapshotMetadataChange change, SnapshotContents contents) {
+		return Tasks.forException(new ApiException(new Status(CommonStatusCodes.ERROR, "No conflict " + conflictId)));
+	}
+
 	private File dataFile(String name) {
 		return new File(dir, fileName(name) + ".data");
 	}
@@ -130,13 +143,25 @@ public class SnapshotsClient {
 	/** A conflict between two versions of a snapshot; the stand-in never has one. */
 	public static class SnapshotConflict {
 		private final Snapshot snapshot;
+		private final String conflictId;
+		private final SnapshotContents resolution;
 
-		private SnapshotConflict(Snapshot snapshot) {
+		private SnapshotConflict(Snapshot snapshot, String conflictId, SnapshotContents resolution) {
 			this.snapshot = snapshot;
+			this.conflictId = conflictId;
+			this.resolution = resolution;
 		}
 
 		public Snapshot getSnapshot() {
 			return snapshot;
+		}
+
+		public String getConflictId() {
+			return conflictId;
+		}
+
+		public SnapshotContents getResolutionSnapshotContents() {
+			return resolution;
 		}
 	}
 
@@ -152,6 +177,11 @@ public class SnapshotsClient {
 		@Override
 		public SnapshotContents getSnapshotContents() {
 			return contents;
+		}
+
+		@Override
+		public SnapshotMetadata getMetadata() {
+			return () -> name;
 		}
 	}
 

@@ -6,4 +6,6 @@ package com.google.android.gms.games.snapshot;
 
 public interface Snapshot {
 	SnapshotContents getSnapshotContents();
+
+	SnapshotMetadata getMetadata();
 }
