@@ -29,6 +29,7 @@ import com.facebook.appevents.AppEventsLogger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -1086,7 +1087,13 @@ public class GameUtil {
 				try {
 					// Runs off the game thread; on any failure the stack trace is printed and
 					// nothing is cached, so the next call for this URL retries.
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+					InputStream in = new URL(url).openStream();
+					final Bitmap bmp;
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					// The bitmap is wrapped and cached inside a scheduled callback rather than
 					// directly on the download thread, so listImageLO and promoImage are written
 					// from the scheduler's callback.
@@ -1982,9 +1989,9 @@ public class GameUtil {
                         }catch(Exception e){e.printStackTrace();}
                     }else if(extSplit[1].compareTo("durasi")==0){
                         try{
-                            // Unlike the other mission lookups, this one indexes with
-                            // getIdMisiAktif() without subtracting 1.
-                            long lamaMisi = dataMisiFT[getIdMisiAktif()].getLong("lama_misi");
+                            // Like the other mission lookups, this one indexes with
+                            // getIdMisiAktif() minus 1.
+                            long lamaMisi = dataMisiFT[getIdMisiAktif()-1].getLong("lama_misi");
                             newStory.addStory(Integer.parseInt(extSplit[0]), String.format(dataSplit[2].replaceAll("\\\\", "%"), TimeUtil.getInstance().printLargestPrefix(lamaMisi)), dataSplit[1], null, ext);
                         }catch(Exception e){e.printStackTrace();}
                     }else if(extSplit[1].compareTo("kopi")==0){
@@ -2348,10 +2355,10 @@ public class GameUtil {
                     xPergeseranSementara = xPergeseranSementara + (int)(OwnGameController.DTIME * vSlideX);
                 }
 
-                if (isPositive && (xPergeseranTotal + xPergeseranSementara) > scrollMax) {//jika menuju boundary geser positif tapi geseran total lebih besar dar drag bawah, maka
+                if (isPositiveX && (xPergeseranTotal + xPergeseranSementara) > scrollMax) {//jika menuju boundary geser positif tapi geseran total lebih besar dar drag bawah, maka
                     xPergeseranTotal = scrollMax;
                     xPergeseranSementara = 0;
-                } else if (!isPositive && (xPergeseranTotal + xPergeseranSementara) < scrollMin) {//jika menuju boundary geser negatif
+                } else if (!isPositiveX && (xPergeseranTotal + xPergeseranSementara) < scrollMin) {//jika menuju boundary geser negatif
                     xPergeseranTotal = scrollMin;
                     xPergeseranSementara = 0;
                 }
@@ -2847,8 +2854,7 @@ public class GameUtil {
                 } else if (!lagiCheck) {
                     try {
                         // lagiCheck stops a second load from starting while one is pending. It is
-                        // cleared only on the success path inside the callback, so an exception
-                        // there leaves it set and blocks later checks.
+                        // cleared when the callback finishes, also after an exception there.
                         lagiCheck = true;
                         GPlayService.getInstance().loadCloudSave("own_coffee_shop_data.own", new OwnCallable() {
 
@@ -2892,6 +2898,8 @@ public class GameUtil {
                                     udahPernahCheck = true;
                                     lagiCheck = false;
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    lagiCheck = false;
                                 }
                             }
                         });
@@ -6175,7 +6183,13 @@ public class GameUtil {
 			@Override
 			public void run() {
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+					InputStream in = new URL(url).openStream();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					listener.onFinishDownload(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
