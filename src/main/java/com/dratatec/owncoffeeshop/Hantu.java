@@ -86,6 +86,7 @@ public class Hantu extends Pembeli {
      * second, with positive meaning downward.
      */
     private int decc = 0;
+    private float deccSisa = 0f;
     private float vPadY = 0f;
 
     private boolean doLoncat;
@@ -128,7 +129,9 @@ public class Hantu extends Pembeli {
             // action resets padY.
             padY -= 250.f * OwnGameController.DTIME;
         }else{
-            decc += 100.f * OwnGameController.DTIME;
+            deccSisa += 100.f * OwnGameController.DTIME;
+            decc += (int) deccSisa;
+            deccSisa -= (int) deccSisa;
 
             padY = (int)(OwnSinTable.getTable().getSine(decc) * 30);
 
@@ -206,9 +209,8 @@ public class Hantu extends Pembeli {
                 alphaAnim.endAnimation();
             }
 
-            // A local variable shadows the field, so this fade is not stored and a later
-            // setState(-1) cannot stop it.
-            OwnAnimation alphaAnim = OwnAnimation.createAlphaAnimation(this, Integer.parseInt(task[1]), actionLength);
+            // The fade is stored in the field so a later setState(-1) can stop it.
+            alphaAnim = OwnAnimation.createAlphaAnimation(this, Integer.parseInt(task[1]), actionLength);
             alphaAnim.setListener(new OwnAnimationListener() {
                 @Override
                 public void onAnimationFinished(OwnAnimation ownAnimation) {
