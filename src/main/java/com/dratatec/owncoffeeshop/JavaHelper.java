@@ -386,6 +386,7 @@ public class JavaHelper implements TextView.OnEditorActionListener {
         InputMethodManager imm = (InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(textView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         mainActivity.setImmersive();
+        onTextBoxReturnValue(textView.getText().toString());
         return false;
     }
 
@@ -434,6 +435,7 @@ public class JavaHelper implements TextView.OnEditorActionListener {
 
     public long getTimeMillis(int y,int m,int d,int gHour,int gMins,int gSecs){
         calgtm.set(y,m,d,gHour,gMins,gSecs);
+        calgtm.set(Calendar.MILLISECOND, 0);
         return calgtm.getTimeInMillis();
     }
 }
