@@ -29,6 +29,8 @@ public class KuePajangan extends Dekorasi{
 			cling2.setX(x);
 			// The pivot is at the bottom, so this centers the sparkle halfway up the cake.
 			cling2.setY(y - getHeight()/2);
+		}else{
+			cling2.hide();
 		}
 	}
 	
