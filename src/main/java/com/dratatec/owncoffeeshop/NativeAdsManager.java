@@ -322,6 +322,8 @@ public class NativeAdsManager {
 
                         // Clearing nativeAd makes isHaveNativeAd false until the next load
                         // arrives.
+                        if (nativeAd != null)
+                            nativeAd.destroy();
                         nativeAd = null;
                         loadNativeAds(nativeAdsId);
                     } else {
