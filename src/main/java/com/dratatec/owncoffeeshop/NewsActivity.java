@@ -49,9 +49,9 @@ public class NewsActivity extends Activity {
         System.out.println("PRINT MAINURL " + mainURL);
 
 
-        // The WebView is built on the main activity's context rather than this one, so that
-        // activity must already exist.
-        this.view = new WebView(MainActivity.mainActivity);
+        // The WebView is built on the main activity's context when that activity exists, and on
+        // this one otherwise.
+        this.view = new WebView(MainActivity.mainActivity != null ? MainActivity.mainActivity : this);
         this.view.setWebViewClient(new WebViewClient());
 
         this.view.getSettings().setJavaScriptEnabled(true);
@@ -188,8 +188,13 @@ public class NewsActivity extends Activity {
         this.setContentView(this.view);
 
         // 90% of the screen size
-        this.view.getLayoutParams().width = MainActivity.mainActivity.getWidthScreen() * 90 / 100;
-        this.view.getLayoutParams().height = MainActivity.mainActivity.getHeightScreen() * 90 / 100;
+        if (MainActivity.mainActivity != null) {
+            this.view.getLayoutParams().width = MainActivity.mainActivity.getWidthScreen() * 90 / 100;
+            this.view.getLayoutParams().height = MainActivity.mainActivity.getHeightScreen() * 90 / 100;
+        } else {
+            this.view.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels * 90 / 100;
+            this.view.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels * 90 / 100;
+        }
 
         Log.i("WebViewActivity", "UA: " + this.view.getSettings().getUserAgentString());
     }
