@@ -24,7 +24,7 @@ public class OwnLabelWithImage extends OwnUIContainer {
         super(width, height);
         this.setPivot(OwnView.Alignment.CENTER);
         firstLabel = new OwnLabel(0,0,string1,font,textColor,textSize);
-        // Places the image 10px after the first label, but the width set below leaves out that
+        // Places the image 10px after the first label; the width set below includes that
         // 10px gap.
         this.image = new OwnUIStaticImage(image,this.firstLabel.getX()+this.firstLabel.getWidth()+10,0);
         this.image.setPivot(OwnView.Alignment.BOTTOMLEFT);
@@ -32,7 +32,7 @@ public class OwnLabelWithImage extends OwnUIContainer {
         this.addChild(firstLabel);
         this.addChild(this.image);
         this.addChild(this.secondLabel);
-        this.setWidth(firstLabel.getWidth()+this.image.getWidth()+this.secondLabel.getWidth());
+        this.setWidth(firstLabel.getWidth()+10+this.image.getWidth()+this.secondLabel.getWidth());
     }
 
     public OwnLabelWithImage(int width, int height,String string,Typeface font,int textColor,int textSize) {
