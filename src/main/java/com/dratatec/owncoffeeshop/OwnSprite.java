@@ -41,8 +41,8 @@ public class OwnSprite extends OwnObject {
     }
 
     /**
-     * repeat -1 plays forever, and then realRepeat stays 0, so a later reset() sets repeat to 0
-     * and drawing stops. A null frameOrder means frames 0..n-1 in order.
+     * repeat -1 plays forever, and then realRepeat is 1, so a later reset() keeps it looping.
+     * A null frameOrder means frames 0..n-1 in order.
      */
     public OwnSprite(OwnImage[] image, int repeat, int posX, int posY, float frameDelay, int[] frameOrder ) {
         this.images = image;
@@ -56,6 +56,7 @@ public class OwnSprite extends OwnObject {
         }else
         {
             this.repeat = 1;
+            realRepeat = 1;
             this.isForever=true;
         }
         this.x = posX;
