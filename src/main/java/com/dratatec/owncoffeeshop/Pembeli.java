@@ -60,7 +60,7 @@ public class Pembeli extends OwnSprite
 	protected float actionTime;
 	/**
 	 * Time spent waiting in state 3. `update` counts it here instead of in `lamaDiLayar`, and
-	 * `nextState` adds it on when drinking ends.
+	 * `nextState` clears it when drinking ends.
 	 */
 	private float lamaNunggu;
 	private boolean noWait;
@@ -1373,9 +1373,9 @@ public class Pembeli extends OwnSprite
 			if(haveBalonHati){
 				Warung.getInstance().trySpawnBalon(1);
 			}
-			// The waiting time is added here so later thresholds still line up with the time spent
-			// at the counter.
-			lamaDiLayar += lamaNunggu;
+			// The waiting time is kept out of `lamaDiLayar` so later thresholds still line up with
+			// the visit steps.
+			lamaNunggu = 0;
 			if(idleAnimation != null)
 			{
 				idleAnimation.endAnimation();
