@@ -110,6 +110,7 @@ public class Penjual extends OwnSprite {
 	 */
 	public Penjual(int tipe, boolean scalled) {
 		super(loadImage(tipe, scalled),0,0,0.2f);
+		scream = new int[]{14};
 
         nyetir = new int[]{14,15};
         idleFull = new int[]{16};
@@ -896,10 +897,10 @@ public class Penjual extends OwnSprite {
 				setX(305 + (orangKe - 2) * getWidth());	
 			}
 			else {
-				// Unlike the story branch and resetPosition, this moves seats above 2 to the left
-				// of 305 (305 - (orangKe-2)*width), so animated and instant placement give
-				// different x for those seats.
-				movingAnimation = OwnAnimation.createMoveXAnimation(this, 305 - (orangKe - 2) * getWidth(), 0.2f);
+				// Like the story branch and resetPosition, this moves seats above 2 to the right
+				// of 305 (305 + (orangKe-2)*width), so animated and instant placement give the
+				// same x for those seats.
+				movingAnimation = OwnAnimation.createMoveXAnimation(this, 305 + (orangKe - 2) * getWidth(), 0.2f);
 				movingAnimation.play();
 			}
 		}
