@@ -287,6 +287,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		OwnUIText contentText = new OwnUIText(30, 160, message, 30,
 				GameUtil.getInstance().textFont, 448 + 250, 0);
 		contentText.setCenter(centerText);
+		res.contentText = contentText;
 
 		OwnUIStaticImage imgTop = new OwnUIStaticImage(
 				"ui/popup/tb2ui_pub_std_top.png", 0, 0);
@@ -396,6 +397,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		OwnUIText contentText = new OwnUIText(30, 160, message, 30,
 				GameUtil.getInstance().textFont, 448 + 250, 0);
 		contentText.setCenter(centerText);
+		res.contentText = contentText;
 
 		OwnImage imgTop = ImagePool.getInstance().loadImage(
 				"ui/popup/tb2ui_pub_std_top.png");
