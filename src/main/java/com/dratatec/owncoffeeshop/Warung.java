@@ -248,6 +248,7 @@ public class Warung extends OwnUIContainer {
 		skinFT = new int[]{-1, -1, -1, -1};
 		skills = null;
 		tiangFT = null;
+		panelSkill = null;
 		if (id == 9) {
 			panelSkill = new OwnUIContainer(20, 300);
 			skills = new Skill[5];
