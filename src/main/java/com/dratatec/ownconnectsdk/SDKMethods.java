@@ -254,6 +254,10 @@ public class SDKMethods {
         Connect.getDataWithPOSTJson(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jsonArray) throws JSONException {
+                if(jsonArray.length() == 1){
+                    getInstance().voucherListener.isVoucherNotValid(jsonArray.getString(0));
+                    return;
+                }
                 String K = jsonArray.getString(1);
                 String B = jsonArray.getString(0);
 
@@ -1379,6 +1383,8 @@ public class SDKMethods {
         Connect.getDataWithPOSTJson(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jsonArray) throws JSONException {
+                if(getInstance().iapListener == null)
+                    return;
                 if(jsonArray.length() == 1){
                     String error_code = jsonArray.getString(0);
                     getInstance().iapListener.isSendIAPFailed(error_code);
@@ -1454,6 +1460,8 @@ public class SDKMethods {
         Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jsonArray) throws JSONException {
+                if(getInstance().iapListener == null)
+                    return;
                 if(jsonArray.length() == 1){
                     String error_code = jsonArray.getString(0);
                     getInstance().iapListener.isSendIAPFailed(error_code);
@@ -1509,6 +1517,11 @@ public class SDKMethods {
         Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jsonArray) throws JSONException {
+                if(jsonArray.length() == 1){
+                    if(getInstance().bukaGameListener != null)
+                        getInstance().bukaGameListener.isInsertLogMainFailed(jsonArray.getString(0));
+                    return;
+                }
                 String K = jsonArray.getString(1);
                 String B = jsonArray.getString(0);
                 String decrpyt = xor_decrypt(B, K);
