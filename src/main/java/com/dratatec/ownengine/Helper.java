@@ -20,6 +20,7 @@ import com.dratatec.owncoffeeshop.GameUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -174,12 +175,10 @@ public class Helper
         }
 
         File FotoName = new File(videoPath, fileName);
-        try
+        try (OutputStream fos = new FileOutputStream(FotoName))
         {
-            OutputStream fos = new FileOutputStream(FotoName);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch(Exception e)
         {
@@ -267,15 +266,19 @@ public class Helper
 
         File file = new File(saveDirectory, "shareFoto.jpg");
 
-        try
+        try (OutputStream fOutputStream = new FileOutputStream(file))
         {
-            OutputStream fOutputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream))
+            {
+                throw new IOException("Could not compress share image");
+            }
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (Exception e)
         {
             e.printStackTrace();
+            tempBitmap = null;
+            this.text = null;
+            return;
         }
 
         Uri photoUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
