@@ -269,6 +269,9 @@ public class AdsManager
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                interstitialAds.remove(ownAdsId);
+                                isLoadedInterstitialAds.put(ownAdsId, false);
+                                loadInterstitialAds(ownAdsId);
                             }
 
                             @Override
@@ -387,6 +390,11 @@ public class AdsManager
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 Log.d(TAG, "Ad failed to show.");
+                mRewardedAd = null;
+                setRewardedAdsLoaded(false);
+                doGiveReward = false;
+                loadAd(tempAdsId);
+                onFailedToCompleteAds();
             }
 
             @Override
