@@ -26,6 +26,7 @@ public class BoxLabelDekorasi extends BaseLabelItem {
     private OwnButton btnInfo;
 
     private boolean isFlipping, isFront;
+    private float iconScale = 1.0f;
 
     public BoxLabelDekorasi(int x, int y, ItemDataHelper helper) {
         super(x, y, helper);
@@ -76,6 +77,7 @@ public class BoxLabelDekorasi extends BaseLabelItem {
         float scale = Math.min(maxScaleWidth, maxScaleHeight);
 
         if(icon.getHeight() > 140 || icon.getWidth() > 110) {
+            iconScale = scale;
             icon.setScaleX(scale, icon.getWidth() / 2);
             icon.setScaleY(scale, icon.getHeight() / 2);
         }
@@ -248,7 +250,7 @@ public class BoxLabelDekorasi extends BaseLabelItem {
         super.setScaleX(scale, pivotX);
 
         for(OwnView view : allChild()) {
-            view.setScaleX(scale, pivotX - view.getX());
+            view.setScaleX(view == icon ? scale * iconScale : scale, pivotX - view.getX());
         }
     }
 
