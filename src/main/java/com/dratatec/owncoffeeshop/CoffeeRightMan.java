@@ -11,7 +11,7 @@ import com.dratatec.engine.graphics.OwnSinTable;
  */
 public class CoffeeRightMan extends Pembeli
 {
-    private int decc; 
+    private float decc; 
     private int padY;
 
     private float speedTerbang;
@@ -56,7 +56,7 @@ public class CoffeeRightMan extends Pembeli
         if(this.getState() == 5 || doAnimasiTerbang)
         {
             this.decc += 100 * OwnGameController.DTIME;
-            this.padY = (int)(OwnSinTable.getTable().getSine(this.decc) * 50);
+            this.padY = (int)(OwnSinTable.getTable().getSine((int) this.decc) * 50);
             // The angle is wrapped only after the sine lookup, so the table may receive values up
             // to 360 plus one frame's step.
             this.decc %= 360;

@@ -80,10 +80,9 @@ public class Pembeli extends OwnSprite
 	private float tinggiLoncat;
 	private OwnAnimation idleAnimation;
 	/**
-	 * Angle accumulator for the type 44 bobbing. It is an int, so each frame adds `DTIME*100`
-	 * truncated.
+	 * Angle accumulator for the type 44 bobbing; each frame adds `DTIME*100`.
 	 */
-	private int decc;
+	private float decc;
 	
 	/**
 	 * Builds the customer already positioned off screen to the left and walking toward the
@@ -1436,7 +1435,7 @@ public class Pembeli extends OwnSprite
 		if (tipe == 44)
 		{
 			decc += OwnGameController.DTIME*100;
-			padY = (int) (OwnSinTable.getTable().getSine(decc)*30);
+			padY = (int) (OwnSinTable.getTable().getSine((int) decc)*30);
 			decc = decc%360;
 		}
 		// Top-row walkers finish once they are past the edge they were heading toward.
