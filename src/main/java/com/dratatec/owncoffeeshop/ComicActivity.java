@@ -46,9 +46,9 @@ public class ComicActivity extends Activity {
 
         String mainURL = getIntent().getStringExtra("url");
         System.out.println("PRINT MAINURL " + mainURL);
-        // The WebView is built on the main activity's context, not this one, so that activity must
-        // exist.
-        this.view = new WebView(MainActivity.mainActivity);
+        // The WebView is built on the main activity's context when that activity exists, and on
+        // this one otherwise.
+        this.view = new WebView(MainActivity.mainActivity != null ? MainActivity.mainActivity : this);
         this.view.setWebViewClient(new WebViewClient());
         this.view.getSettings().setJavaScriptEnabled(true);
         // Cache mode 2 is LOAD_NO_CACHE: every load goes to the network.
@@ -166,8 +166,13 @@ public class ComicActivity extends Activity {
         this.setContentView(this.view);
         // The view is sized to 90% of the main activity's screen size, for example 1080 px wide
         // gives 972 px.
-        this.view.getLayoutParams().width = MainActivity.mainActivity.getWidthScreen() * 90 / 100;
-        this.view.getLayoutParams().height = MainActivity.mainActivity.getHeightScreen() * 90 / 100;
+        if (MainActivity.mainActivity != null) {
+            this.view.getLayoutParams().width = MainActivity.mainActivity.getWidthScreen() * 90 / 100;
+            this.view.getLayoutParams().height = MainActivity.mainActivity.getHeightScreen() * 90 / 100;
+        } else {
+            this.view.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels * 90 / 100;
+            this.view.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels * 90 / 100;
+        }
         Log.i("WebViewActivity", "UA: " + this.view.getSettings().getUserAgentString());
     }
 }
