@@ -6613,14 +6613,17 @@ public class GameUtil {
 			dir.mkdir();
 		}
 		File image = new File(dir, "shareFoto.jpg");
-		OutputStream outStream;
-		try {
-			outStream = new FileOutputStream(image);
-			this.image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+		try (OutputStream outStream = new FileOutputStream(image)) {
+			if (!this.image.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+				throw new IOException("Could not compress share image");
+			}
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity = null;
+			this.image = null;
+			notes = null;
+			return;
 		}
 		Uri uriToImage = Uri.fromFile(image);
 		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
