@@ -47,7 +47,7 @@ public class OwnAssetAndSaveTest {
 
 	@Test
 	public void saveDataWritesAndReadsBack() throws Exception {
-		String data = "{\"uang\":\"12345\",\"level\":3}";
+		String data = "{\"uang\":\"12345\",\"level\":3,\"nama\":\"Kopi Caf\u00e9\"}";
 		new OwnSaveData(h.activity, "enginetest.own", "kunciRahasia").save(data);
 		assertEquals(data, new OwnSaveData(h.activity, "enginetest.own", "kunciRahasia").load());
 

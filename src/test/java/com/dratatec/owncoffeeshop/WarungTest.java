@@ -41,8 +41,13 @@ public class WarungTest {
         Pembeli p = Warung.getInstance().getListPembeliAktif(0).peek();
         h.framesUntil(() -> uang().compareTo(before) > 0, 1500);
         assertTrue("the customer paid without a tap", uang().compareTo(before) > 0);
-        h.framesUntil(() -> p.getState() == 4 || p.getState() == -1, 1500);
-        assertTrue("a barista served the coffee and the customer drinks it", p.getState() == 4 || p.getState() == -1);
+        h.framesUntil(() -> p.getState() == 4, 1500);
+        assertEquals("a barista served the coffee and the customer drinks it", 4, p.getState());
+        GameHarness.setField(p, "lamaNunggu", 12f); // it waited 12 s for its coffee
+        h.framesUntil(() -> p.getState() != 4 && p.getState() != 7, 600);
+        h.frames(5);
+        assertEquals("after drinking it walks away, however long it waited", 5, p.getState());
+        assertTrue(p.getVx() > 0);
         h.framesUntil(() -> !Warung.getInstance().getListPembeliAktif(0).contains(p), 2000);
         assertFalse("the customer left the queue", Warung.getInstance().getListPembeliAktif(0).contains(p));
     }
