@@ -44,8 +44,7 @@ public class OwnUtilities {
 	 * below min or min equal to max + 1 throws through the modulo.
 	 */
 	public int getRandom(int min, int max) {
-		int val = random.nextInt(10000000) % ((max - min) + 1) + min;
-		return val;
+		return random.nextInt(10000000) % ((max - min) + 1) + min;
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class OwnUtilities {
 			String file = GraphicUtilities.getInstance().getFile(s);
 			InputStream localInputStream = new FileInputStream(file);
 			try {
-				Document localDocument = localDocumentBuilder.parse(localInputStream);
-				return localDocument;
+				return localDocumentBuilder.parse(localInputStream);
 			} finally {
 				localInputStream.close();
 			}

@@ -72,7 +72,7 @@ public class ButtonFrappe extends OwnUIContainer {
 			// index out of range; at max level the label shows "MAX".
 			labelProgress = new OwnLabel(frappe.getLevelUpgrade() < frappe.getMaxLevel() ?
 					frappe.getJumlahYangDimiliki()+"/"+Frappe.syaratUpgradeFrappeDimiliki[frappe.getRarity()][frappe.getLevelUpgrade()-1] : "MAX",
-					GameUtil.getInstance().textFont, (int)0xFFFFFF, 30);
+					GameUtil.getInstance().textFont, 0xFFFFFF, 30);
 			labelProgress.setX(imageBar.getX() + imageBar.getWidth()/2 - labelProgress.getWidth()/2);
 			labelProgress.setY(imageBar.getY() + 35);
 			labelProgress.setPivot(OwnView.Alignment.TOPLEFT);
@@ -80,7 +80,7 @@ public class ButtonFrappe extends OwnUIContainer {
 			OwnUIStaticImage imageLvl = new OwnUIStaticImage(ImagePool.getInstance().loadImage("ui/icon/frappe/button/"+"ui_btn_frappe_lvl.png"), 0, 0);
 			imageLvl.setX(buttonImage.getX()-imageLvl.getWidth()/3);
 			imageLvl.setY(buttonImage.getY()-imageLvl.getHeight()/3);
-			labelLevel = new OwnLabel(frappe.getLevelUpgrade()+"", GameUtil.getInstance().titleFont, (int)0xF2D91F, 25);
+			labelLevel = new OwnLabel(frappe.getLevelUpgrade()+"", GameUtil.getInstance().titleFont, 0xF2D91F, 25);
 			labelLevel.setPivot(OwnView.Alignment.TOPLEFT);
 			labelLevel.setX(imageLvl.getX()+imageLvl.getWidth()/2 - labelLevel.getWidth()/2);
 			labelLevel.setY(imageLvl.getY()+65);

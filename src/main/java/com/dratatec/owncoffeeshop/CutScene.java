@@ -106,7 +106,7 @@ public class CutScene extends OwnUIContainer
                 {
                     final int nomorGaris = OwnUtilities.getInstance().getRandom(1, 3);
                     // Line y is randomised within 50 px above and below the band.
-                    final OwnUIStaticImage garis = new OwnUIStaticImage(ImagePool.getInstance().loadImage("warung/food truck/cutscene/cs_garis"+nomorGaris+".png"), 0, OwnUtilities.getInstance().getRandom(((int)bgGaris.getY()-50), ((int)bgGaris.getY()+(int)bgGaris.getHeight()+50)));
+                    final OwnUIStaticImage garis = new OwnUIStaticImage(ImagePool.getInstance().loadImage("warung/food truck/cutscene/cs_garis"+nomorGaris+".png"), 0, OwnUtilities.getInstance().getRandom((bgGaris.getY()-50), (bgGaris.getY()+bgGaris.getHeight()+50)));
                     
                     float durasi = OwnUtilities.getInstance().getRandom(2, 4)/10.0f;
                     // About half the lines move left to right and half right to left; each removes

@@ -253,8 +253,7 @@ public class ItemDataHelper {
 				// and its message becomes the blocking reason for the purchase.
 				if(GameUtil.getInstance().alreadyInstalledApp(hasil, ((MainGame)OwnGameController.Instance).getActivity())){
 					OwnAnalytics.Instance.sendEvent("Report", "Kode",hasil, 1L);
-					String message = "Coba cek koneksi Anda";
-					return message;
+					return "Coba cek koneksi Anda";
 				}
 			}
 			

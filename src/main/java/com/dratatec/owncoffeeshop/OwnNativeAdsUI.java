@@ -74,7 +74,7 @@ public class OwnNativeAdsUI extends OwnUIContainer{
 
         // The total height determines the stretched middle section: top and bottom pieces are
         // 150px each, so the middle fills height - 300.
-        this.height = 370+image_height+(int)desc.getHeight()+150;
+        this.height = 370+image_height+desc.getHeight()+150;
 
 
         OwnUIStaticImage popUpTop = new OwnUIStaticImage(ImagePool.getInstance().loadImage("ui/popuptrigger_top.png"),0,0);

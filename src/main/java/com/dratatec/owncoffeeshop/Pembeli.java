@@ -2097,8 +2097,7 @@ public class Pembeli extends OwnSprite
 	 */
 	public int getYDialogBox() 
 	{
-		int res = this.y - this.getBaseHeight(0);
-		return res;
+		return this.y - this.getBaseHeight(0);
 	}
 	
 	/**

@@ -235,12 +235,12 @@ public class Tako extends OwnSprite
 
            if(Warung.getInstance().getId() == 9){
                x = 440;
-               y = (int)(Warung.getInstance().getY())-200;
+               y = Warung.getInstance().getY()-200;
            }else if(Warung.getInstance().getId() == 1){
                if(Warung.getInstance().getLevelToko() == 2){
-                   y = (int)(Warung.getInstance().getY())-470;
+                   y = Warung.getInstance().getY()-470;
                }else{
-                   y = (int)(Warung.getInstance().getY())-600;
+                   y = Warung.getInstance().getY()-600;
                }
 
                if(OwnUtilities.getInstance().getRandom(0,100) < 50){
@@ -251,19 +251,19 @@ public class Tako extends OwnSprite
                }
            }else if(Warung.getInstance().getId() == 14){
                if(Warung.getInstance().getLevelToko() == 0 || OwnUtilities.getInstance().getRandom(0,100) < 50){
-                   y = (int)(Warung.getInstance().getY())-361;
+                   y = Warung.getInstance().getY()-361;
                    x = 306;
                }else{
                    x = 68;
-                   y = (int)(Warung.getInstance().getY())-341;
+                   y = Warung.getInstance().getY()-341;
                }
            }else{
                if(Warung.getInstance().getLevelToko() == 0 || OwnUtilities.getInstance().getRandom(0,100) < 50){
-                   y = (int)(Warung.getInstance().getY())-291;
+                   y = Warung.getInstance().getY()-291;
                    x = 306;
                }else{
                    x = 68;
-                   y = (int)(Warung.getInstance().getY())-341;
+                   y = Warung.getInstance().getY()-341;
                }
            }
 
@@ -277,9 +277,9 @@ public class Tako extends OwnSprite
         // Only repositions; state and remaining time stay the same.
         if(sisaWaktu > 0){
             if(Warung.getInstance().getLevelToko() == 2){
-                y = (int)(Warung.getInstance().getY())-470;
+                y = Warung.getInstance().getY()-470;
             }else{
-                y = (int)(Warung.getInstance().getY())-600;
+                y = Warung.getInstance().getY()-600;
             }
 
             if(OwnUtilities.getInstance().getRandom(0,100) < 50){
@@ -289,7 +289,7 @@ public class Tako extends OwnSprite
 
             }
         }else{
-            y = (int)(Warung.getInstance().getY())-455;
+            y = Warung.getInstance().getY()-455;
             if(OwnUtilities.getInstance().getRandom(0,100) < 50){
                 x = 109;
             }else{
@@ -320,12 +320,12 @@ public class Tako extends OwnSprite
 
         if(Warung.getInstance().getId() == 9){
             x = 440;
-            y = (int)(Warung.getInstance().getY())-200;
+            y = Warung.getInstance().getY()-200;
         }else if(Warung.getInstance().getId() == 1){
             if(Warung.getInstance().getLevelToko() == 2){
-                y = (int)(Warung.getInstance().getY())-470;
+                y = Warung.getInstance().getY()-470;
             }else{
-                y = (int)(Warung.getInstance().getY())-600;
+                y = Warung.getInstance().getY()-600;
             }
 
             if(OwnUtilities.getInstance().getRandom(0,100) < 50){
@@ -337,11 +337,11 @@ public class Tako extends OwnSprite
         }else{
             if(Warung.getInstance().getLevelToko() == 0 || OwnUtilities.getInstance().getRandom(0,100) < 50){
                 // Here the y position follows dyBox, unlike the fixed offset used in resumeBangun.
-                y = (int)(Warung.getInstance().getY())-dyBox-60;
+                y = Warung.getInstance().getY()-dyBox-60;
                 x = 306;
             }else{
                 x = 68;
-                y = (int)(Warung.getInstance().getY())-341;
+                y = Warung.getInstance().getY()-341;
 
             }
         }

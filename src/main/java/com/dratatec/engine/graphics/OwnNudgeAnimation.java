@@ -47,7 +47,7 @@ class OwnNudgeAnimation extends OwnAnimation {
         // applied just above.
         if (stopAnimationCondition()) {
             obj.setX((int) start);
-            obj.setY((int) startY);
+            obj.setY(startY);
         }
 
     }
