@@ -1533,7 +1533,7 @@ public class MainGame extends OwnGameController implements IAPManager.IAPListene
         runOnGameThread(() -> GameUtil.getInstance().doSave());
     }
 
-    /** Remote Config fetched: things that read it refresh (was RemoteConfigManager's native). */
+    /** Remote Config fetched: things that read it refresh. */
     public void onFetchFinish() {
         runOnGameThread(() -> {
             if (initialized) {
