@@ -2992,74 +2992,74 @@ public class GameUtil {
      * stays in place.
      */
     private void saveGeneral() {
-        JSONObject ngok = new JSONObject();
+        JSONObject general = new JSONObject();
         try {
             // The user code key is left out entirely when there is none, so loading has to treat a
             // missing key as "no code".
             if (isHaveUserCode()) {
-                ngok.put("kvenkkscas", userCode);
+                general.put("kvenkkscas", userCode);
             }
-            ngok.put("fkamwkmddss", GPlayService.getInstance().isGoogleAccountConnected());
-            ngok.put("mfkasllvess", udahAmbilHadiahNatal);
-            ngok.put("caskcasgee", udahTawarRating);
+            general.put("fkamwkmddss", GPlayService.getInstance().isGoogleAccountConnected());
+            general.put("mfkasllvess", udahAmbilHadiahNatal);
+            general.put("caskcasgee", udahTawarRating);
             // Counters held as OwnDisplayInteger are saved through toString(), so they are stored
             // as strings, not JSON numbers.
-            ngok.put("alvpeamvve", playTime.toString());
-            ngok.put("genksallsf", activeLang);
-            ngok.put("wunaskfeg", idxWarungAktif);
-            ngok.put("nadmawffw", namaToko);
-            ngok.put("bgsmlsdss", bgmVolume);
-            ngok.put("sfksmfele", sfxVolume);
-            ngok.put("isnwkafms", isBetaUser);
-            ngok.put("idemkaspe", idPromoPopUp);
-            ngok.put("imrwvldss", idPromoPopUpSpesial);
-            ngok.put("kkmvkeees", amountOfSpend);
-            ngok.put("uefhnjnad", nBeliSnack);
-            ngok.put("kntelawss", nTelorCommon.toString());
-            ngok.put("akfjekfss", nTelorRare.toString());
-            ngok.put("pntelawss", nTelorHariIni.toString());
-            ngok.put("rkfjekfss", nTelorEmasHariIni.toString());
-            ngok.put("ugjkeamsd", ctrTelor);
-            ngok.put("aksfkaskfm", nBukaIklan);
-            ngok.put("uasflgess", udahPernahShareFG);
-            ngok.put("ajksekks", furthestStage.toString());
-            ngok.put("ifamoefkls", furthestTiang.toString());
-            ngok.put("kamkegggies", lastIdMisiSpesial);
-            ngok.put("iefmkasgjjs", lastIdRewardBesar);
-            ngok.put("uufenmmsaf", nStartMisi);
-            ngok.put("igaklfklfe", sendAnalyticsPataro);
-            ngok.put("afuahefdan", lastSuccessMiniGame);
-            ngok.put("ufkfkafeks", lastFreeDekor);
+            general.put("alvpeamvve", playTime.toString());
+            general.put("genksallsf", activeLang);
+            general.put("wunaskfeg", idxWarungAktif);
+            general.put("nadmawffw", namaToko);
+            general.put("bgsmlsdss", bgmVolume);
+            general.put("sfksmfele", sfxVolume);
+            general.put("isnwkafms", isBetaUser);
+            general.put("idemkaspe", idPromoPopUp);
+            general.put("imrwvldss", idPromoPopUpSpesial);
+            general.put("kkmvkeees", amountOfSpend);
+            general.put("uefhnjnad", nBeliSnack);
+            general.put("kntelawss", nTelorCommon.toString());
+            general.put("akfjekfss", nTelorRare.toString());
+            general.put("pntelawss", nTelorHariIni.toString());
+            general.put("rkfjekfss", nTelorEmasHariIni.toString());
+            general.put("ugjkeamsd", ctrTelor);
+            general.put("aksfkaskfm", nBukaIklan);
+            general.put("uasflgess", udahPernahShareFG);
+            general.put("ajksekks", furthestStage.toString());
+            general.put("ifamoefkls", furthestTiang.toString());
+            general.put("kamkegggies", lastIdMisiSpesial);
+            general.put("iefmkasgjjs", lastIdRewardBesar);
+            general.put("uufenmmsaf", nStartMisi);
+            general.put("igaklfklfe", sendAnalyticsPataro);
+            general.put("afuahefdan", lastSuccessMiniGame);
+            general.put("ufkfkafeks", lastFreeDekor);
 
-            ngok.put("cnanfeugss", totCandy.toString());
+            general.put("cnanfeugss", totCandy.toString());
 
             // Statuses are joined with commas and no trailing comma, for example "1,0,2". An empty
             // list produces an empty string.
-            String focf = "";
+            String statusHalloween = "";
             for (int i = 0; i < dailyGiftHalloweenData.size(); i++) {
-                focf = focf + dailyGiftHalloweenData.get(i).getStatus();
+                statusHalloween = statusHalloween + dailyGiftHalloweenData.get(i).getStatus();
                 if (i != dailyGiftHalloweenData.size() - 1) {
-                    focf = focf + ",";
+                    statusHalloween = statusHalloween + ",";
                 }
             }
-            ngok.put("fuslalassf", focf);
-            ngok.put("ikfaflassd", getFurnitureBundle().getEndTime());
+            general.put("fuslalassf", statusHalloween);
+            general.put("ikfaflassd", getFurnitureBundle().getEndTime());
 
-            ngok.put("akvmkamss", lastIapID);
+            general.put("akvmkamss", lastIapID);
 
             // The promo repeat counts use "#" as separator and the key is skipped when iapPromos
             // is null, so loading must cope with the key being absent.
             if (iapPromos != null) {
-                String waw = "";
+                String repeatPromo = "";
 
                 for (int i = 0; i < iapPromos.length; i++) {
-                    waw = waw + iapPromos[i].getRepeat();
+                    repeatPromo = repeatPromo + iapPromos[i].getRepeat();
                     if (i != iapPromos.length - 1) {
-                        waw = waw + "#";
+                        repeatPromo = repeatPromo + "#";
                     }
                 }
 
-                ngok.put("kfkmeessge", waw);
+                general.put("kfkmeessge", repeatPromo);
             }
 
             // Each flag array becomes a comma-separated list of 0 and 1 in index order. For
@@ -3080,7 +3080,7 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("kamskfes", out);
+            general.put("kamskfes", out);
 
             out = "";
             for (int i = 0; i < isUnlockPembeli.length; i++) {
@@ -3094,9 +3094,9 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("pemaslef", out);
+            general.put("pemaslef", out);
 
-            ngok.put("kgkdlcsss", jumlahBeresinKiosk);
+            general.put("kgkdlcsss", jumlahBeresinKiosk);
 
             out = "";
             for (int i = 0; i < inventoryPoster.length; i++) {
@@ -3106,7 +3106,7 @@ public class GameUtil {
                 out += inventoryPoster[i];
             }
 
-            ngok.put("invkaskmp", out);
+            general.put("invkaskmp", out);
 
             out = "";
             for (int i = 0; i < inventoryFurniture.length; i++) {
@@ -3116,7 +3116,7 @@ public class GameUtil {
                 out += inventoryFurniture[i];
             }
 
-            ngok.put("invalsmcf", out);
+            general.put("invalsmcf", out);
 
             out = "";
             for (int i = 0; i < inventoryLogo.length; i++) {
@@ -3130,7 +3130,7 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("invlfoqmfa", out);
+            general.put("invlfoqmfa", out);
 
             out = "";
             for (int i = 0; i < inventoryTiang.length; i++) {
@@ -3144,7 +3144,7 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("invteinaksfm", out);
+            general.put("invteinaksfm", out);
 
             out = "";
             for (int i = 0; i < inventoryMenu.length; i++) {
@@ -3154,7 +3154,7 @@ public class GameUtil {
                 out += inventoryMenu[i];
             }
 
-            ngok.put("invmekaglges", out);
+            general.put("invmekaglges", out);
 
             out = "";
             // Row 0 of listSkin is saved under the bare key and rows 1 onward under the key with
@@ -3170,7 +3170,7 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("invslsfkal", out);
+            general.put("invslsfkal", out);
 
             for (int i = 1; i < listSkin.length; i++) {
                 out = "";
@@ -3185,7 +3185,7 @@ public class GameUtil {
                     }
                 }
 
-                ngok.put("invslsfkal" + i, out);
+                general.put("invslsfkal" + i, out);
             }
 
             // Unlike listSkin, every row of listSkinFT, row 0 included, gets the index suffix.
@@ -3198,7 +3198,7 @@ public class GameUtil {
                     out += listSkinFT[i][j];
                 }
 
-                ngok.put("iegjgkmssas" + i, out);
+                general.put("iegjgkmssas" + i, out);
             }
 
             out = "";
@@ -3209,7 +3209,7 @@ public class GameUtil {
                 out += nBeliPoster[i];
             }
 
-            ngok.put("nbgekfals", out);
+            general.put("nbgekfals", out);
 
             out = "";
             for (int i = 0; i < nBeliFurniture.length; i++) {
@@ -3219,7 +3219,7 @@ public class GameUtil {
                 out += nBeliFurniture[i];
             }
 
-            ngok.put("ngskmgless", out);
+            general.put("ngskmgless", out);
 
             out = "";
             for (int i = 0; i < nBeliMenu.length; i++) {
@@ -3229,25 +3229,25 @@ public class GameUtil {
                 out += nBeliMenu[i];
             }
 
-            ngok.put("menkvascbe", out);
+            general.put("menkvascbe", out);
 
-            ngok.put("nvsmdls", versi);
+            general.put("nvsmdls", versi);
 
             // Wall-clock time and elapsedRealtime are saved together with the bonus-coffee start
             // values of both kinds. That lets the remaining bonus time be worked out against
             // either clock.
-            ngok.put("malsfkee", System.currentTimeMillis());
-            ngok.put("elmaksfge", SystemClock.elapsedRealtime());
-            ngok.put("koaefmass", millisStartBonusKopi);
-            ngok.put("kkoemalas", elapsedRealTimeStartBonusKopi);
+            general.put("malsfkee", System.currentTimeMillis());
+            general.put("elmaksfge", SystemClock.elapsedRealtime());
+            general.put("koaefmass", millisStartBonusKopi);
+            general.put("kkoemalas", elapsedRealTimeStartBonusKopi);
             // Unlike the other counters, timerBonusKopi is passed as the object itself rather than
             // through toString().
-            ngok.put("sssmkgetemk", timerBonusKopi);
+            general.put("sssmkgetemk", timerBonusKopi);
             // The cake type and its timer share one value, for example "2,300".
-            ngok.put("keuaskass", tipeKueIAP + "," + timerKueIAP.toString());
-            ngok.put("pspmemfssas", lastStorySatpam);
-            ngok.put("eomclddssaa", lastEventSatOrPam);
-            ngok.put("pepmllsaasv", progressStorySatpam);
+            general.put("keuaskass", tipeKueIAP + "," + timerKueIAP.toString());
+            general.put("pspmemfssas", lastStorySatpam);
+            general.put("eomclddssaa", lastEventSatOrPam);
+            general.put("pepmllsaasv", progressStorySatpam);
             out = "";
             for (int i = 0; i < harusCloud.length; i++) {
                 if (!out.isEmpty()) {
@@ -3260,111 +3260,111 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("hasncksae", out);
+            general.put("hasncksae", out);
 
-            ngok.put("tamkeesss", beliTako);
-            ngok.put("sakeijssa", beliSkinKotak);
-            ngok.put("fiemassfee", beliSkinGalaxy);
-            ngok.put("uafnkfeff", beliSkinBola);
-            ngok.put("uhdanfellsa", udahStoryHantu);
-            ngok.put("limahslemfs", limitStoryHantu);
-            ngok.put("mujasjenhle", isFinishHalloween);
-            ngok.put("hakfellas", isHalloweenDitutup);
-            ngok.put("ppermsakdfs", progressStoryNatal);
-            ngok.put("ismellsoass", isFinishNatal);
-            ngok.put("isnnamslppee", isNatalDitutup);
-            ngok.put("leefmsassfoop", lastEventNatal);
-            ngok.put("elasmvesgmgr", System.currentTimeMillis());
-            ngok.put("oembrsgglda", jumlahTopiNatal);
+            general.put("tamkeesss", beliTako);
+            general.put("sakeijssa", beliSkinKotak);
+            general.put("fiemassfee", beliSkinGalaxy);
+            general.put("uafnkfeff", beliSkinBola);
+            general.put("uhdanfellsa", udahStoryHantu);
+            general.put("limahslemfs", limitStoryHantu);
+            general.put("mujasjenhle", isFinishHalloween);
+            general.put("hakfellas", isHalloweenDitutup);
+            general.put("ppermsakdfs", progressStoryNatal);
+            general.put("ismellsoass", isFinishNatal);
+            general.put("isnnamslppee", isNatalDitutup);
+            general.put("leefmsassfoop", lastEventNatal);
+            general.put("elasmvesgmgr", System.currentTimeMillis());
+            general.put("oembrsgglda", jumlahTopiNatal);
             // The stock key is built from geser applied to the IAP id, so changing geser or the
             // ids would orphan saved stock.
             for (int i = 0; i < listIapItem.length; i++) {
-                ngok.put("iakcam" + geser(listIapItem[i].getIapID(), true), listIapItem[i].getStockHadiah().toString());
+                general.put("iakcam" + geser(listIapItem[i].getIapID(), true), listIapItem[i].getStockHadiah().toString());
             }
 
-            ngok.put("ievlsgelsls", lastIdBazaarTutup);
+            general.put("ievlsgelsls", lastIdBazaarTutup);
 
             // The bazaar data and the id that opened it are written only together, so their
             // presence on load is linked.
             if (lastDataBazaar != null) {
-                ngok.put("bamcaksaks", lastDataBazaar);
-                ngok.put("ifafmlassa", idBukaBazaar);
+                general.put("bamcaksaks", lastDataBazaar);
+                general.put("ifafmlassa", idBukaBazaar);
             }
 
-            ngok.put("kavkamscsaa", lastIdEvent);
+            general.put("kavkamscsaa", lastIdEvent);
             if (lastEventData != null) {
-                ngok.put("ckakscmkaas", lastEventData);
-                ngok.put("amcacassssd", idBukaEvent);
-                ngok.put("pgsamstrevs", progressStoryEvent);
+                general.put("ckakscmkaas", lastEventData);
+                general.put("amcacassssd", idBukaEvent);
+                general.put("pgsamstrevs", progressStoryEvent);
             }
 
-            ngok.put("espelascf", specialBazaarData);
+            general.put("espelascf", specialBazaarData);
 
             if (isBundleAvailable()) {
-                ngok.put("oaksoaslfm", dataBundle);
-                ngok.put("jnvamcasss", getStarterBundle().getEndTime());
+                general.put("oaksoaslfm", dataBundle);
+                general.put("jnvamcasss", getStarterBundle().getEndTime());
             }
 
-            ngok.put("ifmakcsaas", pernahBeliBundle);
+            general.put("ifmakcsaas", pernahBeliBundle);
 
-            ngok.put("aksmckasmcf", bonusMultBazaar.toString());
+            general.put("aksmckasmcf", bonusMultBazaar.toString());
 
             // levelPelangganSpesial and inventoryPelangganSpesial are indexed together, so
             // inventoryPelangganSpesial must be at least as long.
             for (int i = 0; i < levelPelangganSpesial.length; i++) {
-                ngok.put("ivmweslalas" + i, levelPelangganSpesial[i] + "#" + inventoryPelangganSpesial[i]);
+                general.put("ivmweslalas" + i, levelPelangganSpesial[i] + "#" + inventoryPelangganSpesial[i]);
             }
 
             // Each daily gift slot is saved as "time#taken", for example "1700000#true".
             // ambilDailyGift must be at least as long as timeDailyGift.
             for (int i = 0; i < timeDailyGift.length; i++) {
-                ngok.put("dasdiakkss" + i, timeDailyGift[i] + "#" + ambilDailyGift[i]);
+                general.put("dasdiakkss" + i, timeDailyGift[i] + "#" + ambilDailyGift[i]);
             }
 
-            ngok.put("nvamlscass", nSendEventDailyGift);
+            general.put("nvamlscass", nSendEventDailyGift);
 
-            ngok.put("lamsfeegss", lastRedeemTime);
+            general.put("lamsfeegss", lastRedeemTime);
 
-            ngok.put("kkasmcass", lastNewsId);
-            ngok.put("kavemkssaa", lastNotifBazaarId);
-            ngok.put("ajwfowafoaw", autoLoginOC);
+            general.put("kkasmcass", lastNewsId);
+            general.put("kavemkssaa", lastNotifBazaarId);
+            general.put("ajwfowafoaw", autoLoginOC);
 
-            ngok.put("ajfeifppaso", udahBeliPaketPoster);
+            general.put("ajfeifppaso", udahBeliPaketPoster);
 
-            ngok.put("uasnkasffsd", udahBeliPosterBundle1);
+            general.put("uasnkasffsd", udahBeliPosterBundle1);
 
-            ngok.put("igeioalfefs", udahBeliPosterBundle2);
+            general.put("igeioalfefs", udahBeliPosterBundle2);
 
-            ngok.put("jegsekgsdfd", udahBeliBundleHalloween);
+            general.put("jegsekgsdfd", udahBeliBundleHalloween);
 
-            ngok.put("aksmaslsaew", udahUpdateOC);
+            general.put("aksmaslsaew", udahUpdateOC);
 
-            ngok.put("asncakslgee", udahDapatBazaarTutorial);
+            general.put("asncakslgee", udahDapatBazaarTutorial);
 
-            ngok.put("fuefniesad", lastIdTutupBazaarChurn);
+            general.put("fuefniesad", lastIdTutupBazaarChurn);
 
             if (dataBazaarChurn != null) {
-                ngok.put("uefhnkasldw", dataBazaarChurn);
-                ngok.put("fuhrfnakfa", idBazaarChurn);
+                general.put("uefhnkasldw", dataBazaarChurn);
+                general.put("fuhrfnakfa", idBazaarChurn);
             }
 
             // The bazaar slots use suffixes 0, 1 and 2. Slot 2 stores its last id under a
             // different key prefix from slots 0 and 1.
-            ngok.put("iifaenksfas" + 0, lastIdBazaarWonderland);
+            general.put("iifaenksfas" + 0, lastIdBazaarWonderland);
             if (dataBazaarWonderland != null) {
-                ngok.put("olfasfmes" + 0, dataBazaarWonderland);
-                ngok.put("oopasnasf" + 0, idBazaarWonderland);
+                general.put("olfasfmes" + 0, dataBazaarWonderland);
+                general.put("oopasnasf" + 0, idBazaarWonderland);
             }
-            ngok.put("iifaenksfas" + 1, lastIdBazaarPantai);
+            general.put("iifaenksfas" + 1, lastIdBazaarPantai);
             if (dataBazaarPantai != null) {
-                ngok.put("olfasfmes" + 1, dataBazaarPantai);
-                ngok.put("oopasnasf" + 1, idBazaarPantai);
+                general.put("olfasfmes" + 1, dataBazaarPantai);
+                general.put("oopasnasf" + 1, idBazaarPantai);
             }
-            ngok.put("kasnfkfmuhf" + 2, lastIdBazaarChina);
+            general.put("kasnfkfmuhf" + 2, lastIdBazaarChina);
 
             if (dataBazaarChina != null) {
-                ngok.put("olfasfmes" + 2, dataBazaarChina);
-                ngok.put("oopasnasf" + 2, idBazaarChina);
+                general.put("olfasfmes" + 2, dataBazaarChina);
+                general.put("oopasnasf" + 2, idBazaarChina);
             }
 
             String out_3 = "";
@@ -3377,7 +3377,7 @@ public class GameUtil {
                 }
             }
 
-            ngok.put("aijgieamkas", out_3);
+            general.put("aijgieamkas", out_3);
 
             MainGame dmMe = (MainGame) OwnGameController.Instance;
 
@@ -3389,57 +3389,57 @@ public class GameUtil {
                 // Each frappe is saved as "owned,level,stallId,order" under a key ending in its
                 // id, not its array position.
                 String datanya = all[i].getJumlahYangDimiliki() + "," + all[i].getLevelUpgrade() + "," + all[i].getDipakeDiIdWarung() + "," + all[i].getUrutan();
-                ngok.put("ifjaeimfkealg" + all[i].getId(), datanya);
+                general.put("ifjaeimfkealg" + all[i].getId(), datanya);
             }
 
             String[] savedChest = formatSavedChest();
             for (int i = 0; i < savedChest.length; i++) {
-                ngok.put("iegkaemkfs" + i, savedChest[i]);
+                general.put("iegkaemkfs" + i, savedChest[i]);
             }
 
-            ngok.put("free_chest_end_cooldown", endCooldownFreeChest);
-            ngok.put("is_free_chest_on_cooldown", ((MainGame) OwnGameController.Instance).isFreeChestOnCooldown());
-            ngok.put("akakmifews0", tierNumberBazaar);
-            ngok.put("akakmifews1", tierNumberChurn);
-            ngok.put("akakmifews2", tierNumberEvent);
-            ngok.put("akakmifews3", tierNumberPantai);
-            ngok.put("akakmifews4", tierNumberWonderland);
-            ngok.put("akakmifews5", tierNumberChina);
+            general.put("free_chest_end_cooldown", endCooldownFreeChest);
+            general.put("is_free_chest_on_cooldown", ((MainGame) OwnGameController.Instance).isFreeChestOnCooldown());
+            general.put("akakmifews0", tierNumberBazaar);
+            general.put("akakmifews1", tierNumberChurn);
+            general.put("akakmifews2", tierNumberEvent);
+            general.put("akakmifews3", tierNumberPantai);
+            general.put("akakmifews4", tierNumberWonderland);
+            general.put("akakmifews5", tierNumberChina);
 
             if (dataToTActive != null) {
-                ngok.put("athoalemflik", dataToTActive);
-                ngok.put("egsfeifsokgr", idCoffeeDisable);
-                ngok.put("askfneksscc", isTrick);
-                ngok.put("iaifnajsnsa", diffToT);
-                ngok.put("teirjkasdfsf", idRandomTargetToT);
+                general.put("athoalemflik", dataToTActive);
+                general.put("egsfeifsokgr", idCoffeeDisable);
+                general.put("askfneksscc", isTrick);
+                general.put("iaifnajsnsa", diffToT);
+                general.put("teirjkasdfsf", idRandomTargetToT);
             }
 
-            ngok.put("ifeskkgmass", lastPlayedToT);
-            ngok.put("ueghjsgsdff", lastToT);
-            ngok.put("ogosegogsss", nberesinToT);
-            ngok.put("ifjiasfooe", nberesinDM);
-            ngok.put("ifjiasfooe2", nberesinDMImlek);
-            ngok.put("iseigksffd", belumPalang);
+            general.put("ifeskkgmass", lastPlayedToT);
+            general.put("ueghjsgsdff", lastToT);
+            general.put("ogosegogsss", nberesinToT);
+            general.put("ifjiasfooe", nberesinDM);
+            general.put("ifjiasfooe2", nberesinDMImlek);
+            general.put("iseigksffd", belumPalang);
 
-            ngok.put("ppqowlasfs", rawBean.toString());
+            general.put("ppqowlasfs", rawBean.toString());
 
-            ngok.put("mkafmaffsd", idRandomPelangganDM);
-            ngok.put("ijfoasfldd", curStallDM);
+            general.put("mkafmaffsd", idRandomPelangganDM);
+            general.put("ijfoasfldd", curStallDM);
 
-            String focen = "";
+            String statusPermanent = "";
             for (int i = 0; i < dailyGiftPermanent.size(); i++) {
-                focen = focen + dailyGiftPermanent.get(i).getStatus();
+                statusPermanent = statusPermanent + dailyGiftPermanent.get(i).getStatus();
                 if (i != dailyGiftPermanent.size() - 1) {
-                    focen = focen + ",";
+                    statusPermanent = statusPermanent + ",";
                 }
             }
             // dailyGiftPermanent.get(0) throws when the list is empty, and that exception is not a
             // JSONException, so it is not caught here. The permanent list must therefore hold at
             // least one entry when saving.
-            ngok.put("kakjflamfemks", focen + "#" + dailyGiftPermanent.get(0).timePrint());
+            general.put("kakjflamfemks", statusPermanent + "#" + dailyGiftPermanent.get(0).timePrint());
             // Only after every key has succeeded is the finished object attached, so a partly
-            // built ngok is never stored.
-            stringSave.put("geinaksf", ngok);
+            // built general is never stored.
+            stringSave.put("geinaksf", general);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -3495,7 +3495,7 @@ public class GameUtil {
 	 * Any type other than 10 to 13 returns the type 6 id, unlike getIdLiveOps, which returns -1
 	 * for unknown types.
 	 */
-	public int getIdBukaBazaarLiveoOps(int typeBazaarId){
+	public int getIdBukaBazaarLiveOps(int typeBazaarId){
 		if(typeBazaarId==13)
 			return idBazaarChina;
 		else if(typeBazaarId==12)
@@ -4968,9 +4968,9 @@ public class GameUtil {
 			long timeDifference = 0;
 
 			if(reqJSON.has("igemmkag")){
-				long igemmkag = reqJSON.getLong("igemmkag");
-				long lemlfage = reqJSON.getLong("lemlfage");
-				long kgjwekmfa = reqJSON.getLong("kgjwekmfa");
+				long elapsedSimpan = reqJSON.getLong("igemmkag");
+				long millisSimpan = reqJSON.getLong("lemlfage");
+				long sisaWaktuTako = reqJSON.getLong("kgjwekmfa");
 				// ids from 100 up map to cloud indexes starting at 15
 				int convertArg2 = arg2;
 				if (arg2 >= 100){
@@ -4987,9 +4987,9 @@ public class GameUtil {
 				}
 				// The conversion above only feeds the harusCloud lookup. arg2 itself is passed
 				// unchanged everywhere else.
-				timeDifference = TimeUtil.getInstance().getTimeDifference(lemlfage, igemmkag,arg2 >= 100 ? harusCloud[convertArg2] : harusCloud[arg2]);
+				timeDifference = TimeUtil.getInstance().getTimeDifference(millisSimpan, elapsedSimpan,arg2 >= 100 ? harusCloud[convertArg2] : harusCloud[arg2]);
 				Log.d("Time Difference", "" + timeDifference);
-				Warung.getInstance().getTako().resumeBangun(kgjwekmfa - timeDifference);
+				Warung.getInstance().getTako().resumeBangun(sisaWaktuTako - timeDifference);
 				Warung.getInstance().getTako().setForever(beliTako);
 				if (reqJSON.has("akfafasss")){
 					// One heart is added per 60 units of offline time on top of the saved count.
@@ -5024,7 +5024,7 @@ public class GameUtil {
 				OwnDisplayInteger bonusHarga = Warung.getInstance().getBonusHargaKopi(realHarga);
 				OwnDisplayInteger uangBackup = OwnDisplayInteger.valueOf(0);
 				//KASIH TAKO KE ARRAY O KUE ORDER
-				OwnDisplayInteger takotime = OwnDisplayInteger.valueOf(kgjwekmfa);
+				OwnDisplayInteger takotime = OwnDisplayInteger.valueOf(sisaWaktuTako);
 				OwnDisplayInteger kueTime = OwnDisplayInteger.valueOf(kuetimer.toString());
 				OwnDisplayInteger timeLeft = OwnDisplayInteger.valueOf(timeDifference);
 				if (beliTako){

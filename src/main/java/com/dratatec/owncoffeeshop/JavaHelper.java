@@ -47,7 +47,7 @@ public class JavaHelper implements TextView.OnEditorActionListener {
 
     private TextBoxNama textBoxNama;
 
-    private Calendar calgtm = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
 
     public void setGetGift(String param) {
         ((MainGame) OwnGameController.Instance).setGetGift(param);
@@ -434,8 +434,8 @@ public class JavaHelper implements TextView.OnEditorActionListener {
     }
 
     public long getTimeMillis(int y,int m,int d,int gHour,int gMins,int gSecs){
-        calgtm.set(y,m,d,gHour,gMins,gSecs);
-        calgtm.set(Calendar.MILLISECOND, 0);
-        return calgtm.getTimeInMillis();
+        calendar.set(y,m,d,gHour,gMins,gSecs);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

@@ -118,9 +118,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 				"deskripsi"));
 
 		String bt = XMLParser.getInstance().getString(node, "button");
-		PopUpEngine res = PopUpEngine.createPopUp(judul, desc, bt, true);
-
-		return res;
+		return PopUpEngine.createPopUp(judul, desc, bt, true);
 	}
 
 	public static PopUpEngine createPopUpNoClose(String title,
@@ -161,7 +159,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 	
 	/**
 	 * This resets the label to "Ok" and places the button at getY() + anu + 242 - button height.
-	 * anu is meant to be the same extra height that was passed as yuy.
+	 * anu is meant to be the same extra height that was passed as extraHeight.
 	 */
 	public void enableButton(int anu){
 		((OwnButtonWithEmbededText) btnOke).changeText("Ok");
@@ -169,7 +167,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		btnOke.setY(getY()+anu+242-btnOke.getHeight());
 	}
 	
-	public static PopUpEngine createPopUpOnly(String title, int yuy) {
+	public static PopUpEngine createPopUpOnly(String title, int extraHeight) {
 		if (lastInstance != null) {
 			lastInstance.destroy();
 		}
@@ -194,7 +192,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		baseHeight += newPubTop.getHeight();
 
 		OwnUIStaticImage newPubMid = new OwnUIStaticImage(
-				new OwnImage("ui/popup/tb2ui_pub_std_mid.png", 735, yuy), 8,
+				new OwnImage("ui/popup/tb2ui_pub_std_mid.png", 735, extraHeight), 8,
 				baseHeight);
 		res.addChild(newPubMid);
 		baseHeight += newPubMid.getHeight();
@@ -219,7 +217,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		return res;
 	}
 
-	public static PopUpEngine createPopUpOnly(String title, int yuy,
+	public static PopUpEngine createPopUpOnly(String title, int extraHeight,
 			String btnDesc) {
 		if (lastInstance != null) {
 			lastInstance.destroy();
@@ -245,7 +243,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		baseHeight += newPubTop.getHeight();
 
 		OwnUIStaticImage newPubMid = new OwnUIStaticImage(
-				new OwnImage("ui/popup/tb2ui_pub_std_mid.png", 735, yuy), 8,
+				new OwnImage("ui/popup/tb2ui_pub_std_mid.png", 735, extraHeight), 8,
 				baseHeight);
 		res.addChild(newPubMid);
 		baseHeight += newPubMid.getHeight();
@@ -757,7 +755,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 	}
 
 	public static PopUpEngine createSpecialPopUp(String title,
-			int yuy) {
+			int extraHeight) {
 		if (lastInstance != null) {
 			lastInstance.destroy();
 		}
@@ -781,7 +779,7 @@ public class PopUpEngine extends OwnUIContainer implements OwnAnimationListener
 		OwnUIStaticImage newPubMid = new OwnUIStaticImage(
 				"ui/dummy ui/tb2ui_pub_spc_btm.png", 0, baseHeight);
 		OwnUIStaticImage newPubBot = new OwnUIStaticImage(new OwnImage(
-				"ui/dummy ui/tb2ui_pub_spc_mid.png", newPubMid.getWidth(), yuy + 51),
+				"ui/dummy ui/tb2ui_pub_spc_mid.png", newPubMid.getWidth(), extraHeight + 51),
 				0, baseHeight);
 		newPubBot.setX(res.getWidth() / 2 - newPubBot.getWidth() / 2);
 		int descTopY = newPubBot.getY();

@@ -329,15 +329,15 @@ public class Skill extends OwnUIContainer {
             // The overlay height is proportional to the remaining time. It uses the doubled base
             // under the square skin so it starts full. For example, height 80 with 15 of 30 s left
             // gives 40.
-            int jempratanx;
+            int tinggiOverlay;
                 if(GameUtil.getInstance().isBeliSkinKotak())
-                    jempratanx = (int) ((aktifSkillImage.getHeight() * timerAktif) / (baseTimerAktif*2));
+                    tinggiOverlay = (int) ((aktifSkillImage.getHeight() * timerAktif) / (baseTimerAktif*2));
                 else
 
-                jempratanx = (int) ((aktifSkillImage.getHeight() * timerAktif) / baseTimerAktif);
+                tinggiOverlay = (int) ((aktifSkillImage.getHeight() * timerAktif) / baseTimerAktif);
 
-                aktifSkillImage.setCapHeight(aktifSkillImage.getHeight(),jempratanx);
-                aktifSkillImage.setY(aktifSkillImage.getHeight()-jempratanx);
+                aktifSkillImage.setCapHeight(aktifSkillImage.getHeight(),tinggiOverlay);
+                aktifSkillImage.setY(aktifSkillImage.getHeight()-tinggiOverlay);
 
             textTimer.changeText(TimeUtil.getInstance().printLargestPrefix2(Long.parseLong(""+ String.format("%.0f",timerAktif))));
             aktifSkillImage.setAlpha(alpha);
@@ -348,9 +348,9 @@ public class Skill extends OwnUIContainer {
                 cooldownImage.hide();
                 textTimer.hide();
             }
-            int jempratanx = (int)((cooldownImage.getHeight()*timerCooldown)/cooldownTime);
-            cooldownImage.setCapHeight(cooldownImage.getHeight(),jempratanx);
-            cooldownImage.setY(cooldownImage.getHeight()-jempratanx);
+            int tinggiOverlay = (int)((cooldownImage.getHeight()*timerCooldown)/cooldownTime);
+            cooldownImage.setCapHeight(cooldownImage.getHeight(),tinggiOverlay);
+            cooldownImage.setY(cooldownImage.getHeight()-tinggiOverlay);
             textTimer.changeText(TimeUtil.getInstance().printLargestPrefix2(Long.parseLong(""+ String.format("%.0f",timerCooldown))));
 
         }

@@ -171,8 +171,8 @@ public abstract class OwnAnimation
 		return new OwnMoveXAnimation(obj, target, duration, ease);
 	}
 
-	public static OwnAnimation createMoveXAnimation(OwnObject obj, int start, int target, int duration) {
-		return new OwnMoveXAnimation(obj, start, target, duration);
+	public static OwnAnimation createMoveXAnimation(OwnObject obj, int target, int vo, int vt) {
+		return new OwnMoveXAnimation(obj, target, vo, vt);
 	}
 
 	public static OwnAnimation createMoveYAnimation(OwnObject obj, int target, float duration, Ease ease){

@@ -12,12 +12,12 @@ class OwnMoveXAnimation extends OwnAnimation {
     private boolean isV;
     private float playTime;
 
-    public OwnMoveXAnimation(OwnObject obj, int t, float X) {
-        this(obj, t, X, Ease.NORMAL);
+    public OwnMoveXAnimation(OwnObject obj, int target, float duration) {
+        this(obj, target, duration, Ease.NORMAL);
     }
 
-    public OwnMoveXAnimation(OwnObject obj, int t, float X, Ease type) {
-        super(obj, t, X, type);
+    public OwnMoveXAnimation(OwnObject obj, int target, float duration, Ease type) {
+        super(obj, target, duration, type);
         start = obj.getX();
         isV = false;
     }
@@ -25,8 +25,8 @@ class OwnMoveXAnimation extends OwnAnimation {
     /**
      * Vo va vt tinh bang pixel/s.
      */
-    public OwnMoveXAnimation(OwnObject obj, int t, int vo, int vt) {
-        super(obj, t, 1, Ease.NORMAL);
+    public OwnMoveXAnimation(OwnObject obj, int target, int vo, int vt) {
+        super(obj, target, 1, Ease.NORMAL);
         start = obj.getX();
 
         isV = true;

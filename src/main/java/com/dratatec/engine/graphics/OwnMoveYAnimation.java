@@ -12,12 +12,12 @@ class OwnMoveYAnimation extends OwnAnimation {
     private boolean isV;
     private float playTime;
 
-    public OwnMoveYAnimation(OwnObject obj, int t, float Y) {
-        this(obj, t, Y, Ease.NORMAL);
+    public OwnMoveYAnimation(OwnObject obj, int target, float duration) {
+        this(obj, target, duration, Ease.NORMAL);
     }
 
-    public OwnMoveYAnimation(OwnObject obj, int t, float Y, Ease type) {
-        super(obj, t, Y, type);
+    public OwnMoveYAnimation(OwnObject obj, int target, float duration, Ease type) {
+        super(obj, target, duration, type);
     }
 
     @Override
@@ -26,14 +26,14 @@ class OwnMoveYAnimation extends OwnAnimation {
 
         // Only the eased constructor exists here, so isV stays false and this branch always runs.
         if (!isV) {
-            start = (int) (obj.getY());
+            start = obj.getY();
             current = obj.getY();
             boolean result = super.play();
             obj.setY((int) start);
             return result;
         }
 
-        start = (int) (obj.getY());
+        start = obj.getY();
         current = obj.getY();
         boolean result = super.play();
         v = vo;

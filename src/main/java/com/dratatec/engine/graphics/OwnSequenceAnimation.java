@@ -14,7 +14,7 @@ public class OwnSequenceAnimation extends OwnAnimation {
     public boolean debug;
     private OwnAnimation animations[];
     private int repeat;
-    private int realRepat;
+    private int realRepeat;
 
     private int cur_animation;
 
@@ -36,14 +36,14 @@ public class OwnSequenceAnimation extends OwnAnimation {
     }
 
     public void setRepeat(int repeat) {
-        realRepat = repeat;
+        realRepeat = repeat;
         this.repeat = repeat;
         // -1 means loop forever; it is stored as 1 so repeat > 0 always holds while isForever
         // stops the countdown.
         if (repeat == -1) {
             isForever = true;
             this.repeat = 1;
-            realRepat = this.repeat;
+            realRepeat = this.repeat;
         }
     }
 
@@ -97,7 +97,7 @@ public class OwnSequenceAnimation extends OwnAnimation {
 
         cur_animation = 0;
         // Restores the configured pass count; an empty array makes animations[0] throw.
-        repeat = realRepat;
+        repeat = realRepeat;
         for (int i = 0; i < animations.length; i++) {
             animations[i].reset();
         }

@@ -30,15 +30,15 @@ public class OwnDisplayInteger implements Comparable<com.dratatec.engine.graphic
     }
 
     public String printNumber(int digit) {
-        String number_namty = new BigInteger(number).add(BigInteger.valueOf(randNumber)).toString();
+        String realNumber = new BigInteger(number).add(BigInteger.valueOf(randNumber)).toString();
 
-        return printAngkaDenganKomaSpesial(number_namty, digit);
+        return printAngkaDenganKomaSpesial(realNumber, digit);
     }
 
     public String printNumber() {
-        String number_namty = new BigInteger(number).add(BigInteger.valueOf(randNumber)).toString();
+        String realNumber = new BigInteger(number).add(BigInteger.valueOf(randNumber)).toString();
 
-        return printAngkaDenganKoma(number_namty);
+        return printAngkaDenganKoma(realNumber);
     }
 
     /**
