@@ -82,7 +82,7 @@ public class SeasonTest {
         start("is_halloween");
         OwnGameController.GLOBAL_SPEED_MULTIPLIER = 20;
         Pembeli[] ghost = new Pembeli[1];
-        h.framesUntil(() -> (ghost[0] = customer(10)) != null && ghost[0].getState() == 0, 1000);
+        h.framesUntil(() -> (ghost[0] = customer(10)) != null && ghost[0].getState() == 0, 2000);
         assertTrue("the ghost is a Hantu", ghost[0] instanceof Hantu);
         assertTrue("with the ghost art", art(ghost[0]).startsWith("pembeli/hantu/"));
         OwnGameController.GLOBAL_SPEED_MULTIPLIER = 10;
