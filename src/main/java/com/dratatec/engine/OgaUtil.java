@@ -1,6 +1,5 @@
 package com.dratatec.engine;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,23 +33,19 @@ class OgaUtil
 
     public String unzipFromAssets(String assetName, String targetPath)
     {
-        InputStream inputStream = null;
-        FileOutputStream out = null;
-        try
+        // A null or empty target falls back to the app's files directory.
+        if (targetPath == null || targetPath.length() == 0)
         {
-            // A null or empty target falls back to the app's files directory.
-            if (targetPath == null || targetPath.length() == 0)
-            {
-                targetPath =  activity.getFilesDir().getAbsolutePath() + File.separator;
-            }
+            targetPath =  activity.getFilesDir().getAbsolutePath() + File.separator;
+        }
 
-            inputStream = activity.getAssets().open(assetName);
-
-            // The restored archive goes to one fixed file name built from the files-directory
-            // path, so each call overwrites the previous copy.
-            out = new FileOutputStream(
+        try (InputStream inputStream = activity.getAssets().open(assetName);
+             // The restored archive goes to one fixed file name built from the files-directory
+             // path, so each call overwrites the previous copy.
+             FileOutputStream out = new FileOutputStream(
                     new File(activity.getFilesDir().getAbsolutePath()
-                            + "Asset.zip"));
+                            + "Asset.zip")))
+        {
 
             byte[] buf = new byte[1024];
 
@@ -81,11 +76,6 @@ class OgaUtil
         {
             ioe.printStackTrace();
         }
-        finally
-        {
-            closeQuietly(inputStream);
-            closeQuietly(out);
-        }
 
         // The result is always an empty string; failures surface only as a printed stack trace.
         return "";
@@ -107,11 +97,8 @@ class OgaUtil
         // with a separator.
         dirChecker(targetPath, "");
         byte[] buffer = new byte[2048];
-        ZipInputStream zin = null;
-        FileOutputStream fout = null;
-        try
+        try (ZipInputStream zin = new ZipInputStream(is))
         {
-            zin = new ZipInputStream(is);
             ZipEntry ze = null;
             // Directory entries are created as they appear; file entries assume their parent
             // directory already exists.
@@ -122,16 +109,16 @@ class OgaUtil
                 else {
                     // Same-named files in the target are overwritten.
                     File f = new File(targetPath + ze.getName());
-                    fout = new FileOutputStream(targetPath
-                            + ze.getName());
-                    int count;
-                    while ((count = zin.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                    try (FileOutputStream fout = new FileOutputStream(targetPath
+                            + ze.getName())) {
+                        int count;
+                        while ((count = zin.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
+                        // The entry is closed before the next getNextEntry so the stream moves on
+                        // cleanly.
+                        zin.closeEntry();
                     }
-                    // The entry is closed before the next getNextEntry so the stream moves on
-                    // cleanly.
-                    zin.closeEntry();
-                    fout.close();
                 }
             }
             zin.close();
@@ -141,22 +128,7 @@ class OgaUtil
             // Any failure stops extraction midway; files already written stay on disk.
             return "";
         }
-        finally
-        {
-            closeQuietly(fout);
-            closeQuietly(zin);
-        }
         return "";
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     /**

@@ -3,8 +3,6 @@ package com.dratatec.engine;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
-import java.io.IOException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -40,47 +38,27 @@ public class OwnSaveData {
 	}
 	
 	public synchronized void save(String data){
-		CipherOutputStream out = null;
-		try {
-			out = new CipherOutputStream(activity.getApplicationContext().openFileOutput(fileName+"data", Context.MODE_PRIVATE),
-					desEncryptCipher);
+		try (CipherOutputStream out = new CipherOutputStream(activity.getApplicationContext().openFileOutput(fileName+"data", Context.MODE_PRIVATE),
+					desEncryptCipher)) {
 			out.write(data.getBytes("UTF-8"));
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(Closeable c){
-		if(c != null){
-			try{
-				c.close();
-			}catch(IOException e){
-			}
 		}
 	}
 	
 	public synchronized String load(){
 		String data = "";
-		CipherInputStream in = null;
-		try {
-			in = new CipherInputStream(activity.getApplicationContext().openFileInput(fileName+"data"),
-					desDecryptCipher);
+		try (CipherInputStream in = new CipherInputStream(activity.getApplicationContext().openFileInput(fileName+"data"),
+					desDecryptCipher)) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int uselessByte;
 			while((uselessByte = in.read()) >= 0){
 				bytes.write(uselessByte);
 			}
-			in.close();
-			data = new String(bytes.toByteArray(), "UTF-8");
-			return data;
+			return new String(bytes.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(in);
 		}
 		
 		return data;
