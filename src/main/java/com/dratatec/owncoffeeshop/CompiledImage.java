@@ -81,9 +81,8 @@ public class CompiledImage extends OwnImage
         super.paint(g, x, y, rotation);
         if(this.orientation)
         {
-            // Extra images are placed from this image's width and the passed y, not from x, so
-            // they follow in the direction set by the orientation.
-            int xtemp = this.getWidth();
+            // Extra images follow this one from x (or y) in the direction set by the orientation.
+            int xtemp = x + this.getWidth();
             for(int i = 0; i < this.extraImages.size(); i++)
             {
                 OwnImage compiledImage = this.extraImages.get(i);
@@ -93,7 +92,7 @@ public class CompiledImage extends OwnImage
         }
         else
         {
-            int ytemp = this.getHeight();
+            int ytemp = y + this.getHeight();
             for(int i = 0; i < this.extraImages.size(); i++)
             {
                 OwnImage compiledImage = this.extraImages.get(i);
@@ -110,7 +109,7 @@ public class CompiledImage extends OwnImage
         super.paint(g, x, y, vx, vy, skewx, skewy, rotdegrees, pivotx, pivoty, alpha, rtint, gtint, btint, rotasi);
         if(this.orientation)
         {
-            int xtemp = this.getWidth();
+            int xtemp = x + this.getWidth();
             for(int i = 0; i < this.extraImages.size(); i++)
             {
                 OwnImage compiledImage = this.extraImages.get(i);
@@ -120,7 +119,7 @@ public class CompiledImage extends OwnImage
         }
         else
         {
-            int ytemp = this.getHeight();
+            int ytemp = y + this.getHeight();
             for(int i = 0; i < this.extraImages.size(); i++)
             {
                 OwnImage compiledImage = this.extraImages.get(i);
