@@ -5192,7 +5192,7 @@ public class GameUtil {
 					String[] tiangxy = tianginput.split("#");
 					for (int i = 0; i < tiangxy.length; i++) {
 						String[] xy = tiangxy[i].split(",");
-						Warung.getInstance().addDekor(14, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), 0, false);
+						Warung.getInstance().addDekor(14, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), 0, xy.length > 2 && Boolean.parseBoolean(xy[2]));
 					}
 				}
 			}

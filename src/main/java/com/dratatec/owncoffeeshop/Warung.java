@@ -394,7 +394,7 @@ public class Warung extends OwnUIContainer {
 	public String getListMenu() {
 		String s = "";
 		for (DragableDekorasi d : listMenu)
-			s += (s.isEmpty() ? "" : "#") + d.getId() + "," + d.getX();
+			s += (s.isEmpty() ? "" : "#") + d.getId() + "," + d.getX() + "," + d.isLantai2();
 		return s;
 	}
 
@@ -556,14 +556,14 @@ public class Warung extends OwnUIContainer {
 
 	/**
 	 * Dekorasi baru muncul di tengah dinding (poster) atau lantai (furnitur, papan menu) dari lantai yang
-	 * sedang dilihat, tiang di pinggir; logo dan skin langsung dipakai. Lalu disimpan dan semua kartu
+	 * sedang dilihat, tiang di pinggir lantai 1 (yang disimpan hanya id-nya); logo dan skin langsung dipakai. Lalu disimpan dan semua kartu
 	 * diperbarui (yang tadinya dipakai jadi bisa dipakai lagi).
 	 */
 	private void pasangDekor(int kategori, int idDekor) {
 		OwnImage img = ImagePool.getInstance().loadImage(DragableDekorasi.constructPath(kategori, idDekor));
 		int x = GraphicUtilities.getInstance().getWidth() / 2 - (kategori == 0 ? img.getWidth() / 2 : 0);
 		if (kategori <= 1 || kategori == 13 || kategori == 14)
-			addDekor(kategori, idDekor, x, yBase - DY_POSTER_BARU, lihatLantai2(((MainGame) OwnGameController.Instance).getBoxMenuDekor()));
+			addDekor(kategori, idDekor, x, yBase - DY_POSTER_BARU, kategori != 13 && lihatLantai2(((MainGame) OwnGameController.Instance).getBoxMenuDekor()));
 		else
 			pakaiSkin(kategori, idDekor);
 		GameUtil.getInstance().doSave();

@@ -376,6 +376,34 @@ public class DekorasiTest {
     }
 
     @Test
+    public void aMenuBoardAndAPoleBoughtOnTheSecondFloorStandWhereTheyWereDrawnAfterReload() {
+        h = new GameHarness();
+        h.waitSplash();
+        Warung w = Warung.getInstance();
+        w.doUpToko2();
+        GameUtil.getInstance().addUang("2000000000");
+        openDekor();
+        tapPanel("tombolUpDown");
+        h.framesUntil(() -> menu().getYLantai() == 500, 60);
+        showCard(11);
+        openCategory(11); // the kiosk's menu boards
+        tapBuy(0);
+        tapPanel("tombolBack");
+        settle();
+        showCard(10);
+        openCategory(10); // its poles
+        tapBuy(0);
+        boolean tiang = ((DragableDekorasi) field(w, "dekorTiang")).isLantai2();
+        h.controller.pause(); // saves
+        h.close();
+
+        h = new GameHarness();
+        w = Warung.getInstance();
+        assertTrue("the menu board", ((DragableDekorasi) ((List<?>) field(w, "listMenu")).get(0)).isLantai2());
+        assertEquals("the pole", tiang, ((DragableDekorasi) field(w, "dekorTiang")).isLantai2());
+    }
+
+    @Test
     public void animatedFurnitureAnimates() {
         h = new GameHarness();
         h.waitSplash();
