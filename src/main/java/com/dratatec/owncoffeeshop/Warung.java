@@ -556,8 +556,8 @@ public class Warung extends OwnUIContainer {
 
 	/**
 	 * Dekorasi baru muncul di tengah dinding (poster) atau lantai (furnitur, papan menu) dari lantai yang
-	 * sedang dilihat, tiang di pinggir lantai 1 (yang disimpan hanya id-nya); logo dan skin langsung dipakai. Lalu disimpan dan semua kartu
-	 * diperbarui (yang tadinya dipakai jadi bisa dipakai lagi).
+	 * sedang dilihat, tiang di pinggir lantai 1 (yang disimpan hanya id-nya); logo dan skin langsung dipakai.
+	 * Lalu disimpan dan semua kartu diperbarui (yang tadinya dipakai jadi bisa dipakai lagi).
 	 */
 	private void pasangDekor(int kategori, int idDekor) {
 		OwnImage img = ImagePool.getInstance().loadImage(DragableDekorasi.constructPath(kategori, idDekor));
